@@ -10,7 +10,7 @@ import com.hp.HpPanDev.Array2001Obj.ArrayEnclosure;
 import com.hp.HpPanDev.Array2001Obj.ArrayFruLocation;
 import com.hp.HpPanDev.Array2001Obj.ArrayPort;
 import com.hp.HpPanDev.Array2001Obj.ArrayStatus;
-import com.hp.HpPanDev.Array2001Obj.CBitOps;
+import com.hp.PanDevice.EventLog.CBitOps;
 import com.hp.HpPanDev.SanDevice.DeviceException;
 import com.hp.HpPanDev.SanDevice.ScsiException;
 import com.hp.PanUtils.ConfigParams.PanConfigParams;

@@ -1,6 +1,6 @@
 package com.hp.Array2001Mgr.clui;
 
-import com.hp.HpPanDev.Array2001Obj.CBitOps;
+import com.hp.PanDevice.EventLog.CBitOps;
 
 import java.util.BitSet;
 

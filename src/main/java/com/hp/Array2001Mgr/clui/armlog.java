@@ -6,7 +6,7 @@ import com.hp.HpPanDev.Array2001Obj.ArrayDiskMech;
 import com.hp.HpPanDev.Array2001Obj.ArrayEnclosure;
 import com.hp.HpPanDev.Array2001Obj.ArrayFruLocation;
 import com.hp.HpPanDev.Array2001Obj.CArrayFruLocation;
-import com.hp.HpPanDev.Array2001Obj.CBitOps;
+import com.hp.PanDevice.EventLog.CBitOps;
 import com.hp.HpPanDev.SanDevice.DeviceException;
 import com.hp.HpPanDev.SanDevice.Logging;
 import com.hp.HpPanDev.SanDevice.PanLogEntry;

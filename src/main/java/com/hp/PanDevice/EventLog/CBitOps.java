@@ -310,6 +310,12 @@ public class CBitOps
       return(result);
    }
 
+   public static int getInt(byte[] buf, int startByte, int stopByte)
+   {
+      // Whole bytes, big-endian and unsigned, as getLong reads them.
+      return getInt(buf, startByte, 7, stopByte, 0);
+   }
+
    public static void setInt(int value, byte[] buf, int startByte, int startBit, int stopByte, int stopBit)
    {
       // Walks from the last byte back, so the least significant bits of value land in stopByte.

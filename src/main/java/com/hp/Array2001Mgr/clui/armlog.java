@@ -11,7 +11,7 @@ import com.hp.HpPanDev.SanDevice.DeviceException;
 import com.hp.HpPanDev.SanDevice.Logging;
 import com.hp.HpPanDev.SanDevice.PanLogEntry;
 import com.hp.HpPanDev.SanDevice.ScsiException;
-import com.hp.HpPanDev.Utilities.HexAsciiDisplay;
+import com.hp.PanUtils.HexAsciiDisplay;
 import com.hp.PanUtils.GTrace;
 import com.hp.PanUtils.InvalidDataException;
 import com.hp.PanUtils.StringParser;

@@ -21,7 +21,7 @@ public class ArraySettings implements Serializable
 
 	boolean autoFormatDrive, enableHangDetector, enableOptimizePolicy = true, enableManualOverride,
 		manualOverrideDest, readCacheDisable, rebuildPriorityLow, securityEnabled, unitAttn = true,
-		vsPart, writeCacheEnable = true, enablePrefetch = true, dspp, bd, singleController,
+		vsPart, writeCacheEnable = true, enablePrefetch = true, dspp, bd, singleControllerWarning = true,
 		enableSecureMode, disableNVRAMonUPSabsent, disableNVRAMonWCEfalse, disableReadHits,
 		lockWriteCacheOn, autoInclude = true, autoRebuild = true, hotSpareDesired = true,
 		migratingWriteDest, overcommit;
@@ -80,7 +80,7 @@ public class ArraySettings implements Serializable
 	public boolean getEnablePrefetch() { return enablePrefetch; }
 	public boolean getDSPP() { return dspp; }
 	public boolean getBD() { return bd; }
-	public boolean getSingleControllerWarning() { return singleController; }
+	public boolean getSingleControllerWarning() { return singleControllerWarning; }
 	public boolean getEnableSecureMode() { return enableSecureMode; }
 	public boolean getDisableNVRAMonUPSabsent() { return disableNVRAMonUPSabsent; }
 	public boolean getDisableNVRAMonWCEfalse() { return disableNVRAMonWCEfalse; }
@@ -175,11 +175,12 @@ public class ArraySettings implements Serializable
 		changed("capacity depletion threshold " + v);
 	}
 
+	/** A single-controller configuration turns the single controller warning off. */
 	public void setResiliencyParameters(boolean single, int level) throws DeviceException, RemoteException
 	{
 		if (level < 1 || level > 4)
 			throw owner.refuse(5, 0x26, 0, "resiliency level " + level + " out of range");
-		singleController = single;
+		singleControllerWarning = !single;
 		perfGoal = level;
 		changed("resiliency level " + level + (single ? ", single controller" : ""));
 	}

@@ -84,10 +84,13 @@ public class Array implements Device, Logging, Performance
 		s = fresh;
 	}
 
-	/** Disks the input file no longer lists become missing drives; listed ones come back. */
+	/**
+	 * Disks the input file no longer lists become missing drives; listed ones come back. When
+	 * every disk holding the recovery maps has gone, the array has no map until a map recovery.
+	 */
 	private void syncDisks(Hardware.ArrayDef def)
 	{
-		boolean changed = false;
+		boolean changed = false, hadMaps = mapsPresent();
 		for (int i = 0; i < s.allDisks.size(); i++)
 		{
 			ArrayDiskMech d = s.allDisks.get(i);
@@ -108,8 +111,22 @@ public class Array implements Device, Logging, Performance
 				changed = true;
 			}
 		}
+		if (hadMaps && !mapsPresent())
+		{
+			s.subsysState = 4;
+			event(5, 4, 0x2008, "every disk holding the recovery maps is missing: no map");
+		}
 		if (changed)
 			s.connect();
+	}
+
+	/** Whether a disk holding the recovery maps is in the array. */
+	private boolean mapsPresent()
+	{
+		for (ArrayDiskMech d : s.allDisks)
+			if (d.maps && enclosureOf(d.slot).disks.contains(d))
+				return true;
+		return false;
 	}
 
 	/** Records a change in the event log and saves the state. */
@@ -155,8 +172,10 @@ public class Array implements Device, Logging, Performance
 		return new ScsiException(sc, asc, ascq, text);
 	}
 
-	void settingsChanged(String text)
+	/** Settings read before a later reload are written through to the state now open. */
+	void settingsChanged(ArraySettings t, String text)
 	{
+		s.settings = t;
 		changed(1, 0, 0x1001, text);
 	}
 
@@ -258,6 +277,10 @@ public class Array implements Device, Logging, Performance
 				t.warnings.set(4);
 		if (!s.missing.isEmpty())
 			t.warnings.set(13);
+		if (s.rebuildFailed)
+			t.warnings.set(6);
+		if (s.recoveryFailed)
+			t.warnings.set(20);
 		if (s.settings.enableSecureMode)
 			t.warnings.set(23);
 		for (ArrayController c : s.enclosures.get(0).controllers)
@@ -522,11 +545,18 @@ public class Array implements Device, Logging, Performance
 		changed(5, 2, 0x3004, "subsystem formatted (" + (allDisks ? "all disks" : "configured disks") + ")");
 	}
 
+	/** A rebuild fails when a redundancy group has lost more than one disk (data unavailable). */
 	public void startRebuildOperation() throws DeviceException, RemoteException
 	{
-		reload();
+		readStatus();
 		if (s.settings.getRebuildInProgress())
 			throw refuse(5, 0x22, 0, "a rebuild is already running");
+		s.rebuildFailed = m_status.getWarning(0);
+		if (s.rebuildFailed)
+		{
+			changed(5, 3, 0x300A, "rebuild failed: a redundancy group has lost more than one disk");
+			throw refuse(5, 0x22, 0, "the rebuild failed");
+		}
 		s.settings.rebuildStart = System.currentTimeMillis();
 		io(0, usable(1), false);
 		changed(1, 1, 0x3005, "rebuild started");
@@ -553,6 +583,12 @@ public class Array implements Device, Logging, Performance
 			throw refuse(5, 0x26, 0, "no volume set " + volumeSet);
 		if (s.settings.getRecoveryInProgress())
 			throw refuse(5, 0x22, 0, "a recovery is already running");
+		s.recoveryFailed = !mapsPresent();
+		if (s.recoveryFailed)
+		{
+			changed(5, 3, 0x300B, "map recovery failed: no disk holding the recovery maps is present");
+			throw refuse(5, 0x22, 0, "the map recovery failed");
+		}
 		s.settings.recoveryStart = System.currentTimeMillis();
 		if (s.subsysState == 4)
 			s.subsysState = 0;

@@ -36,6 +36,8 @@ class ArrayPages
 		boolean controller = c instanceof ArrayController;
 		byte[] answer = null;
 		s.counters(c.slot.getLoopId() == 255 ? "M/C1.H1" : "M/C1.J1")[8]++;
+		if (controller && c.status == 1)
+			throw a.refuse(2, 4, 0, "controller " + c.slot + " has failed and does not answer");
 		if (op == 0x00 && direction == 1)
 			answer = new byte[0];
 		else if (op == 0x12 && direction == 3 && (controller || c instanceof ArrayDiskMech))
@@ -103,6 +105,9 @@ class ArrayPages
 			if (idx >= s.enclosures.get(0).controllers.size())
 				throw a.refuse(5, 0x24, 0, "no controller " + (idx + 1));
 			ArrayController c = s.enclosures.get(0).controllers.get(idx);
+			for (ArrayController o : s.enclosures.get(0).controllers)
+				if (o != c && o.status != 0)
+					throw a.refuse(5, 0x22, 0, "controller " + o.slot + " has failed: " + c.slot + " is the last one");
 			c.status = 1;
 			StringBuilder dump = new StringBuilder("core dump of controller " + c.slot + "\n");
 			for (PanLogEntry e : s.log)
@@ -218,11 +223,13 @@ class ArrayPages
 				param(out, 1, 60, 2);
 				break;
 			case 0x37:
+				// blocks sent to and received from the host, blocks read from the cache, then the
+				// commands (one per 64 KB) not longer and longer (one per MB) than the cache segment
 				param(out, 0, read >> 9, 4);
-				param(out, 1, (read >> 9) / 3, 4);
-				param(out, 2, written >> 9, 4);
-				param(out, 3, (written >> 9) / 4, 4);
-				param(out, 4, (read + written) >> 9, 4);
+				param(out, 1, written >> 9, 4);
+				param(out, 2, (read >> 9) / 3, 4);
+				param(out, 3, ((read + written) >> 16) - ((read + written) >> 20), 4);
+				param(out, 4, (read + written) >> 20, 4);
 				break;
 			default:
 				throw new com.hp.HpPanDev.SanDevice.ScsiException(5, 0x80, 0x0D,

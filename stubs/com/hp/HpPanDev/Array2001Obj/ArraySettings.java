@@ -52,7 +52,7 @@ public class ArraySettings implements Serializable
 
 	private void changed(String text) throws DeviceException, RemoteException
 	{
-		owner.settingsChanged(text);
+		owner.settingsChanged(this, text);
 	}
 
 	private static int progress(long start, long length)

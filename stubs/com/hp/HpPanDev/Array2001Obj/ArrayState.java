@@ -25,6 +25,8 @@ public class ArrayState implements Serializable
 	boolean model2;
 	int subsysState;
 	boolean testMode;
+	/** The last rebuild / map recovery the array was asked for failed (warnings 6 / 20). */
+	boolean rebuildFailed, recoveryFailed;
 	int[] thresholds = {10, 20, 80, 50, 0, 0, 40};
 	long created = System.currentTimeMillis();
 	byte[] core;

@@ -7,11 +7,17 @@
 package com.hp.PanDevice.Security;
 
 import com.hp.PanDevice.DeviceDB.Hardware;
-import com.hp.PanUtils.Crypt;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Vector;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class AAServer implements AAServer_IF
 {
@@ -33,11 +39,20 @@ public class AAServer implements AAServer_IF
 		return o == null ? new ArrayList<DBRecord>() : (ArrayList<DBRecord>)o;
 	}
 
-	/** The user name an encoded one stands for. */
+	/** The user name an encoded one stands for (Crypt's AES with the SHA-256 of the key, Base64). */
 	private static String name(String user)
 	{
-		Crypt crypt = new Crypt(CRYPT_KEY);
-		return crypt.decrypt(crypt.decode(user));
+		try
+		{
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("SHA-256")
+				.digest(CRYPT_KEY.getBytes(StandardCharsets.UTF_8)), "AES"));
+			return new String(cipher.doFinal(Base64.getDecoder().decode(user)), StandardCharsets.UTF_8);
+		}
+		catch (GeneralSecurityException e)
+		{
+			throw new IllegalStateException(e.toString());
+		}
 	}
 
 	private static DBRecord find(ArrayList<DBRecord> users, String group, String name)

@@ -64,25 +64,4 @@ public class Crypt
 	{
 		return Base64.getEncoder().encodeToString(data);
 	}
-
-	/** The bytes of Base64 text made by encode. */
-	public byte[] decode(String text)
-	{
-		return Base64.getDecoder().decode(text);
-	}
-
-	/** The text encrypt was given for these bytes. */
-	public String decrypt(byte[] data)
-	{
-		try
-		{
-			Cipher cipher = Cipher.getInstance(CIPHER);
-			cipher.init(Cipher.DECRYPT_MODE, m_key);
-			return new String(cipher.doFinal(data), StandardCharsets.UTF_8);
-		}
-		catch (GeneralSecurityException e)
-		{
-			throw new IllegalStateException(e.toString());
-		}
-	}
 }

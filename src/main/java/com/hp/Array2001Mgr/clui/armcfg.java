@@ -98,7 +98,8 @@ public class armcfg extends clui
       } catch ( MissingResourceException e ) {
          GTrace.trace( this, 805306369, "Exception: " + e.getMessage() );
          System.err.println( "ERROR: Could not read " + m_childResourceUrl + ".properties file." + System.getProperty( "line.separator" ) + e.toString() );
-         handleFatalException( "missingResource", 6 );
+         System.err.println( m_baseResource.getString( "missingResource" ) );
+         handleExit( 6 );
       
       } catch ( Exception e ) {
          GTrace.trace( this, 805306369, "Exception: " + e.getMessage() );
@@ -162,7 +163,7 @@ public class armcfg extends clui
          } else if ( isOptionPresent( args, RESET_DEVICE_SWITCH ) && (args.length == 5)) {
             // Only "true" or "false" in any case is accepted; anything else throws
             // InvalidDataException and is reported through the outer catch.
-            resetType = parseBooleanInput( getStringOptionValue( args, RESET_DEVICE_SWITCH ) );
+            resetType = checkTorF( getStringOptionValue( args, RESET_DEVICE_SWITCH ) );
             resetDevice();
             
          } else if ( isSwitchPresent( args, DOWN_DEVICE_SWITCH ) && (args.length == 4) ) {
@@ -262,6 +263,7 @@ public class armcfg extends clui
 
                   // fatal require rg error
                   handleFeatureNotSupported("LunCreateRGRequired");
+                  return;
                }
 
             // no RGs
@@ -619,7 +621,7 @@ public class armcfg extends clui
          if (capacityStr.indexOf(decimal) != -1) {
             // decimal point found
             System.err.println(getStr("noFloatSize"));
-            throw new InvalidDataException();
+            throw new InvalidDataException( m_baseResource.getString( "invalidData" ) );
          }
          if ( Character.isDigit( lastC ) ) {
             capacity = Long.parseLong( capacityStr );
@@ -636,18 +638,18 @@ public class armcfg extends clui
             } else if ('m' == lastC) {
                capacity = capacity * 1024 * 1024;
             } else {
-               throw new InvalidDataException();
+               throw new InvalidDataException( m_baseResource.getString( "invalidData" ) );
             }
           }
           // Zero and negative sizes such as "0" or "-5m" are rejected after unit scaling.
           if ( capacity <= 0 ) {
              System.err.println( getStr("invalidCapacity", Long.toString(capacity) ) );
-             throw new InvalidDataException();
+             throw new InvalidDataException( m_baseResource.getString( "invalidData" ) );
           }
       } catch ( NumberFormatException nfe ) {
          GTrace.trace( this, 805306369,
                         "Exception: " + nfe.getMessage() );
-         throw new InvalidDataException();
+         throw new InvalidDataException( m_baseResource.getString( "invalidData" ) );
       }
       GTrace.trace( this, 1, "Out capacityStringToLong()" );
       return capacity;

@@ -110,8 +110,8 @@ public class armmgr extends clui
 
     private final String m_mgrResourceUrl = "com/hp/Array2001Mgr/clui/mgrResource";
 
-    private static boolean firstTime = true;
-    private static Hashtable frus = null;
+    private boolean firstTime = true;
+    private Hashtable frus = null;
     private static Object o = new Object();
 
     private MessageFormat mf = null;
@@ -296,8 +296,6 @@ public class armmgr extends clui
 			mf.applyPattern(getStr( "setResiliency" )); // reuses the setResiliency message
 			System.out.println(mf.format(args));
         } catch (Exception e) {
-			e.printStackTrace();
-			System.out.println(e.getMessage());
             handleExceptions(e, 1);
         }
     }
@@ -398,7 +396,7 @@ public class armmgr extends clui
                 System.out.println(getStr("setDisableScrub"));
             } 
             else
-                throw new InvalidDataException();
+                throw new InvalidDataException(getStr("invalidScrubPolicy"));
         }catch(Exception e)
         {
             handleExceptions(e, 1);
@@ -776,6 +774,7 @@ public class armmgr extends clui
             }catch(Exception e)
             {
                 handleExceptions( e, 4 );
+                return;
             }
 
 
@@ -837,6 +836,7 @@ public class armmgr extends clui
                 hpb = parseGetOptionIndexFromList(behavior, HostPortBehaviorStrings);
             } catch (InvalidDataException ide) {
                 handleOptionNotSupported(behavior, HostPortBehaviorStrings, HOSTPORTBEHAVIOR_SWITCH);
+                return;
             }
             ArrayFruLocation fru = null;
 
@@ -846,6 +846,7 @@ public class armmgr extends clui
             }catch(Exception e)
             {
                 handleExceptions( e, 4 );
+                return;
             }
 
             m_array.readSettings();
@@ -967,6 +968,7 @@ public class armmgr extends clui
                 hpt = parseGetOptionIndexFromList(topology, HostPortTopologyStrings);
             } catch (InvalidDataException ide) {
                 handleOptionNotSupported(topology, HostPortTopologyStrings, HOSTPORTTOPOLOGY_SWITCH);
+                return;
             }
             ArrayFruLocation fru = null;
 
@@ -976,6 +978,7 @@ public class armmgr extends clui
             }catch(Exception e)
             {
                 handleExceptions( e, 4 );
+                return;
             }
 
             m_array.readSettings();
@@ -1027,6 +1030,7 @@ public class armmgr extends clui
             }catch(Exception e)
             {
                 handleExceptions( e, 4 );
+                return;
             }
 
             m_array.readSettings();
@@ -1052,6 +1056,7 @@ public class armmgr extends clui
                     If enclosure type is RAID and JBOD or it is just JBOD then does not
                     support 2.0 GBaud. */
                     handleFeatureNotSupported("2gbNotSupported");
+                    return;
                 }
                 else if(fru.getLoopId() == 0xFF && fru.getComponentId() == 0x70)
                 {
@@ -1112,6 +1117,7 @@ public class armmgr extends clui
                     rl = parseGetOptionIndexFromList(level, RAIDStrings);
                 } catch (InvalidDataException ide) {
                     handleOptionNotSupported(level, RAIDStrings, BOXLEVELRAID_SWITCH);
+                    return;
                 }
                 m_array.readSettings();
                 m_array.getArraySettings().setBoxLevelRAID(RAIDChoices[rl]);
@@ -1159,6 +1165,7 @@ public class armmgr extends clui
                 }catch(Exception e)
                 {
                     handleExceptions( e, 4 );
+                    return;
                 }
                 // Replaces the typed FRU with the array's own string for the message.
                 args[0] = new String(f.getString());
@@ -1273,6 +1280,7 @@ public class armmgr extends clui
             }catch(Exception e)
             {
                 handleExceptions( e, 4 );
+                return;
             }
             String pNum = m_array.getProductNumber();
             if(pNum.equals("A6188A") || pNum.equals("A6189A")){
@@ -1326,7 +1334,7 @@ public class armmgr extends clui
 
 					// Without feature 13, the threshold was set array-wide. The message lists
 					// front port 0 of each controller when there are two. The local String frus
-					// hides the static Hashtable of the same name in this block.
+					// hides the Hashtable field of the same name in this block.
 					m_array.readEnclosureInfo();
 					int ctrlCount = m_array.getArrayEnclosure(0).getControllerCount();
 
@@ -1511,6 +1519,7 @@ public class armmgr extends clui
                 }catch(Exception e)
                 {
                     handleExceptions( e, 4 );
+                    return;
                 }
                 m_array.readSettings();
                 m_array.getArraySettings().setVfpPagingValue(f, value);
@@ -1762,8 +1771,8 @@ public class armmgr extends clui
 			if (firstTime)
 			{
 				// The flag is cleared before the inventory is read. If reading fails part way, the
-				// static table stays partial or empty for the rest of the process and is never
-				// rebuilt. The cache is static, so all instances share it.
+				// table stays partial or empty for the rest of this run and is never rebuilt. Each
+				// instance, so each run, has its own cache.
 				firstTime = false;
 
 				frus = new Hashtable();
@@ -1821,11 +1830,11 @@ public class armmgr extends clui
     }
     
     //This method validate the resiliencyThreshold
-	private static boolean validResiliencyThreshold(int value) 
+	private boolean validResiliencyThreshold(int value) 
 	throws InvalidDataException {
     	//Check if resiliencyThreshold is within range
         if (value < 0 || value > 255)
-            throw new InvalidDataException();
+            throw new InvalidDataException(getStr("invalidResiliencyThreshold"));
         else
         	return true;
     }

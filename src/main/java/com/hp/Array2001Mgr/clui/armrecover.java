@@ -151,6 +151,7 @@ public class armrecover extends clui
                     else
                     {
                         handleFeatureNotSupported ( "parityScanNotSupported" );
+                        return;
                     }
                 }
         
@@ -648,6 +649,8 @@ public class armrecover extends clui
         {
             pollForRecoverComplete();
             if (exitStatus == FAILURE ) return;
+            readStatus();
+            if (exitStatus == FAILURE ) return;
         }
         // After starting recovery, state and warnings are shown only if something is still wrong.
         if ( getRecoveryFailed() || failureModePresent() || warningModePresent() ) 
@@ -668,6 +671,8 @@ public class armrecover extends clui
         boolean recoverFailed = false;
         boolean needRestore = false;
 
+        getVolSetSerials();
+        if (exitStatus == FAILURE ) return;
         displayStateandWarnings();
         if (exitStatus == FAILURE ) return;
 
@@ -852,6 +857,7 @@ public class armrecover extends clui
             try
             {
                 choice = in.readLine();
+                if( choice == null ) choice = Integer.toString( n );    // end of input: cancel
             }
             catch(Exception e)
             {
@@ -908,7 +914,7 @@ public class armrecover extends clui
 
     void displayUsage(java.io.PrintStream out)
     {
-        out.println( getStr( "usage" ) );
+        if ( m_childResource != null ) out.println( getStr( "usage" ) );
     }
 
     void displayOptionUsage(java.io.PrintStream out)

@@ -1,0 +1,127 @@
+package com.hp.Array2001Mgr.clui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class ArmrbldTest
+{
+	static final String ID = "00SG1234A001";
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@Before
+	public void setUp() throws Exception
+	{
+		CommandRun.setUp(tmp, CommandRun.HARDWARE);
+		assertEquals(0, CommandRun.run(new armdiscover()).code);
+	}
+
+	private static CommandRun rbld(String... args)
+	{
+		return CommandRun.run(new armrbld(), args);
+	}
+
+	@Test
+	public void progressShowsTheArrayAndItsSettings()
+	{
+		CommandRun r = rbld("-p", "00SG1234B002");
+		assertEquals(0, r.code);
+		assertTrue(r.out.contains("Product ID: A6188A"));
+		assertTrue(r.out.contains("No rebuild in progress."));
+		assertTrue(r.out.contains("Automatic rebuild: enabled"));
+		assertTrue(r.out.contains("Rebuild priority:  high"));
+		assertTrue(r.out.contains("The array is not rebuilding."));
+	}
+
+	@Test
+	public void startedRebuildRunsWithItsProgress()
+	{
+		CommandRun r = rbld("-r", ID);
+		assertEquals(0, r.code);
+		assertTrue(r.out.contains("Rebuild started."));
+		r = rbld("-p", ID);
+		assertTrue(r.out.matches("(?s).*Rebuild in progress:\\s+\\d+% complete.*"));
+		assertTrue(r.out.contains("The array is rebuilding."));
+	}
+
+	@Test
+	public void cancelStopsTheRunningRebuild()
+	{
+		rbld("-r", ID);
+		CommandRun r = rbld("-c", ID);
+		assertEquals(0, r.code);
+		assertTrue(r.out.contains("Rebuild canceled."));
+		assertTrue(rbld("-p", ID).out.contains("The array is not rebuilding."));
+	}
+
+	@Test
+	public void autoRebuildOffAndOn()
+	{
+		CommandRun r = rbld("-a", "off", ID);
+		assertEquals(0, r.code);
+		assertTrue(r.out.contains("Automatic rebuild disabled."));
+		assertTrue(rbld("-p", ID).out.contains("Automatic rebuild: disabled"));
+		assertTrue(rbld("-a", "On", ID).out.contains("Automatic rebuild enabled."));
+		assertTrue(rbld("-p", ID).out.contains("Automatic rebuild: enabled"));
+	}
+
+	@Test
+	public void priorityLowAndHigh()
+	{
+		CommandRun r = rbld("-P", "low", ID);
+		assertEquals(0, r.code);
+		assertTrue(r.out.contains("Rebuild priority set to low."));
+		assertTrue(rbld("-p", ID).out.contains("Rebuild priority:  low"));
+		assertTrue(rbld("-P", "HIGH", ID).out.contains("Rebuild priority set to high."));
+		assertTrue(rbld("-p", ID).out.contains("Rebuild priority:  high"));
+	}
+
+	@Test
+	public void arrayRefusalsEndWithStatusOne()
+	{
+		assertEquals(1, rbld("-c", ID).code);
+		rbld("-r", ID);
+		CommandRun r = rbld("-r", ID);
+		assertEquals(1, r.code);
+		assertTrue(r.err.contains("illegal function"));
+	}
+
+	@Test
+	public void rebuildOfAGroupThatLostTwoDisksFails()
+	{
+		assertEquals(0, CommandRun.run(new armcfg(), "-D", "M/D1", "-d", ID).code);
+		assertEquals(0, CommandRun.run(new armcfg(), "-D", "M/D3", "-d", ID).code);
+		assertEquals(1, rbld("-r", ID).code);
+		CommandRun r = rbld("-p", ID);
+		assertTrue(r.out.contains("The last rebuild failed."));
+		assertTrue(r.out.contains("No rebuild in progress."));
+	}
+
+	@Test
+	public void badWordsLeaveTheSettingAlone()
+	{
+		assertEquals(2, rbld("-a", "yes", ID).code);
+		assertEquals(2, rbld("-P", "medium", ID).code);
+		CommandRun r = rbld("-p", ID);
+		assertTrue(r.out.contains("Automatic rebuild: enabled"));
+		assertTrue(r.out.contains("Rebuild priority:  high"));
+	}
+
+	@Test
+	public void usageAndErrorPaths()
+	{
+		CommandRun r = rbld("-?");
+		assertEquals(0, r.code);
+		assertTrue(r.out.contains("armrbld -P HIGH|LOW <array id>"));
+		assertEquals(2, rbld().code);
+		assertEquals(2, rbld("-r", "-c", ID).code);
+		assertEquals(2, rbld("-x", ID).code);
+		assertEquals(5, rbld("-p", "NOSUCH").code);
+	}
+}

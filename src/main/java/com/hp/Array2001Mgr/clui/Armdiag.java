@@ -648,7 +648,7 @@ public class Armdiag extends clui implements ChangeListener
 			  System.out.println(""); 
 			}
 				
-			if(isOptionPresent(args, "-gs"))
+			if(isSwitchPresent(args, "-gs"))
 			{
 
 	   		  //FC1E 0200 6E00 00ff ff00
@@ -663,7 +663,7 @@ public class Armdiag extends clui implements ChangeListener
 			  System.out.println(""); 
 			}
 
-			if(isOptionPresent(args, "-go"))
+			if(isSwitchPresent(args, "-go"))
 			{
 
 	   		  //FC1E 0200 2E00 0000 1000
@@ -684,7 +684,7 @@ public class Armdiag extends clui implements ChangeListener
 			}
 		// Still inside the -AUTORAID block despite the indentation, so it runs before test mode is
 		// turned off.
-		if(isOptionPresent(args, "-gb"))
+		if(isSwitchPresent(args, "-gb"))
 		{
 
    		  //FC1E 0200 2F00 0000 1000

@@ -146,8 +146,10 @@ public class armlog extends clui {
         m_childResource = ResourceBundle.getBundle( m_childResourceUrl );
 
     } catch( MissingResourceException e ) {
-        // Status 6 means the resource bundle holding every message could not be found.
-        handleFatalException( "missingResource", 6 );
+        // Status 6 means the resource bundle holding every message could not be found, so the
+        // usage (from that bundle) cannot be shown.
+        System.err.println( m_baseResource.getString( "missingResource" ) );
+        handleExit( 6 );
     }
     catch( Exception e ) {
         handleExceptions( e, FAILURE );
@@ -231,11 +233,11 @@ public class armlog extends clui {
                   else {
                     if (isOptionPresent(args, PAGE_TYPE_SWITCH))
                     {
-                      // -pg is only meaningful when the array reports isSupported(13). The option
-                      // values are still parsed after handleFeatureNotSupported returns.
+                      // -pg is only meaningful when the array reports isSupported(13).
                       if ( !m_array.isSupported( 13 ) )
                       {
                         handleFeatureNotSupported( "PageTypeSwitchNotSupported" );
+                        return;
                       }
                       optPageType = true;
                       pageType = getStringOptionValue( args, PAGE_TYPE_SWITCH );
@@ -300,6 +302,7 @@ public class armlog extends clui {
                   if ( !m_array.isSupported( 13 ) )
                       {
                         handleFeatureNotSupported( "PageTypeSwitchNotSupported" );
+                        return;
                       }
                   optStartDate = true;
                   startTime = getStringOptionValue( args, START_TIME_SWITCH );
@@ -329,6 +332,11 @@ public class armlog extends clui {
                   for(int i = 0; i < svListCount; i++)
                   {
                      severityList[i] = sp_svList.getInteger(i);
+                     if (severityList[i] < 0 || severityList[i] > 4) {
+                       System.err.println("Unknown severity value, use -? to see list of valid severity values.");
+                       handleExit( 2 );
+                       return;
+                     }
                   }
 
                   if(!optXML){
@@ -342,6 +350,7 @@ public class armlog extends clui {
                   if ( !m_array.isSupported( 13 ) )
                       {
                         handleFeatureNotSupported( "PageTypeSwitchNotSupported" );
+                        return;
                       }
                   optEndDate = true;
                   endTime = getStringOptionValue( args, END_TIME_SWITCH );
@@ -372,6 +381,11 @@ public class armlog extends clui {
                   for(int i = 0; i < svListCount; i++)
                   {
                      severityList[i] = sp_svList.getInteger(i);
+                     if (severityList[i] < 0 || severityList[i] > 4) {
+                       System.err.println("Unknown severity value, use -? to see list of valid severity values.");
+                       handleExit( 2 );
+                       return;
+                     }
                   }
 
                   if(!optXML){
@@ -393,6 +407,7 @@ public class armlog extends clui {
                   if ( !m_array.isSupported( 13 ) )
                       {
                         handleFeatureNotSupported( "PageTypeSwitchNotSupported" );
+                        return;
                       }
                   optStartDate = true;
                   optEndDate = true;
@@ -430,6 +445,11 @@ public class armlog extends clui {
                   for(int i = 0; i < svListCount; i++)
                   {
                      severityList[i] = sp_svList.getInteger(i);
+                     if (severityList[i] < 0 || severityList[i] > 4) {
+                       System.err.println("Unknown severity value, use -? to see list of valid severity values.");
+                       handleExit( 2 );
+                       return;
+                     }
                   }
 
                   if(!optXML){
@@ -505,6 +525,7 @@ public class armlog extends clui {
                   } else {
                       handleFatalException( "syntaxError",
                       2 );
+                      return;
                   }
               }
               displayDisk();
@@ -592,6 +613,8 @@ public class armlog extends clui {
    */
   void displayController() {
       GTrace.trace( this , 2, "calling displayController()");
+      // A date that validDateTime rejected is null (shell mode); that error is reported already.
+      if( startDateTime == null || endDateTime == null ) { exitStatus = FAILURE; return; }
 
       int i = 0;
       try {
@@ -639,6 +662,7 @@ public class armlog extends clui {
    */
   void displayControllerEvents() {
       GTrace.trace( this , 2, "calling displayControllerEvents()");
+      if( exitStatus == FAILURE || startDateTime == null || endDateTime == null ) { return; }
 
       try {
           PanLogEntry le;

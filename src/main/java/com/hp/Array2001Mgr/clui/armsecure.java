@@ -321,7 +321,7 @@ public class armsecure extends clui implements ChangeListener {
 
         // Save off the DEFAULT stuff
         ArraySecurity temp  = null;
-        ArraySecurity asa[] = new ArraySecurity[lc];
+        ArraySecurity asa[] = new ArraySecurity[m_array.getArraySecurityCount()];
         int           count = m_array.getArraySecurityCount();
         int           j     = 0;
 
@@ -338,7 +338,7 @@ public class armsecure extends clui implements ChangeListener {
         m_array.emptyArraySecurity();
 
         // Add back the saved off "default" stuff
-        for(int i = 0; i < lc; i++) {
+        for(int i = 0; i < j; i++) {
           m_array.setArraySecurity(asa[i]);
         }
       }

@@ -1430,7 +1430,6 @@ public class armperf extends clui
 		// not be. A valueless switch such as -i therefore cannot sit directly before the ID.
 		if (cmdLine.length > 2 && ( ! isSwitch (cmdLine[0]) || isSwitch(cmdLine[cmdLine.length - 2]))){
 				handleFatalException( "syntaxError", 2 );
-				handleExit(SUCCESS);
 				justHelp = true;
 		} 
 		
@@ -1578,10 +1577,6 @@ public class armperf extends clui
 						handleFatalException ( "syntaxError", 2 );
 						justHelp = true;
 					}
-					else if (cmdLine.length != 2) {
-							handleFatalException ( "syntaxError", 2 );
-							justHelp = true;
-				}
 			}
 		}
 	}

@@ -557,18 +557,22 @@ public class Armshell extends clui {
           // we cannot use the scheme used above
           tempArgs[i] = tempArgs[i].substring(1);
           j = 0;
+          boolean closed = tempArgs[i].endsWith("\"");
+          if (closed)
+            tempArgs[i] = tempArgs[i].substring(0, tempArgs[i].length() - 1);
 
-          while (stoken.hasMoreTokens()) {
+          while (!closed && stoken.hasMoreTokens()) {
             tempArgs[i] = tempArgs[i].concat(" ");
             tempArgs[i] = tempArgs[i].concat(stoken.nextToken());
             if (tempArgs[i].charAt(tempArgs[i].length() - 1) == '"') {
               tempArgs[i] = tempArgs[i].substring(0, tempArgs[i].length() - 1);
+              closed = true;
               break;
               }
             j = j + 1;
             } 
           i = i + j;  
-          if (i >= tokenCount) {
+          if (!closed) {
             System.err.println("We have a problem, no ending quote mark");
             }
           } 
@@ -631,7 +635,7 @@ public class Armshell extends clui {
       }
     if (!(new File(inFile.getParent()).canWrite())) {
       System.err.println(new StringBuffer().append(
-                         filename).append("cannot write").toString());
+                         filename).append(" cannot write").toString());
       throw new Exception();
       }
     try {
@@ -739,10 +743,10 @@ public class Armshell extends clui {
         shellArgs[0]).toString());
       try {
         setSystemOut(shellArgs[0]);
+        isRecordOn = true;
         }
       catch (Exception e) {
         }
-      isRecordOn = true;
       }
     GTrace.trace(this, 268435455, "Armshell::doRecord - bottom of");
     }
@@ -943,7 +947,8 @@ public class Armshell extends clui {
       // initial value
       if (recursionCount == 0) {
         System.setIn(origIn);
-        System.setOut(origOut);
+        if (!isRecordOn)
+          System.setOut(origOut);
         }
       }
     else

@@ -89,10 +89,14 @@ public class ArmDloadClui implements ClientLoginUI
 			return;
 		}
 		String arrayId = args[2];
+		// A relative name starts from the shell's current directory, as in the other commands.
+		File file = new File(args[1]);
+		if (!file.isAbsolute())
+			file = new File(PanConfigParams.getKeyValue("InitialDir", System.getProperty("user.dir")), args[1]);
 		byte[] image;
 		try
 		{
-			image = Files.readAllBytes(new File(args[1]).toPath());
+			image = Files.readAllBytes(file.toPath());
 		}
 		catch (IOException e)
 		{

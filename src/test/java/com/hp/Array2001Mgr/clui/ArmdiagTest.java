@@ -11,27 +11,17 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class ArmdiagTest
+public class ArmdiagTest extends DiscoveredArrays
 {
-	static final String ID = "00SG1234A001";
 	static final String PW = "service-pw";
 	static final String INQUIRY = "120000002400";
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private File dir;
 
 	@Before
 	public void setUp() throws Exception
 	{
-		dir = CommandRun.setUp(tmp, CommandRun.HARDWARE);
 		PanConfigParams.setKeyValue("SERVICE_PASSWORD", PW);
-		assertEquals(0, CommandRun.run(new armdiscover()).code);
 	}
 
 	private static CommandRun diag(String... args)

@@ -6,27 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /** armdownload, run by the shell (ArmDloadClui). */
-public class ArmdownloadTest
+public class ArmdownloadTest extends DiscoveredArrays
 {
-	static final String ID = "00SG1234A001";
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private File dir;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		dir = CommandRun.setUp(tmp, CommandRun.HARDWARE);
-		assertEquals(0, CommandRun.run(new armdiscover()).code);
-	}
 
 	private static CommandRun download(String args)
 	{

@@ -6,26 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class ArmdspTest
+public class ArmdspTest extends DiscoveredArrays
 {
-	static final String ID = "00SG1234A001";
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private File dir;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		dir = CommandRun.setUp(tmp, CommandRun.HARDWARE);
-		assertEquals(0, CommandRun.run(new armdiscover()).code);
-	}
 
 	private static CommandRun dsp(String... args)
 	{

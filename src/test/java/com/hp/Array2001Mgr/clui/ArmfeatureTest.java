@@ -4,24 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class ArmfeatureTest
+public class ArmfeatureTest extends DiscoveredArrays
 {
-	static final String ID = "00SG1234A001";
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	@Before
-	public void setUp() throws Exception
-	{
-		CommandRun.setUp(tmp, CommandRun.HARDWARE);
-		assertEquals(0, CommandRun.run(new armdiscover()).code);
-	}
 
 	private static CommandRun feature(String... args)
 	{

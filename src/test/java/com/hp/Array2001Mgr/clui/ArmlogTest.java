@@ -7,26 +7,11 @@ import static org.junit.Assert.assertTrue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class ArmlogTest
+public class ArmlogTest extends DiscoveredArrays
 {
-	static final String ID = "00SG1234A001";
-	static final String OLD = "00SG1234B002";
 	static final long DAY = 24L * 3600 * 1000;
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	@Before
-	public void setUp() throws Exception
-	{
-		CommandRun.setUp(tmp, CommandRun.HARDWARE);
-		assertEquals(0, CommandRun.run(new armdiscover()).code);
-	}
 
 	private static CommandRun log(String... args)
 	{

@@ -9,25 +9,11 @@ import com.hp.HpPanDev.Array2001Obj.Array;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class ArmmgrTest
+public class ArmmgrTest extends DiscoveredArrays
 {
 	/** The newer model (per-port settings, capability 13) and the older one (without it). */
-	static final String ID = "00SG1234A001", OLD = "00SG1234B002";
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	@Before
-	public void setUp() throws Exception
-	{
-		CommandRun.setUp(tmp, CommandRun.HARDWARE);
-		assertEquals(0, CommandRun.run(new armdiscover()).code);
-	}
 
 	private static CommandRun mgr(String... args)
 	{

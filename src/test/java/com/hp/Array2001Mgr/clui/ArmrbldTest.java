@@ -3,24 +3,10 @@ package com.hp.Array2001Mgr.clui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class ArmrbldTest
+public class ArmrbldTest extends DiscoveredArrays
 {
-	static final String ID = "00SG1234A001";
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	@Before
-	public void setUp() throws Exception
-	{
-		CommandRun.setUp(tmp, CommandRun.HARDWARE);
-		assertEquals(0, CommandRun.run(new armdiscover()).code);
-	}
 
 	private static CommandRun rbld(String... args)
 	{

@@ -8,26 +8,10 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 
-import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
-public class ArmrecoverTest
+public class ArmrecoverTest extends DiscoveredArrays
 {
-	static final String ID = "00SG1234A001";
-
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
-	private File dir;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		dir = CommandRun.setUp(tmp, CommandRun.HARDWARE);
-		assertEquals(0, CommandRun.run(new armdiscover()).code);
-	}
 
 	/** Runs armrecover with the given text as its standard input (empty: end of input at once). */
 	private static CommandRun answer(String input, String... args)

@@ -244,8 +244,9 @@ public class ArrayState implements Serializable
 		}
 		Hardware.HostDef h = Hardware.host(host);
 		String base = d.device.replaceAll("\\d+$", "");
+		List<Hardware.ArrayDef> all = Hardware.arrays();
 		int target = 0;
-		while (target < Hardware.arrays().size() && !Hardware.arrays().get(target).serial.equals(d.serial))
+		while (target < all.size() && !all.get(target).serial.equals(d.serial))
 			target++;
 		List<Integer> luns = new ArrayList<Integer>();
 		for (ArrayLunInfo l : s.luns)

@@ -231,7 +231,8 @@ public class ArrayState implements Serializable
 	/**
 	 * Discovery of the array by a host: the array's state is created on first sight, and the
 	 * device database rows of the paths the host sees are returned (the controller path as LUN 0
-	 * while no LUN 0 exists, then one row per LUN; device files end in the LUN number).
+	 * while no LUN 0 exists, then one row per LUN; LUN 0 is the input's device file, the others
+	 * end in their LUN number).
 	 */
 	public static List<HashMap<String, String>> discover(Hardware.ArrayDef d, String host)
 	{
@@ -267,7 +268,7 @@ public class ArrayState implements Serializable
 			r.put("portWWN", s.enclosures.get(0).controllers.get(0).front.get(0).portWWN);
 			r.put("alias", s.alias);
 			r.put("hwPath", "0/4/0/0." + target + "." + lun);
-			r.put("deviceFile", base + lun);
+			r.put("deviceFile", lun == 0 ? d.device : base + lun);
 			r.put("deviceType", l.intValue() < 0 ? "ARRAY_CONTROLLER" : "DIRECT_ACCESS_DEVICE");
 			r.put("deviceTypeId", l.intValue() < 0 ? "12" : "0");
 			r.put("interconnectType", "FIBRE_CHANNEL");

@@ -753,7 +753,7 @@ public class Array implements Device, Logging, Performance
 		lockedByOther(2);
 		ArrayLunInfo l = lun(id);
 		if (l.snapshots > 0)
-			throw refuse(5, 0x22, 0, "LUN " + id + " has business copies");
+			throw refuse(5, 0x22, 0, "LUN " + id + " has copy LUNs");
 		if (l.getIsSnapshot())
 			lun(l.parent).snapshots--;
 		s.luns.remove(l);
@@ -773,7 +773,7 @@ public class Array implements Device, Logging, Performance
 		reload();
 		ArrayLunInfo p = lun(parent);
 		if (p.getIsSnapshot())
-			throw refuse(5, 0x24, 0, "LUN " + parent + " is a business copy");
+			throw refuse(5, 0x24, 0, "LUN " + parent + " is a copy LUN");
 		ArrayLunInfo l = newLun(snap);
 		l.parent = parent;
 		l.rg = p.rg;
@@ -782,14 +782,14 @@ public class Array implements Device, Logging, Performance
 		p.snapshots++;
 		s.luns.add(l);
 		s.luns.sort((a, b) -> a.lun - b.lun);
-		changed(1, 0, 0x4004, "business copy " + snap + " of LUN " + parent + " created" + (attach ? ", attached" : ""));
+		changed(1, 0, 0x4004, "copy LUN " + snap + " of LUN " + parent + " created" + (attach ? ", attached" : ""));
 	}
 
 	private ArrayLunInfo snapshot(int id) throws DeviceException
 	{
 		ArrayLunInfo l = lun(id);
 		if (!l.getIsSnapshot())
-			throw refuse(5, 0x24, 0, "LUN " + id + " is not a business copy");
+			throw refuse(5, 0x24, 0, "LUN " + id + " is not a copy LUN");
 		return l;
 	}
 
@@ -800,7 +800,7 @@ public class Array implements Device, Logging, Performance
 		l.attached = attach;
 		if (attach)
 			l.written = 0;
-		changed(1, 0, 0x4005, "business copy " + snap + (attach ? " attached" : " detached"));
+		changed(1, 0, 0x4005, "copy LUN " + snap + (attach ? " attached" : " detached"));
 	}
 
 	public void reverseAttach(int parent) throws DeviceException, RemoteException
@@ -812,14 +812,14 @@ public class Array implements Device, Logging, Performance
 			if (l.parent == parent && l.attached)
 			{
 				if (copy != null)
-					throw refuse(5, 0x22, 0, "LUN " + parent + " has more than one attached business copy");
+					throw refuse(5, 0x22, 0, "LUN " + parent + " has more than one attached copy LUN");
 				copy = l;
 			}
 		if (copy == null)
-			throw refuse(5, 0x22, 0, "LUN " + parent + " has no attached business copy");
+			throw refuse(5, 0x22, 0, "LUN " + parent + " has no attached copy LUN");
 		p.written = Math.max(p.written, copy.written);
 		io(p.rg, copy.written, true);
-		changed(1, 0, 0x4006, "LUN " + parent + " restored from business copy " + copy.lun);
+		changed(1, 0, 0x4006, "LUN " + parent + " restored from copy LUN " + copy.lun);
 	}
 
 	/** Formats the LUN of the context page (the path the array was opened through). */

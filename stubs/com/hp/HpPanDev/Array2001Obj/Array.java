@@ -130,7 +130,7 @@ public class Array implements Device, Logging, Performance
 	}
 
 	/** Records a change in the event log and saves the state. */
-	private void changed(int page, int severity, int code, String text)
+	void changed(int page, int severity, int code, String text)
 	{
 		event(page, severity, code, text);
 		s.save();
@@ -1091,10 +1091,5 @@ public class Array implements Device, Logging, Performance
 		if (page != 4)
 			throw refuse(5, 0x24, 0, "no performance page " + page);
 		return ArrayPages.portStatistics(s);
-	}
-
-	void saveChange(int page, int severity, int code, String text)
-	{
-		changed(page, severity, code, text);
 	}
 }

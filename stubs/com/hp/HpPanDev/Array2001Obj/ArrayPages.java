@@ -54,7 +54,7 @@ class ArrayPages
 			if (on != s.testMode)
 			{
 				s.testMode = on;
-				a.saveChange(1, 1, 0x6002, "test mode " + (on ? "enabled" : "disabled"));
+				a.changed(1, 1, 0x6002, "test mode " + (on ? "enabled" : "disabled"));
 			}
 		}
 		else if (op == 0xFD && sub == 0x1E && controller)
@@ -98,7 +98,7 @@ class ArrayPages
 					throw a.refuse(5, 0x26, 0, "threshold out of range");
 			for (int i = 0; i < n; i++)
 				s.thresholds[first + i] = data[i];
-			a.saveChange(1, 0, 0x6003, "threshold 0x" + Integer.toHexString(p) + " set on controller " + (idx + 1));
+			a.changed(1, 0, 0x6003, "threshold 0x" + Integer.toHexString(p) + " set on controller " + (idx + 1));
 		}
 		else if (cdb[2] == 0x01 && p == 0x02 && direction == 1)
 		{
@@ -114,7 +114,7 @@ class ArrayPages
 				dump.append(e.toString()).append('\n');
 			s.core = dump.toString().getBytes(StandardCharsets.ISO_8859_1);
 			s.connect();
-			a.saveChange(5, 4, 0x6004, "controller " + c.slot + " failed on request");
+			a.changed(5, 4, 0x6004, "controller " + c.slot + " failed on request");
 		}
 		else
 			throw a.refuse(5, 0x24, 0, "vendor command not supported");

@@ -59,6 +59,7 @@ public class Array implements Device, Logging, Performance
 		if (s == null || def == null || !Hardware.isReachable(m_host))
 			throw new DeviceException("cannot open " + m_host + ":" + m_device, 1, 0);
 		syncDisks(def);
+		rebuildDone();
 		count("H", 1);
 		s.save();
 	}
@@ -82,6 +83,42 @@ public class Array implements Device, Logging, Performance
 		if (fresh == null)
 			throw new DeviceException("cannot open " + m_host + ":" + m_device, 1, 0);
 		s = fresh;
+		rebuildDone();
+	}
+
+	/** A rebuild that has run its time is complete: the hot spare takes the place of each group's one down disk. */
+	private void rebuildDone()
+	{
+		if (s.settings.rebuildStart == 0 || s.settings.getRebuildInProgress())
+			return;
+		s.settings.rebuildStart = 0;
+		int[] down = downDisks();
+		for (ArrayDiskMech d : s.allDisks)
+			if (down(d) && down[d.redundancyGroup] == 1)
+				d.rebuilt = true;
+		changed(1, 1, 0x300C, "rebuild completed");
+	}
+
+	/** A disk that is down and whose data no rebuild has restored. */
+	private boolean down(ArrayDiskMech d)
+	{
+		return d.state >= 2 && d.state <= 7 && d.redundancyGroup < 3 && !d.rebuilt;
+	}
+
+	/** The number of down disks in each redundancy group. */
+	private int[] downDisks()
+	{
+		int[] down = new int[3];
+		for (ArrayDiskMech d : s.allDisks)
+			if (down(d))
+				down[d.redundancyGroup]++;
+		return down;
+	}
+
+	/** An included disk that stands in its enclosure, in the redundancy group (0: in any). */
+	private boolean included(ArrayDiskMech d, int rg)
+	{
+		return d.state == 0 && (rg == 0 || d.redundancyGroup == rg || !s.model2) && enclosureOf(d.slot).disks.contains(d);
 	}
 
 	/**
@@ -157,7 +194,7 @@ public class Array implements Device, Logging, Performance
 	{
 		List<ArrayDiskMech> disks = new ArrayList<ArrayDiskMech>();
 		for (ArrayDiskMech d : s.allDisks)
-			if (d.state == 0 && (rg == 0 || d.redundancyGroup == rg || !s.model2))
+			if (included(d, rg))
 				disks.add(d);
 		for (ArrayDiskMech d : disks)
 			if (write)
@@ -261,10 +298,7 @@ public class Array implements Device, Logging, Performance
 			else
 				t.last5 = text;
 		}
-		int[] down = new int[3];
-		for (ArrayDiskMech d : s.allDisks)
-			if (d.state >= 2 && d.state <= 7 && d.redundancyGroup < 3)
-				down[d.redundancyGroup]++;
+		int[] down = downDisks();
 		for (int rg = 1; rg <= s.rgCount(); rg++)
 		{
 			if (down[rg] == 1)
@@ -470,13 +504,27 @@ public class Array implements Device, Logging, Performance
 		reload();
 		ArrayComponent c = component(f);
 		if (c instanceof ArrayDiskMech)
+		{
 			((ArrayDiskMech)c).state = type == 1 ? 6 : type == 2 ? 7 : mode == 0 ? 4 : mode == 2 ? 5 : 3;
+			((ArrayDiskMech)c).rebuilt = false;
+		}
 		else if (c.type == 21)
 			c.status = 1;
 		else
 			throw refuse(5, 0x24, 0, f.getString() + " is not a disk or LCC");
 		s.connect();
 		changed(5, 3, 0x2005, f.getString() + " taken down (type " + type + ", mode " + mode + ")");
+		if (c instanceof ArrayDiskMech && s.settings.autoRebuild && !s.settings.getRebuildInProgress())
+		{
+			try
+			{
+				startRebuildOperation();
+			}
+			catch (ScsiException e)
+			{
+				// a failed automatic rebuild stays in the event log and the status (warning 6)
+			}
+		}
 	}
 
 	public void sendIdentifyCmd(ArrayFruLocation f, boolean on) throws DeviceException, RemoteException
@@ -545,12 +593,17 @@ public class Array implements Device, Logging, Performance
 		changed(5, 2, 0x3004, "subsystem formatted (" + (allDisks ? "all disks" : "configured disks") + ")");
 	}
 
-	/** A rebuild fails when a redundancy group has lost more than one disk (data unavailable). */
+	/**
+	 * The array rebuilds a redundancy group that has lost one disk; a rebuild fails when a group
+	 * has lost more than one disk (data unavailable).
+	 */
 	public void startRebuildOperation() throws DeviceException, RemoteException
 	{
 		readStatus();
 		if (s.settings.getRebuildInProgress())
 			throw refuse(5, 0x22, 0, "a rebuild is already running");
+		if (!m_status.getWarning(0) && !m_status.getWarning(1))
+			throw refuse(5, 0x22, 0, "no redundancy group has a down disk");
 		s.rebuildFailed = m_status.getWarning(0);
 		if (s.rebuildFailed)
 		{
@@ -631,7 +684,7 @@ public class Array implements Device, Logging, Performance
 	{
 		long[] l = new long[2];
 		for (ArrayDiskMech d : s.allDisks)
-			if (d.state == 0 && (d.redundancyGroup == rg || !s.model2))
+			if (included(d, rg))
 			{
 				if (d.capacity > l[0])
 				{
@@ -644,11 +697,16 @@ public class Array implements Device, Logging, Performance
 		return l;
 	}
 
+	/** The two largest included disks, less the space that rebuilt disks took of it. */
 	private long hotSpare(int rg)
 	{
 		boolean on = s.model2 ? s.settings.hotSpareMode != 0 : s.settings.hotSpareDesired;
 		long[] l = largestTwo(rg);
-		return on ? l[0] + l[1] : 0;
+		long used = 0;
+		for (ArrayDiskMech d : s.allDisks)
+			if (d.rebuilt && d.state != 0 && (d.redundancyGroup == rg || !s.model2))
+				used += d.capacity;
+		return on ? Math.max(0, l[0] + l[1] - used) : 0;
 	}
 
 	/** Included capacity of the group, less the hot spare, half of it for redundancy. */
@@ -656,7 +714,7 @@ public class Array implements Device, Logging, Performance
 	{
 		long phys = 0;
 		for (ArrayDiskMech d : s.allDisks)
-			if (d.state == 0 && (d.redundancyGroup == rg || !s.model2))
+			if (included(d, rg))
 				phys += d.capacity;
 		return Math.max(0, phys - hotSpare(rg)) / 2;
 	}

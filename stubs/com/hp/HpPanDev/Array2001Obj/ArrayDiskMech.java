@@ -10,7 +10,8 @@ public class ArrayDiskMech extends ArrayComponent
 	int redundancyGroup, state, address, initialState, hardAddr, loopId, blockSize = 512;
 	long capacity, bytesWritten, bytesRead, bytesVerified;
 	int resets;
-	boolean maps;
+	/** rebuilt: the disk is down, and a completed rebuild has put its data on the hot spare. */
+	boolean maps, rebuilt;
 	String vendor, productId, prodRev, wwn, volumeSetSerial = "";
 
 	ArrayDiskMech(CArrayFruLocation slot)

@@ -262,10 +262,12 @@ public class ArraySettings implements Serializable
 		port("paging", owner.vfp(f), v, "VFP paging value");
 	}
 
-	/** Host port loop ids, behaviours, topologies and data rates back to their defaults. */
+	/** Host port loop ids, behaviours, topologies, data rates and queue-full thresholds back to their defaults. */
 	public void setDefaultFCSettings() throws DeviceException, RemoteException
 	{
 		ports.keySet().removeIf(k -> !k.startsWith("baud") && !k.startsWith("paging"));
+		queueFullThreshold = 64;
+		jbodDataRate = 2;
 		changed("fibre channel settings set to defaults");
 	}
 }

@@ -156,9 +156,8 @@ public class PerfSamples implements PerfMetric_IF
 	}
 
 	/**
-	 * The poll times are those at which any metric asked has a sample of the unit, so every
-	 * series of a unit carries the same times; a metric without a sample at one of them counts 0
-	 * there. interval n averages n consecutive values into one, stamped with the last one's time
+	 * The poll times are those at which the unit has a sample of any metric, so every series of
+	 * a unit carries the same times; a metric without a sample at one of them counts 0 there. interval n averages n consecutive values into one, stamped with the last one's time
 	 * (0 or 1: every sample). A unit without samples in range gives no series.
 	 */
 	public Vector getMetricSeries(int category, Vector metrics, Date[] range, int interval, Vector units)
@@ -177,14 +176,11 @@ public class PerfSamples implements PerfMetric_IF
 			{
 				if (s.category != category || !s.unit.equals(unit) || !inRange(s.time, range))
 					continue;
+				if (!rows.containsKey(s.time))
+					rows.put(s.time, new double[metrics.size()]);
 				for (int j = 0; j < metrics.size(); j++)
-				{
-					if (!names.get((Integer)metrics.get(j)).equals(s.metric))
-						continue;
-					if (!rows.containsKey(s.time))
-						rows.put(s.time, new double[metrics.size()]);
-					rows.get(s.time)[j] = s.value;
-				}
+					if (names.get((Integer)metrics.get(j)).equals(s.metric))
+						rows.get(s.time)[j] = s.value;
 			}
 			if (rows.isEmpty())
 				continue;

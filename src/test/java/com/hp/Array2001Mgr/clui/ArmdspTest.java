@@ -75,6 +75,7 @@ public class ArmdspTest extends DiscoveredArrays
 		CommandRun r = dsp("-d", ID);
 		assertEquals(18, count(r.out, "Disk at "));
 		assertEquals(2, count(r.out, "Missing disk"));
+		assertEquals(2, count(dsp(ID).out, "Unallocated:________________________126.0 GB"));
 		assertTrue(dsp("-d", "M/D2", ID).out.contains("Redundancy group:_____________________2"));
 	}
 

@@ -132,6 +132,9 @@ public class ArmmgrTest extends DiscoveredArrays
 		assertEquals("public loop", port("M/C2.H1", OLD, "Topology"));
 		assertEquals("1 Gbit/s", port("M/C2.J1", OLD, "Data rate"));
 		assertEquals(1, mgr("-l", "M/C1.J1", "7", OLD).code);
+		assertEquals(0, mgr("-d", OLD).code);
+		assertEquals("64", port("M/C2.H1", OLD, "Queue full threshold"));
+		assertEquals("2 Gbit/s", port("M/C2.J1", OLD, "Data rate"));
 	}
 
 	@Test

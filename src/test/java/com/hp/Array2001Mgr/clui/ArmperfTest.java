@@ -23,7 +23,6 @@ public class ArmperfTest
 		+ ID + ", 2024-05-06 11:00, LUN, 0, Read Requests, 98\n"
 		+ ID + ", 2024-05-06 11:00, LUN, 0, Write Requests, 61.5\n"
 		+ ID + ", 2024-05-06 12:00, LUN, 1, Read Requests, 13.4\n"
-		+ ID + ", 2024-05-06 12:00, LUN, 1, Write Requests, 86.9\n"
 		+ ID + ", 2024-05-06 12:00, DISK, M/D1, Busy Time, 35.5, percent\n"
 		+ "00SG1234B002, 2024-05-06 09:00, LUN, 0, Read Requests, 7\n";
 
@@ -93,6 +92,14 @@ public class ArmperfTest
 		assertTrue(r.out.contains("                      (each)         (req/s)    \n"));
 		assertTrue(r.out.contains("05/06/2024 10:00:00      45.25           120.5\n05/06/2024 11:00:00       61.5              98\n"));
 		assertFalse(r.out.contains("LUN 1"));
+	}
+
+	@Test
+	public void unitWithoutTheMetricAskedShowsItsTimes()
+	{
+		CommandRun r = perf("-c", "LUN", "-u", "1", "-m", "write_requests", ID);
+		assertEquals(0, r.code);
+		assertTrue(r.out.matches("(?s).*LUN 1\n.*05/06/2024 12:00:00 +0\n.*"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.hp.Array2001Mgr.clui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -25,9 +26,17 @@ public class ArmrbldTest extends DiscoveredArrays
 		assertTrue(r.out.contains("The array is not rebuilding."));
 	}
 
+	private static void down(String fru)
+	{
+		assertEquals(0, CommandRun.run(new armcfg(), "-D", fru, "-d", ID).code);
+	}
+
 	@Test
 	public void startedRebuildRunsWithItsProgress()
 	{
+		rbld("-a", "off", ID);
+		down("M/D3");
+		assertTrue(rbld("-p", ID).out.contains("No rebuild in progress."));
 		CommandRun r = rbld("-r", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Rebuild started."));
@@ -36,10 +45,24 @@ public class ArmrbldTest extends DiscoveredArrays
 		assertTrue(r.out.contains("The array is rebuilding."));
 	}
 
+	/** Auto rebuild is on at first; the rebuild runs for 20 seconds. */
+	@Test(timeout = 60000)
+	public void lostDiskIsRebuiltOntoTheHotSpare() throws Exception
+	{
+		down("M/D3");
+		assertTrue(rbld("-p", ID).out.contains("The array is rebuilding."));
+		assertTrue(CommandRun.run(new armdsp(), ID).out.contains("Redundancy lost"));
+		while (!rbld("-p", ID).out.contains("No rebuild in progress."))
+			Thread.sleep(1000);
+		String out = CommandRun.run(new armdsp(), ID).out;
+		assertFalse(out.contains("Redundancy lost"));
+		assertTrue(out.contains("Used as active hot spare:___________36.0 GB"));
+	}
+
 	@Test
 	public void cancelStopsTheRunningRebuild()
 	{
-		rbld("-r", ID);
+		down("M/D3");
 		CommandRun r = rbld("-c", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Rebuild canceled."));
@@ -72,17 +95,18 @@ public class ArmrbldTest extends DiscoveredArrays
 	public void arrayRefusalsEndWithStatusOne()
 	{
 		assertEquals(1, rbld("-c", ID).code);
-		rbld("-r", ID);
 		CommandRun r = rbld("-r", ID);
 		assertEquals(1, r.code);
 		assertTrue(r.err.contains("illegal function"));
+		assertTrue(rbld("-p", ID).out.contains("The array is not rebuilding."));
 	}
 
 	@Test
 	public void rebuildOfAGroupThatLostTwoDisksFails()
 	{
-		assertEquals(0, CommandRun.run(new armcfg(), "-D", "M/D1", "-d", ID).code);
-		assertEquals(0, CommandRun.run(new armcfg(), "-D", "M/D3", "-d", ID).code);
+		rbld("-a", "off", ID);
+		down("M/D1");
+		down("M/D3");
 		assertEquals(1, rbld("-r", ID).code);
 		CommandRun r = rbld("-p", ID);
 		assertTrue(r.out.contains("The last rebuild failed."));

@@ -169,7 +169,9 @@ public class ArmrecoverTest extends DiscoveredArrays
 	public void warningModeShowsTheMenuInsteadOfTheDefault() throws Exception
 	{
 		loseTheMaps();
-		assertEquals(0, CommandRun.run(new armrbld(), "-r", ID).code);
+		// the disk taken down starts a rebuild, which goes on after the disk is back
+		assertEquals(0, CommandRun.run(new armcfg(), "-D", "M/D5", "-d", ID).code);
+		assertEquals(0, CommandRun.run(new armcfg(), "-D", "M/D5", "-a", ID).code);
 		CommandRun r = answer("1\n", "-p", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("State changing"));

@@ -28,7 +28,7 @@ public class LogParameter{
 		m_misc = CBitOps.getBitSet( m_param, m_startByte+2, 7, m_startByte+2, 0 );
 
 		// Length of parameter
-		m_length = CBitOps.getByte( m_param, m_startByte+3, 7, m_startByte+3, 0 );
+		m_length = CBitOps.getInt( m_param, m_startByte+3, 7, m_startByte+3, 0 );
 
 		// Get value
 		m_value = CBitOps.getLong( m_param, m_startByte+4, (m_startByte+m_length+3) );

@@ -515,6 +515,7 @@ public class armdiscover extends clui {
 			// rawdial.txt is opened relative to the working directory. A write error is reported
 			// but does not change the exit status.
 			RandomAccessFile raf = new RandomAccessFile("rawdial.txt","rw");
+			raf.setLength(0);
 			raf.write(xmlData);
 			raf.close();
 		} catch (Exception e) {

@@ -899,8 +899,8 @@ public class armlog extends clui {
 
       int pageLength = CBitOps.getInt( dd, 2, 7, 3, 0 );
 
-      // i counts how much of pageLength has been consumed. Each parameter adds its getLength()
-      // plus one, while startByte advances by getLength() alone.
+      // i counts how much of pageLength has been consumed. Each parameter adds its getLength(),
+      // as startByte advances by it.
       while( i < pageLength ) {
           LogParameter logParam;
           try {
@@ -932,7 +932,6 @@ public class armlog extends clui {
           }
           startByte += logParam.getLength();
           i += logParam.getLength();
-          i++;
       }
   }
 

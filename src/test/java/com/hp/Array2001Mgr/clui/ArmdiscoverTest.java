@@ -67,12 +67,13 @@ public class ArmdiscoverTest
 	public void rawXmlIsWrittenAndCanBeFedBack() throws Exception
 	{
 		File raw = new File("rawdial.txt");
-		raw.delete();
+		CommandRun.write(raw, String.join("", java.util.Collections.nCopies(500, "<stale/>")));
 		try
 		{
 			CommandRun.run(new armdiscover(), "-r");
 			String xml = new String(Files.readAllBytes(raw.toPath()));
 			assertTrue(xml.contains("serial=\"00SG1234A001\""));
+			assertFalse(xml.contains("stale"));
 			CommandRun.run(new armdiscover(), "-delete");
 			CommandRun r = CommandRun.run(new armdiscover(), "-x", raw.getPath());
 			assertTrue(r.out.contains("recorded 2 array(s)"));

@@ -47,9 +47,4 @@ public class CArraySecurity implements ArraySecurity, Serializable
 	{
 		return m_lun;
 	}
-
-	int getRights()
-	{
-		return m_rights;
-	}
 }

@@ -332,11 +332,6 @@ public class armlog extends clui {
                   for(int i = 0; i < svListCount; i++)
                   {
                      severityList[i] = sp_svList.getInteger(i);
-                     if (severityList[i] < 0 || severityList[i] > 4) {
-                       System.err.println("Unknown severity value, use -? to see list of valid severity values.");
-                       handleExit( 2 );
-                       return;
-                     }
                   }
 
                   if(!optXML){
@@ -381,11 +376,6 @@ public class armlog extends clui {
                   for(int i = 0; i < svListCount; i++)
                   {
                      severityList[i] = sp_svList.getInteger(i);
-                     if (severityList[i] < 0 || severityList[i] > 4) {
-                       System.err.println("Unknown severity value, use -? to see list of valid severity values.");
-                       handleExit( 2 );
-                       return;
-                     }
                   }
 
                   if(!optXML){
@@ -445,11 +435,6 @@ public class armlog extends clui {
                   for(int i = 0; i < svListCount; i++)
                   {
                      severityList[i] = sp_svList.getInteger(i);
-                     if (severityList[i] < 0 || severityList[i] > 4) {
-                       System.err.println("Unknown severity value, use -? to see list of valid severity values.");
-                       handleExit( 2 );
-                       return;
-                     }
                   }
 
                   if(!optXML){

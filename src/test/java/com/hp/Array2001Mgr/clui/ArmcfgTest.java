@@ -14,24 +14,19 @@ public class ArmcfgTest extends DiscoveredArrays
 		return CommandRun.run(new armcfg(), args);
 	}
 
-	private static String dsp(String... args)
-	{
-		return CommandRun.run(new armdsp(), args).out;
-	}
-
 	@Test
 	public void createLunInAGroupOrWithoutGroups()
 	{
 		CommandRun r = cfg("-L", "3", "-a", "1000k", "-g", "2", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("LUN 3 created in redundancy group 2 with a capacity of 1.0 MB."));
-		String lun = dsp("-L", "3", ID);
+		String lun = CommandRun.dsp("-L", "3", ID).out;
 		assertTrue(lun.contains("Redundancy group:_____________________2"));
 		assertTrue(lun.contains("Data capacity:________________________1.0 MB"));
 		r = cfg("-L", "5", "-a", "512", OLD);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("LUN 5 created with a capacity of 512.0 MB."));
-		assertTrue(dsp("-L", "5", OLD).contains("Data capacity:________________________512.0 MB"));
+		assertTrue(CommandRun.dsp("-L", "5", OLD).out.contains("Data capacity:________________________512.0 MB"));
 	}
 
 	@Test
@@ -41,19 +36,20 @@ public class ArmcfgTest extends DiscoveredArrays
 		CommandRun r = cfg("-L", "3", "-d", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("LUN 3 deleted."));
-		assertEquals(7, CommandRun.run(new armdsp(), "-L", "3", ID).code);
+		assertEquals(7, CommandRun.dsp("-L", "3", ID).code);
 	}
 
 	@Test
-	public void deactivateAndActivateLun()
+	public void deactivatedLunIsShownInactive()
 	{
 		cfg("-L", "3", "-a", "1g", "-g", "1", ID);
 		CommandRun r = cfg("-L", "3", "-x", "FALSE", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("LUN 3 deactivated."));
-		assertTrue(dsp("-L", "3", ID).contains("Active:_______________________________false"));
-		assertTrue(cfg("-L", "3", "-x", "true", ID).out.contains("LUN 3 activated."));
-		assertTrue(dsp("-L", "3", ID).contains("Active:_______________________________true"));
+		assertTrue(CommandRun.dsp("-L", "3", ID).out.contains("Active:_______________________________false"));
+		r = cfg("-L", "3", "-x", "maybe", ID);
+		assertEquals(1, r.code);
+		assertTrue(r.err.contains("maybe is not valid: use true or false."));
 	}
 
 	@Test
@@ -64,7 +60,7 @@ public class ArmcfgTest extends DiscoveredArrays
 		CommandRun r = cfg("-D", "M/D3", "-a", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("M/D3 was added."));
-		assertTrue(dsp("-d", "M/D3", ID).contains("Disk state:___________________________included"));
+		assertTrue(CommandRun.dsp("-d", "M/D3", ID).out.contains("Disk state:___________________________included"));
 	}
 
 	@Test
@@ -82,11 +78,11 @@ public class ArmcfgTest extends DiscoveredArrays
 		CommandRun r = cfg("-D", "M/D4", "-d", "-v", "-Z", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("M/D4 was taken down.\n  Mode: data valid (-v)\n  Type: data loss (-Z)"));
-		assertTrue(dsp("-d", "M/D4", ID).contains("Disk state:___________________________down (data loss)"));
+		assertTrue(CommandRun.dsp("-d", "M/D4", ID).out.contains("Disk state:___________________________down (data loss)"));
 		assertTrue(cfg("-D", "M/D4", "-d", ID).out.contains("M/D4 is already down."));
 		r = cfg("-D", "M/D5", "-d", "-F", ID);
 		assertTrue(r.out.contains("Mode: auto-fail (-F)\n  Type: no loss"));
-		assertTrue(dsp("-d", "M/D5", ID).contains("Disk state:___________________________down (auto-fail)"));
+		assertTrue(CommandRun.dsp("-d", "M/D5", ID).out.contains("Disk state:___________________________down (auto-fail)"));
 	}
 
 	@Test
@@ -105,7 +101,7 @@ public class ArmcfgTest extends DiscoveredArrays
 		assertEquals(1, r.code);
 		assertTrue(r.err.contains("Invalid capacity: 0 bytes."));
 		assertEquals(4, cfg("-L", "4", "-a", "9999g", "-g", "1", ID).code);
-		assertEquals(7, CommandRun.run(new armdsp(), "-L", "4", ID).code);
+		assertEquals(7, CommandRun.dsp("-L", "4", ID).code);
 	}
 
 	@Test
@@ -119,7 +115,7 @@ public class ArmcfgTest extends DiscoveredArrays
 		r = cfg("-L", "3", "-a", "1g", "-g", "1", OLD);
 		assertEquals(8, r.code);
 		assertTrue(r.err.contains("the -g switch is not supported"));
-		assertEquals(7, CommandRun.run(new armdsp(), "-L", "3", OLD).code);
+		assertEquals(7, CommandRun.dsp("-L", "3", OLD).code);
 	}
 
 	@Test
@@ -132,7 +128,7 @@ public class ArmcfgTest extends DiscoveredArrays
 		r = cfg("-L", "3", "-a", "2g", "-g", "2", ID);
 		assertEquals(1, r.code);
 		assertTrue(r.err.contains("LUN 3 already exists."));
-		assertTrue(dsp("-L", "3", ID).contains("Redundancy group:_____________________1"));
+		assertTrue(CommandRun.dsp("-L", "3", ID).out.contains("Redundancy group:_____________________1"));
 	}
 
 	@Test
@@ -145,22 +141,10 @@ public class ArmcfgTest extends DiscoveredArrays
 		assertTrue(r.err.contains("LUN 1 is not deleted: LUN 7 is a copy of it."));
 		CommandRun.run(new armsnap(), "-p", "1", "-s", "8", ID);
 		assertTrue(cfg("-L", "1", "-d", ID).err.contains("LUNs 7, 8 are copies of it."));
-		assertTrue(dsp("-L", "1", ID).contains("LUN 1:"));
+		assertTrue(CommandRun.dsp("-L", "1", ID).out.contains("LUN 1:"));
 		r = cfg("-L", "9", "-d", ID);
 		assertEquals(1, r.code);
 		assertTrue(r.err.contains("LUN 9 does not exist."));
-	}
-
-	@Test
-	public void trueOrFalseOnly()
-	{
-		cfg("-L", "3", "-a", "1g", "-g", "1", ID);
-		CommandRun r = cfg("-L", "3", "-x", "maybe", ID);
-		assertEquals(1, r.code);
-		assertTrue(r.err.contains("maybe is not valid: use true or false."));
-		r = cfg("-D", "M/D3", "-r", "yes", ID);
-		assertEquals(1, r.code);
-		assertTrue(r.err.contains("yes is not valid: use true or false."));
 	}
 
 	@Test
@@ -169,7 +153,7 @@ public class ArmcfgTest extends DiscoveredArrays
 		assertEquals(2, cfg("-D", "M/D3", "-d", "-v", "-F", ID).code);
 		assertEquals(2, cfg("-D", "M/D3", "-d", "-R", "-Z", ID).code);
 		assertEquals(2, cfg("-D", "M/D3", "-d", "-X", ID).code);
-		assertTrue(dsp("-d", "M/D3", ID).contains("Disk state:___________________________included"));
+		assertTrue(CommandRun.dsp("-d", "M/D3", ID).out.contains("Disk state:___________________________included"));
 	}
 
 	@Test

@@ -24,7 +24,7 @@ public class ArmdownloadTest extends DiscoveredArrays
 		CommandRun r = ArmshellTest.shell("cd " + dir + "\narmdownload -f fw.img " + ID + "\n");
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("the controllers will run firmware 2.50."));
-		r = CommandRun.run(new armdsp(), ID);
+		r = CommandRun.dsp(ID);
 		assertTrue(r.out.contains("Firmware revision:____________________2.50"));
 		assertTrue(r.out.contains("firmware 2.50 downloaded (32 bytes)"));
 	}
@@ -46,6 +46,6 @@ public class ArmdownloadTest extends DiscoveredArrays
 		assertEquals(1, r.code);
 		assertTrue(r.err.contains("the image is for product A6188A, not A6189B"));
 		assertEquals(1, download("-f " + bad + " " + ID).code);
-		assertFalse(CommandRun.run(new armdsp(), ID).out.contains("Firmware revision:____________________2.00"));
+		assertFalse(CommandRun.dsp(ID).out.contains("Firmware revision:____________________2.00"));
 	}
 }

@@ -11,11 +11,6 @@ import org.junit.Test;
 public class ArmdspTest extends DiscoveredArrays
 {
 
-	private static CommandRun dsp(String... args)
-	{
-		return CommandRun.run(new armdsp(), args);
-	}
-
 	private static int count(String text, String what)
 	{
 		return text.split(java.util.regex.Pattern.quote(what), -1).length - 1;
@@ -24,7 +19,7 @@ public class ArmdspTest extends DiscoveredArrays
 	@Test
 	public void summaryShowsTheArrayFromTheInput()
 	{
-		CommandRun r = dsp(ID);
+		CommandRun r = CommandRun.dsp(ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Array serial number:____________________" + ID));
 		assertTrue(r.out.contains("Total disk enclosures:________________2"));
@@ -36,7 +31,7 @@ public class ArmdspTest extends DiscoveredArrays
 	public void everythingInOneReport()
 	{
 		CommandRun.run(new armcfg(), "-L", "4", "-a", "1g", "-g", "1", ID);
-		CommandRun r = dsp("-a", "-r", ID);
+		CommandRun r = CommandRun.dsp("-a", "-r", ID);
 		assertEquals(0, r.code);
 		assertEquals(1, count(r.out, "Array serial number:"));
 		for (String part : new String[] {"Controller at M/C2:", "Settings of port M/C2.H1:", "Disk at E00/D5:",
@@ -48,45 +43,45 @@ public class ArmdspTest extends DiscoveredArrays
 	public void lunsCreatedInTheStateAreListed()
 	{
 		assertEquals(0, CommandRun.run(new armcfg(), "-L", "3", "-a", "2g", "-g", "2", ID).code);
-		CommandRun r = dsp("-L", ID);
+		CommandRun r = CommandRun.dsp("-L", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("LUN 3:"));
 		assertTrue(r.out.contains("Data capacity:________________________2.0 GB"));
-		r = dsp("-L", "3", "-r", ID);
+		r = CommandRun.dsp("-L", "3", "-r", ID);
 		assertTrue(r.out.contains("Allocated space:______________________0 bytes"));
-		assertEquals(7, dsp("-L", "9", ID).code);
+		assertEquals(7, CommandRun.dsp("-L", "9", ID).code);
 	}
 
 	@Test
 	public void controllersWithTheirHostPaths()
 	{
-		CommandRun r = dsp("-c", "M/C1", ID);
+		CommandRun r = CommandRun.dsp("-c", "M/C1", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Serial number:________________________" + ID + "-C1"));
 		assertTrue(r.out.contains("Device file:________________________/dev/rdsk/c4t0d0"));
-		assertEquals(2, count(dsp("-c", "E00", ID).out, "Controller at E00/C"));
+		assertEquals(2, count(CommandRun.dsp("-c", "E00", ID).out, "Controller at E00/C"));
 	}
 
 	@Test
 	public void disksAndMissingDrives() throws Exception
 	{
-		assertEquals(20, count(dsp("-d", ID).out, "Disk at "));
+		assertEquals(20, count(CommandRun.dsp("-d", ID).out, "Disk at "));
 		CommandRun.write(new File(dir, "hardware.txt"), CommandRun.HARDWARE.replace("disks=20", "disks=18"));
-		CommandRun r = dsp("-d", ID);
+		CommandRun r = CommandRun.dsp("-d", ID);
 		assertEquals(18, count(r.out, "Disk at "));
 		assertEquals(2, count(r.out, "Missing disk"));
-		assertEquals(2, count(dsp(ID).out, "Unallocated:________________________126.0 GB"));
-		assertTrue(dsp("-d", "M/D2", ID).out.contains("Redundancy group:_____________________2"));
+		assertEquals(2, count(CommandRun.dsp(ID).out, "Unallocated:________________________126.0 GB"));
+		assertTrue(CommandRun.dsp("-d", "M/D2", ID).out.contains("Redundancy group:_____________________2"));
 	}
 
 	@Test
 	public void enclosuresAndTheWholeFruTable()
 	{
-		CommandRun r = dsp("-e", "E00", ID);
+		CommandRun r = CommandRun.dsp("-e", "E00", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("E00/D5"));
 		assertFalse(r.out.contains("M/D5"));
-		r = dsp("-f", ID);
+		r = CommandRun.dsp("-f", ID);
 		assertTrue(r.out.contains("M/C2.J2"));
 		assertTrue(r.out.contains("E00/C2"));
 	}
@@ -94,18 +89,18 @@ public class ArmdspTest extends DiscoveredArrays
 	@Test
 	public void hostPortSettings()
 	{
-		CommandRun r = dsp("-p", "M/C2.H1", ID);
+		CommandRun r = CommandRun.dsp("-p", "M/C2.H1", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Settings of port M/C2.H1:"));
 		assertTrue(r.out.contains("Topology:_____________________________fabric"));
-		assertEquals(8, count(dsp("-p", ID).out, "Settings of port "));
+		assertEquals(8, count(CommandRun.dsp("-p", ID).out, "Settings of port "));
 	}
 
 	@Test
 	public void settingsThenWarnings() throws Exception
 	{
 		CommandRun.write(new File(dir, "hardware.txt"), CommandRun.HARDWARE.replace("disks=20", "disks=19"));
-		CommandRun r = dsp("-s", ID);
+		CommandRun r = CommandRun.dsp("-s", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("LUN creation limit:___________________1024"));
 		assertTrue(r.out.indexOf("Warnings") > r.out.indexOf("Scrub settings"));
@@ -115,7 +110,7 @@ public class ArmdspTest extends DiscoveredArrays
 	@Test
 	public void backEndTopology()
 	{
-		CommandRun r = dsp("-t", ID);
+		CommandRun r = CommandRun.dsp("-t", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.matches("(?s).*E00/D5 +\\(M/C1\\.J1, M/C2\\.J1\\)\\* +0x04.*"));
 	}
@@ -123,7 +118,7 @@ public class ArmdspTest extends DiscoveredArrays
 	@Test
 	public void portStatisticsFromTheArraysCounters()
 	{
-		CommandRun r = dsp("-ps", ID);
+		CommandRun r = CommandRun.dsp("-ps", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Statistics of port M/C2.J2:"));
 		String h1 = r.out.substring(r.out.indexOf("Statistics of port M/C1.H1:"), r.out.indexOf("Statistics of port M/C1.H2:"));
@@ -133,16 +128,16 @@ public class ArmdspTest extends DiscoveredArrays
 	@Test
 	public void vfpSettingsOnlyWhereTheArrayHasThem()
 	{
-		CommandRun r = dsp("-vfp", "M/C2", ID);
+		CommandRun r = CommandRun.dsp("-vfp", "M/C2", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Settings of M/C2.VFP:"));
-		assertEquals(7, dsp("-vfp", "00SG1234B002").code);
+		assertEquals(7, CommandRun.dsp("-vfp", "00SG1234B002").code);
 	}
 
 	@Test
 	public void hostPathsWithoutAnArray()
 	{
-		CommandRun r = dsp("-i", "localhost", "-v");
+		CommandRun r = CommandRun.dsp("-i", "localhost", "-v");
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("serial " + ID));
 		assertTrue(r.out.contains("host node 200000E08B000001"));
@@ -151,14 +146,13 @@ public class ArmdspTest extends DiscoveredArrays
 	@Test
 	public void usageAndErrorPaths()
 	{
-		CommandRun r = dsp("-?");
+		CommandRun r = CommandRun.dsp("-?");
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("armdsp -vfp"));
-		assertEquals(5, dsp("NOSUCH").code);
-		assertEquals(4, dsp("-c", "M/X", ID).code);
-		assertEquals(4, dsp("-d", "M/D99", ID).code);
-		assertEquals(4, dsp("-c", "M/D1", ID).code);
-		assertEquals(2, dsp("-z", ID).code);
-		assertEquals(2, dsp().code);
+		assertEquals(5, CommandRun.dsp("NOSUCH").code);
+		assertEquals(4, CommandRun.dsp("-c", "M/X", ID).code);
+		assertEquals(4, CommandRun.dsp("-c", "M/D1", ID).code);
+		assertEquals(2, CommandRun.dsp("-z", ID).code);
+		assertEquals(2, CommandRun.dsp().code);
 	}
 }

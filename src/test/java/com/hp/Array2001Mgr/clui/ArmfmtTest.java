@@ -20,11 +20,6 @@ public class ArmfmtTest extends DiscoveredArrays
 		return CommandRun.run(new armfmt(), args);
 	}
 
-	private static String dsp(String... args)
-	{
-		return CommandRun.run(new armdsp(), args).out;
-	}
-
 	@Test
 	public void formatConfiguredDisks()
 	{
@@ -32,8 +27,8 @@ public class ArmfmtTest extends DiscoveredArrays
 		CommandRun r = fmt("-f", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Formatting the configured disks of the array."));
-		assertEquals(7, CommandRun.run(new armdsp(), "-L", "4", ID).code);
-		assertTrue(dsp("-d", "M/D3", ID).contains("Disk state:___________________________down"));
+		assertEquals(7, CommandRun.dsp("-L", "4", ID).code);
+		assertTrue(CommandRun.dsp("-d", "M/D3", ID).out.contains("Disk state:___________________________down"));
 	}
 
 	@Test
@@ -43,18 +38,18 @@ public class ArmfmtTest extends DiscoveredArrays
 		CommandRun r = fmt("-f", "-h", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Formatting all disks of the array."));
-		assertTrue(dsp("-d", "M/D3", ID).contains("Disk state:___________________________included"));
+		assertTrue(CommandRun.dsp("-d", "M/D3", ID).out.contains("Disk state:___________________________included"));
 	}
 
 	@Test
 	public void formatOneLunThroughItsHostPath()
 	{
 		assertEquals(0, CommandRun.run(new armdiscover(), "-n", "-s").code);
-		assertTrue(dsp("-L", "4", "-r", ID).contains("Allocated space:______________________0 bytes"));
+		assertTrue(CommandRun.dsp("-L", "4", "-r", ID).out.contains("Allocated space:______________________0 bytes"));
 		CommandRun r = fmt("-L", "4", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Formatting LUN 4. . .\n Done with format LUN."));
-		assertTrue(dsp("-L", "4", "-r", ID).contains("Allocated space:______________________2.0 GB"));
+		assertTrue(CommandRun.dsp("-L", "4", "-r", ID).out.contains("Allocated space:______________________2.0 GB"));
 	}
 
 	@Test
@@ -63,7 +58,7 @@ public class ArmfmtTest extends DiscoveredArrays
 		CommandRun r = fmt("-L", "4", ID);
 		assertTrue(r.err.contains("Target LUN path not visible."));
 		assertFalse(r.out.contains("Formatting LUN"));
-		assertTrue(dsp("-L", "4", "-r", ID).contains("Allocated space:______________________0 bytes"));
+		assertTrue(CommandRun.dsp("-L", "4", "-r", ID).out.contains("Allocated space:______________________0 bytes"));
 	}
 
 	@Test
@@ -74,7 +69,7 @@ public class ArmfmtTest extends DiscoveredArrays
 		assertTrue(fmt("-L", "5", ID).err.contains("Target LUN is a Business Copy LUN, cannot format."));
 		assertTrue(fmt("-L", "4", ID).err.contains("Target LUN has a Business Copy, cannot format."));
 		assertTrue(fmt("-L", "6", ID).err.contains("Target LUN does not exist."));
-		assertTrue(dsp("-L", "4", "-r", ID).contains("Allocated space:______________________0 bytes"));
+		assertTrue(CommandRun.dsp("-L", "4", "-r", ID).out.contains("Allocated space:______________________0 bytes"));
 	}
 
 	@Test

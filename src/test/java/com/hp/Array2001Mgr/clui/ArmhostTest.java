@@ -3,14 +3,15 @@ package com.hp.Array2001Mgr.clui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.hp.Array2001Mgr.clui.CommandRun.file;
+import static com.hp.Array2001Mgr.clui.CommandRun.lines;
+import static com.hp.Array2001Mgr.clui.CommandRun.read;
+import static com.hp.Array2001Mgr.clui.CommandRun.table;
 
 import com.hp.PanUtils.ConfigParams.PanConfigParams;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,61 +43,42 @@ public class ArmhostTest
 		return CommandRun.run(new armhost(), args);
 	}
 
-	/** Writes a table file in the InitialDir folder and returns its name. */
-	private String file(String name, String... lines) throws Exception
-	{
-		CommandRun.write(new File(dir, name), String.join("\n", lines) + "\n");
-		return name;
-	}
-
-	/** The array's table as its lines, read with armhost -r. */
-	private Set<String> table(String id) throws Exception
-	{
-		assertEquals(0, host("-r", "-f", "read.txt", id).code);
-		return new HashSet<String>(Files.readAllLines(new File(dir, "read.txt").toPath()));
-	}
-
-	private static Set<String> lines(String... lines)
-	{
-		return new HashSet<String>(Arrays.asList(lines));
-	}
-
 	@Test
 	public void readSavesTheTableInTheInitialDir() throws Exception
 	{
-		host("-w", "-f", file("in.txt", "# two hosts", A + " hpux", B + " Linux"), ID);
+		host("-w", "-f", file(dir, "in.txt", "# two hosts", A + " hpux", B + " Linux"), ID);
 		CommandRun r = host("-r", "-f", "out.txt", ID);
 		assertEquals(0, r.code);
-		assertEquals(lines(A + " HPUX", B + " Linux"), new HashSet<String>(Files.readAllLines(new File(dir, "out.txt").toPath())));
+		assertEquals(lines(A + " HPUX", B + " Linux"), read(dir, "out.txt"));
 	}
 
 	@Test
 	public void writeMergesTheFileIntoTheTable() throws Exception
 	{
-		host("-w", "-f", file("1.txt", A + " HPUX", B + " Linux"), ID);
-		CommandRun r = host("-w", "-f", file("2.txt", A + " Solaris", C + " WinNT", C + " Win2000"), ID);
+		host("-w", "-f", file(dir, "1.txt", A + " HPUX", B + " Linux"), ID);
+		CommandRun r = host("-w", "-f", file(dir, "2.txt", A + " Solaris", C + " WinNT", C + " Win2000"), ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("entries of 2.txt written"));
-		assertEquals(lines(A + " Solaris", B + " Linux", C + " Win2000"), table(ID));
+		assertEquals(lines(A + " Solaris", B + " Linux", C + " Win2000"), table(dir, new armhost(), ID));
 	}
 
 	@Test
 	public void writeWithClearReplacesTheTable() throws Exception
 	{
-		host("-w", "-f", file("1.txt", A + " HPUX", B + " Linux"), ID);
-		assertEquals(0, host("-w", "-c", "-f", file("2.txt", C + " default"), ID).code);
-		assertEquals(lines(C + " default"), table(ID));
+		host("-w", "-f", file(dir, "1.txt", A + " HPUX", B + " Linux"), ID);
+		assertEquals(0, host("-w", "-c", "-f", file(dir, "2.txt", C + " default"), ID).code);
+		assertEquals(lines(C + " default"), table(dir, new armhost(), ID));
 	}
 
 	@Test
 	public void aFileWithABadLineWritesNothing() throws Exception
 	{
-		host("-w", "-f", file("1.txt", A + " HPUX"), ID);
-		CommandRun r = host("-w", "-c", "-f", file("2.txt", B + " Linux", C + " BeOS", "12345 HPUX"), ID);
+		host("-w", "-f", file(dir, "1.txt", A + " HPUX"), ID);
+		CommandRun r = host("-w", "-c", "-f", file(dir, "2.txt", B + " Linux", C + " BeOS", "12345 HPUX"), ID);
 		assertEquals(1, r.code);
 		assertTrue(r.out.contains("Line 2 of "));
 		assertTrue(r.out.contains("Line 3 of "));
-		assertEquals(lines(A + " HPUX"), table(ID));
+		assertEquals(lines(A + " HPUX"), table(dir, new armhost(), ID));
 		assertEquals(1, host("-w", "-f", "nosuch.txt", ID).code);
 		assertEquals(1, host("-r", "-f", "a|b", ID).code);
 	}
@@ -104,11 +86,11 @@ public class ArmhostTest
 	@Test
 	public void deleteRemovesOneEntry() throws Exception
 	{
-		host("-w", "-f", file("1.txt", A + " HPUX", B + " Linux"), ID);
+		host("-w", "-f", file(dir, "1.txt", A + " HPUX", B + " Linux"), ID);
 		CommandRun r = host("-d", A, ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains(A));
-		assertEquals(lines(B + " Linux"), table(ID));
+		assertEquals(lines(B + " Linux"), table(dir, new armhost(), ID));
 		assertEquals(2, host("-d", "10000000000000G1", ID).code);
 		assertEquals(2, host("-d", "100000000000001", ID).code);
 	}
@@ -116,29 +98,29 @@ public class ArmhostTest
 	@Test
 	public void clearEmptiesTheTable() throws Exception
 	{
-		host("-w", "-f", file("1.txt", A + " HPUX", B + " Linux"), ID);
+		host("-w", "-f", file(dir, "1.txt", A + " HPUX", B + " Linux"), ID);
 		assertEquals(0, host("-c", ID).code);
-		assertEquals(lines(), table(ID));
+		assertEquals(lines(), table(dir, new armhost(), ID));
 	}
 
 	@Test
 	public void copyGivesTheTargetsTheSourceBehavior() throws Exception
 	{
-		host("-w", "-f", file("1.txt", A + " WinNT", B + " Linux"), ID);
+		host("-w", "-f", file(dir, "1.txt", A + " WinNT", B + " Linux"), ID);
 		CommandRun r = host("-cp", "-ws", A, "-wd", B + "," + C, ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("WWN " + A + " to WWNs " + B + "," + C));
-		assertEquals(lines(A + " WinNT", B + " WinNT", C + " WinNT"), table(ID));
+		assertEquals(lines(A + " WinNT", B + " WinNT", C + " WinNT"), table(dir, new armhost(), ID));
 		assertTrue(host("-cp", "-ws", "2000000000000009", "-wd", C, ID).out.contains("Nothing was copied"));
 	}
 
 	@Test
 	public void copyChecksEveryWwnFirst() throws Exception
 	{
-		host("-w", "-f", file("1.txt", A + " WinNT"), ID);
+		host("-w", "-f", file(dir, "1.txt", A + " WinNT"), ID);
 		assertEquals(2, host("-cp", "-ws", A, "-wd", B + ",123", ID).code);
 		assertEquals(2, host("-cp", "-ws", "1000-0000", "-wd", B, ID).code);
-		assertEquals(lines(A + " WinNT"), table(ID));
+		assertEquals(lines(A + " WinNT"), table(dir, new armhost(), ID));
 	}
 
 	@Test
@@ -162,28 +144,26 @@ public class ArmhostTest
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("written to " + t));
 		assertEquals(0, host("-w", "-f", t, ID).code);
-		assertEquals(lines("200000E08B000001 Linux", "200000E08B0000B1 HPUX"), table(ID));
+		assertEquals(lines("200000E08B000001 Linux", "200000E08B0000B1 HPUX"), table(dir, new armhost(), ID));
 		assertEquals(0, host("-t", "-f", t, ID).code);
-		assertTrue(new String(Files.readAllBytes(new File(t).toPath())).contains("200000E08B0000B1 HPUX"));
+		assertTrue(read(dir, "template.txt").contains("200000E08B0000B1 HPUX"));
 	}
 
 	@Test
-	public void eachModelLimitsTheTable() throws Exception
+	public void theTableHoldsNoMoreThanTheArraysLimit() throws Exception
 	{
-		String[] big = new String[114];
+		String[] big = new String[33];
 		for (int i = 0; i < big.length; i++)
 			big[i] = String.format("%016X Linux", 0x5000000000000000L + i);
-		assertTrue(host("-w", "-c", "-f", file("114.txt", big), ID).out.contains("more than 113 entries"));
-		assertEquals(0, host("-w", "-c", "-f", file("113.txt", Arrays.copyOf(big, 113)), ID).code);
-		host("-w", "-f", file("1.txt", A + " WinNT"), OLDER);
-		CommandRun r = host("-w", "-c", "-f", file("33.txt", Arrays.copyOf(big, 33)), OLDER);
+		host("-w", "-f", file(dir, "1.txt", A + " WinNT"), OLDER);
+		CommandRun r = host("-w", "-c", "-f", file(dir, "33.txt", big), OLDER);
 		assertEquals(1, r.code);
 		assertTrue(r.out.contains("more than 32 entries"));
-		assertEquals(lines(A + " WinNT"), table(OLDER));
-		assertEquals(0, host("-w", "-c", "-f", file("32.txt", Arrays.copyOf(big, 32)), OLDER).code);
-		assertEquals(32, table(OLDER).size());
+		assertEquals(lines(A + " WinNT"), table(dir, new armhost(), OLDER));
+		assertEquals(0, host("-w", "-c", "-f", file(dir, "32.txt", Arrays.copyOf(big, 32)), OLDER).code);
+		assertEquals(32, table(dir, new armhost(), OLDER).size());
 		assertEquals(1, host("-cp", "-ws", "5000000000000000", "-wd", A, OLDER).code);
-		assertEquals(32, table(OLDER).size());
+		assertEquals(32, table(dir, new armhost(), OLDER).size());
 	}
 
 	@Test

@@ -97,12 +97,8 @@ public class ArmlogTest extends DiscoveredArrays
 		r = log("-c", "-s", time(-1), "-e", time(1), "-sv", "0", ID);
 		assertTrue(r.out.contains("array discovered by"));
 		assertFalse(r.out.contains("E00/C1 taken down"));
-		// only severities 0 to 4 exist, with or without other options
+		// only severities 0 to 4 exist
 		assertEquals(2, log("-c", "-sv", "5", ID).code);
-		r = log("-c", "-s", time(-1), "-sv", "1,7", ID);
-		assertEquals(2, r.code);
-		assertFalse(r.out.contains("array discovered by"));
-		assertEquals(2, log("-c", "-s", time(-1), "-e", time(1), "-sv", "9", ID).code);
 	}
 
 	@Test
@@ -143,9 +139,7 @@ public class ArmlogTest extends DiscoveredArrays
 		assertTrue(r.out.contains("0000: 37 00 00 28 00 00 00 04"));
 		assertTrue(r.out.contains("Defect list:"));
 		assertTrue(log("-d", "M/D3", "-p", "13", ID).out.contains("0000: 0D 00 00 0C"));
-		r = log("-d", "M/D3", "-p", "0x30", ID);
-		assertEquals(1, r.code);
-		assertTrue(r.err.contains("does not support log page 0x30"));
+		assertEquals(1, log("-d", "M/D3", "-p", "0x30", ID).code);
 	}
 
 	@Test

@@ -20,11 +20,6 @@ public class ArmmgrTest extends DiscoveredArrays
 		return CommandRun.run(new armmgr(), args);
 	}
 
-	private static CommandRun dsp(String... args)
-	{
-		return CommandRun.run(new armdsp(), args);
-	}
-
 	/** The value armdsp prints after "label:____". */
 	private static String value(String out, String label)
 	{
@@ -34,7 +29,7 @@ public class ArmmgrTest extends DiscoveredArrays
 
 	private static String port(String port, String id, String label)
 	{
-		return value(dsp("-p", port, id).out, label);
+		return value(CommandRun.dsp("-p", port, id).out, label);
 	}
 
 	@Test
@@ -53,25 +48,25 @@ public class ArmmgrTest extends DiscoveredArrays
 			{"-p", "disable", "Scrub state", "stopped"}};
 		for (String[] j : jobs)
 			assertEquals(j[0], 0, mgr(j[0], j[1], ID).code);
-		String out = dsp("-s", ID).out;
+		String out = CommandRun.dsp("-s", ID).out;
 		for (String[] j : jobs)
 			assertEquals(j[0], j[3], value(out, j[2]));
 		assertTrue(mgr("-bd", "on", ID).out.contains("already on"));
 		assertEquals(0, mgr("-h", "off", OLD).code);
-		assertEquals("off", value(dsp("-s", OLD).out, "Hot spare"));
+		assertEquals("off", value(CommandRun.dsp("-s", OLD).out, "Hot spare"));
 	}
 
 	@Test
 	public void shutdownRestartAndReset()
 	{
 		assertTrue(mgr("-s", "shut", ID).out.contains("shutting down"));
-		assertEquals("shut down", value(dsp(ID).out, "Array status"));
+		assertEquals("shut down", value(CommandRun.dsp(ID).out, "Array status"));
 		assertEquals(0, mgr("-s", "start", ID).code);
-		assertEquals("ready", value(dsp(ID).out, "Array status"));
+		assertEquals("ready", value(CommandRun.dsp(ID).out, "Array status"));
 		assertEquals(0, mgr("-R", "partial", ID).code);
-		assertTrue(value(dsp(ID).out, "Last event log entry, page 1").endsWith("partial subsystem reset of both controllers"));
+		assertTrue(value(CommandRun.dsp(ID).out, "Last event log entry, page 1").endsWith("partial subsystem reset of both controllers"));
 		assertEquals(0, mgr("-R", ID).code);
-		assertTrue(value(dsp(ID).out, "Last event log entry, page 1").endsWith("full subsystem reset of both controllers"));
+		assertTrue(value(CommandRun.dsp(ID).out, "Last event log entry, page 1").endsWith("full subsystem reset of both controllers"));
 		assertEquals(1, mgr("-R", "half", ID).code);
 	}
 
@@ -79,21 +74,21 @@ public class ArmmgrTest extends DiscoveredArrays
 	public void aliasGoesToTheArrayAndTheDeviceDatabase()
 	{
 		assertTrue(mgr("-D", "backup1", ID).out.contains("backup1"));
-		assertEquals("backup1", value(dsp(ID).out, "Array alias"));
-		assertEquals(ID, value(dsp("backup1").out, "Array serial number"));
+		assertEquals("backup1", value(CommandRun.dsp(ID).out, "Array alias"));
+		assertEquals(ID, value(CommandRun.dsp("backup1").out, "Array serial number"));
 	}
 
 	@Test
 	public void lunLimitKeepsExistingLunsAndTheMaximum()
 	{
 		assertEquals(0, mgr("-n", "512", ID).code);
-		assertEquals("512", value(dsp("-s", ID).out, "LUN creation limit"));
+		assertEquals("512", value(CommandRun.dsp("-s", ID).out, "LUN creation limit"));
 		assertTrue(mgr("-n", "2000", ID).out.contains("above the maximum LUN creation limit 1024"));
-		assertEquals("1024", value(dsp("-s", ID).out, "LUN creation limit"));
+		assertEquals("1024", value(CommandRun.dsp("-s", ID).out, "LUN creation limit"));
 		CommandRun.run(new armcfg(), "-L", "3", "-a", "1g", "-g", "1", ID);
 		CommandRun.run(new armcfg(), "-L", "4", "-a", "1g", "-g", "1", ID);
 		assertTrue(mgr("-n", "1", ID).out.contains("2 LUNs already exist"));
-		assertEquals("1024", value(dsp("-s", ID).out, "LUN creation limit"));
+		assertEquals("1024", value(CommandRun.dsp("-s", ID).out, "LUN creation limit"));
 		assertEquals(7, mgr("-n", "many", ID).code);
 	}
 
@@ -179,7 +174,7 @@ public class ArmmgrTest extends DiscoveredArrays
 	public void vfpPagingValue()
 	{
 		assertEquals(0, mgr("-pv", "12", "M/C2.VFP", ID).code);
-		assertEquals("12", value(dsp("-vfp", "M/C2", ID).out, "Paging value"));
+		assertEquals("12", value(CommandRun.dsp("-vfp", "M/C2", ID).out, "Paging value"));
 	}
 
 	@Test
@@ -187,10 +182,10 @@ public class ArmmgrTest extends DiscoveredArrays
 	{
 		CommandRun r = mgr("-V", "1", ID);
 		assertTrue(r.out.contains("Volume set revision set to 1.\nNote:"));
-		assertTrue(value(dsp(ID).out, "Last event log entry, page 1").endsWith("volume set revision 1"));
+		assertTrue(value(CommandRun.dsp(ID).out, "Last event log entry, page 1").endsWith("volume set revision 1"));
 		assertEquals(7, mgr("-V", "7", ID).code);
 		assertEquals(0, mgr("-c", "M/C1.H1", ID).code);
-		assertTrue(value(dsp(ID).out, "Last event log entry, page 1").endsWith("channel M/C1.H1 reset"));
+		assertTrue(value(CommandRun.dsp(ID).out, "Last event log entry, page 1").endsWith("channel M/C1.H1 reset"));
 		assertEquals(7, mgr("-c", "M/D1", ID).code);
 	}
 
@@ -199,9 +194,9 @@ public class ArmmgrTest extends DiscoveredArrays
 	{
 		assertTrue(mgr("-I", "E00/D5", "on", OLD).err.contains("FRU E00/D5 is not in array " + OLD));
 		assertEquals(0, mgr("-I", "e00/d5", "on", ID).code);
-		assertTrue(dsp("-f", ID).out.matches("(?s).*\nE00/D5 +Disk +\\S+ +on +good.*"));
+		assertTrue(CommandRun.dsp("-f", ID).out.matches("(?s).*\nE00/D5 +Disk +\\S+ +on +good.*"));
 		assertEquals(0, mgr("-I", "E00/D5", "off", ID).code);
-		assertTrue(dsp("-f", ID).out.matches("(?s).*\nE00/D5 +Disk +\\S+ +- +good.*"));
+		assertTrue(CommandRun.dsp("-f", ID).out.matches("(?s).*\nE00/D5 +Disk +\\S+ +- +good.*"));
 		assertEquals(7, mgr("-I", "M/D99", "on", ID).code);
 	}
 
@@ -212,7 +207,7 @@ public class ArmmgrTest extends DiscoveredArrays
 		other.open();
 		assertTrue(other.advisoryLock(1, 2));
 		assertTrue(mgr("-b", "createlun", ID).out.contains("Advisory lock createlun broken."));
-		assertTrue(value(dsp(ID).out, "Last event log entry, page 1").matches(".*advisory lock 2 of .* broken"));
+		assertTrue(value(CommandRun.dsp(ID).out, "Last event log entry, page 1").matches(".*advisory lock 2 of .* broken"));
 		assertTrue(mgr("-b", "createlun", ID).out.contains("could not be broken"));
 		CommandRun r = mgr("-b", "portparams", OLD);
 		assertEquals(1, r.code);
@@ -240,6 +235,6 @@ public class ArmmgrTest extends DiscoveredArrays
 			assertTrue(args[0], r.err.trim().length() > 0);
 			assertFalse(args[0], r.err.contains("null") || r.out.contains("null") || r.err.contains("\tat "));
 		}
-		assertEquals("100", value(dsp("-s", ID).out, "Resiliency threshold"));
+		assertEquals("100", value(CommandRun.dsp("-s", ID).out, "Resiliency threshold"));
 	}
 }

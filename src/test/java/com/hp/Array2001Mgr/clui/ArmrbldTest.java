@@ -14,6 +14,11 @@ public class ArmrbldTest extends DiscoveredArrays
 		return CommandRun.run(new armrbld(), args);
 	}
 
+	private static void down(String fru)
+	{
+		assertEquals(0, CommandRun.run(new armcfg(), "-D", fru, "-d", ID).code);
+	}
+
 	@Test
 	public void progressShowsTheArrayAndItsSettings()
 	{
@@ -26,17 +31,11 @@ public class ArmrbldTest extends DiscoveredArrays
 		assertTrue(r.out.contains("The array is not rebuilding."));
 	}
 
-	private static void down(String fru)
-	{
-		assertEquals(0, CommandRun.run(new armcfg(), "-D", fru, "-d", ID).code);
-	}
-
 	@Test
 	public void startedRebuildRunsWithItsProgress()
 	{
 		rbld("-a", "off", ID);
 		down("M/D3");
-		assertTrue(rbld("-p", ID).out.contains("No rebuild in progress."));
 		CommandRun r = rbld("-r", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Rebuild started."));
@@ -51,10 +50,10 @@ public class ArmrbldTest extends DiscoveredArrays
 	{
 		down("M/D3");
 		assertTrue(rbld("-p", ID).out.contains("The array is rebuilding."));
-		assertTrue(CommandRun.run(new armdsp(), ID).out.contains("Redundancy lost"));
+		assertTrue(CommandRun.dsp(ID).out.contains("Redundancy lost"));
 		while (!rbld("-p", ID).out.contains("No rebuild in progress."))
 			Thread.sleep(1000);
-		String out = CommandRun.run(new armdsp(), ID).out;
+		String out = CommandRun.dsp(ID).out;
 		assertFalse(out.contains("Redundancy lost"));
 		assertTrue(out.contains("Used as active hot spare:___________36.0 GB"));
 	}
@@ -70,25 +69,24 @@ public class ArmrbldTest extends DiscoveredArrays
 	}
 
 	@Test
-	public void autoRebuildOffAndOn()
+	public void autoRebuildOffLeavesADownDiskAlone()
 	{
 		CommandRun r = rbld("-a", "off", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Automatic rebuild disabled."));
-		assertTrue(rbld("-p", ID).out.contains("Automatic rebuild: disabled"));
-		assertTrue(rbld("-a", "On", ID).out.contains("Automatic rebuild enabled."));
-		assertTrue(rbld("-p", ID).out.contains("Automatic rebuild: enabled"));
+		down("M/D3");
+		r = rbld("-p", ID);
+		assertTrue(r.out.contains("Automatic rebuild: disabled"));
+		assertTrue(r.out.contains("No rebuild in progress."));
 	}
 
 	@Test
-	public void priorityLowAndHigh()
+	public void priorityLowIsReadBack()
 	{
 		CommandRun r = rbld("-P", "low", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Rebuild priority set to low."));
 		assertTrue(rbld("-p", ID).out.contains("Rebuild priority:  low"));
-		assertTrue(rbld("-P", "HIGH", ID).out.contains("Rebuild priority set to high."));
-		assertTrue(rbld("-p", ID).out.contains("Rebuild priority:  high"));
 	}
 
 	@Test

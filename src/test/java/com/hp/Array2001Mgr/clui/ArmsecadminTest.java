@@ -30,42 +30,11 @@ public class ArmsecadminTest
 		CommandRun.setUp(tmp, CommandRun.HARDWARE);
 	}
 
-	/**
-	 * Input as a user types it at a terminal: each read hands over at most one line, so the
-	 * command reader and the password prompts each get their own lines.
-	 */
-	static class Typed extends InputStream
-	{
-		private final byte[] m_bytes;
-		private int m_pos;
-
-		Typed(String... lines)
-		{
-			m_bytes = (String.join("\n", lines) + "\n").getBytes();
-		}
-
-		public int read()
-		{
-			return m_pos < m_bytes.length ? m_bytes[m_pos++] & 0xff : -1;
-		}
-
-		public int read(byte[] b, int off, int len)
-		{
-			if (m_pos >= m_bytes.length)
-				return -1;
-			int n = 0;
-			while (n < len && m_pos < m_bytes.length)
-				if ((b[off + n++] = m_bytes[m_pos++]) == '\n')
-					break;
-			return n;
-		}
-	}
-
 	/** Armsecadmin -host localhost with the lines typed. */
 	private static CommandRun session(String... lines)
 	{
 		InputStream in = System.in;
-		System.setIn(new Typed(lines));
+		System.setIn(new CommandRun.Console(String.join("\n", lines) + "\n"));
 		try
 		{
 			return CommandRun.run(new Armsecadmin(), "-host", "localhost");
@@ -175,14 +144,14 @@ public class ArmsecadminTest
 		assertEquals(0, CommandRun.run(new armdiscover()).code);
 		PanConfigParams.setKeyValue("SDM_SECURITY", "true");
 		String account = System.getProperty("user.name") + "_cli_" + InetAddress.getLocalHost().getHostName();
-		CommandRun r = CommandRun.run(new armdsp(), "00SG1234A001");
+		CommandRun r = CommandRun.dsp("00SG1234A001");
 		assertEquals(1, r.code);
 		assertTrue(r.out.contains("Login failed. You are not allowed to access this system"));
 		firstRun("add -user " + account + " -group Guest -host h1", "other", "other", "exit");
-		assertEquals(1, CommandRun.run(new armdsp(), "00SG1234A001").code);
+		assertEquals(1, CommandRun.dsp("00SG1234A001").code);
 		session("boss", "pw", "del -user " + account,
 			"add -user " + account + " -group Guest -host h1", "cli-password-placeholder", "cli-password-placeholder", "exit");
-		r = CommandRun.run(new armdsp(), "00SG1234A001");
+		r = CommandRun.dsp("00SG1234A001");
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Array serial number:____________________00SG1234A001"));
 	}

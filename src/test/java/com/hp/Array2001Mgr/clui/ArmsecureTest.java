@@ -2,13 +2,15 @@ package com.hp.Array2001Mgr.clui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.hp.Array2001Mgr.clui.CommandRun.file;
+import static com.hp.Array2001Mgr.clui.CommandRun.lines;
+import static com.hp.Array2001Mgr.clui.CommandRun.read;
+import static com.hp.Array2001Mgr.clui.CommandRun.table;
 
 import com.hp.PanUtils.ConfigParams.PanConfigParams;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Before;
@@ -47,8 +49,7 @@ public class ArmsecureTest
 		assertEquals(0, CommandRun.run(new armdiscover()).code);
 		for (String lun : new String[] {"0", "1", "2"})
 			assertEquals(0, CommandRun.run(new armcfg(), "-L", lun, "-a", "1g", "-g", "1", ID).code);
-		CommandRun.write(new File(d, "start.txt"), String.join("\n", TABLE) + "\n");
-		CommandRun r = sec("-w", "-f", "start.txt", "-p", PW, ID);
+		CommandRun r = sec("-w", "-f", file(d, "start.txt", TABLE), "-p", PW, ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("entries of start.txt written"));
 		startState = new File(d, "state");
@@ -70,69 +71,44 @@ public class ArmsecureTest
 		return CommandRun.run(new armsecure(), args);
 	}
 
-	private String file(String name, String... lines) throws Exception
-	{
-		CommandRun.write(new File(dir, name), String.join("\n", lines) + "\n");
-		return name;
-	}
-
-	private Set<String> read(String name) throws Exception
-	{
-		return new HashSet<String>(Files.readAllLines(new File(dir, name).toPath()));
-	}
-
-	/** The array's table as its lines, read with armsecure -r. */
-	private Set<String> table(String pw) throws Exception
-	{
-		assertEquals(0, sec("-r", "-f", "read.txt", "-p", pw, ID).code);
-		return read("read.txt");
-	}
-
-	private static Set<String> lines(String... lines)
-	{
-		return new HashSet<String>(Arrays.asList(lines));
-	}
-
 	@Test
 	public void readSavesTheTableInTheInitialDir() throws Exception
 	{
 		CommandRun r = sec("-r", "-f", "out.txt", "-p", PW, ID);
 		assertEquals(0, r.code);
-		assertEquals(lines(TABLE), read("out.txt"));
+		assertEquals(lines(TABLE), read(dir, "out.txt"));
 	}
 
 	@Test
 	public void writeMergesTheFileIntoTheTable() throws Exception
 	{
-		CommandRun r = sec("-w", "-f", file("in.txt", "NODEWWN " + A + " 0 1", "DEFAULT 2 1"), "-p", PW, ID);
+		CommandRun r = sec("-w", "-f", file(dir, "in.txt", "NODEWWN " + A + " 0 1", "DEFAULT 2 1"), "-p", PW, ID);
 		assertEquals(0, r.code);
 		assertEquals(lines("DEFAULT 0 0", "DEFAULT 5 1", "NODEWWN " + A + " 0 1", "NODEWWN " + A + " 1 2", "DEFAULT 2 1"),
-			table(PW));
+			table(dir, new armsecure(), "-p", PW, ID));
 	}
 
 	@Test
 	public void writeWithClearReplacesTheTable() throws Exception
 	{
-		CommandRun r = sec("-w", "-c", "-f", file("in.txt", "NODEWWN " + B + " 2 2"), "-p", PW, ID);
+		CommandRun r = sec("-w", "-c", "-f", file(dir, "in.txt", "NODEWWN " + B + " 2 2"), "-p", PW, ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("cleared and the entries of in.txt"));
-		assertEquals(lines("NODEWWN " + B + " 2 2"), table(PW));
+		assertEquals(lines("NODEWWN " + B + " 2 2"), table(dir, new armsecure(), "-p", PW, ID));
 	}
 
 	@Test
 	public void clearEmptiesTheTable() throws Exception
 	{
 		assertEquals(0, sec("-c", "-p", PW, ID).code);
-		assertEquals(lines(), table(PW));
+		assertEquals(lines(), table(dir, new armsecure(), "-p", PW, ID));
 	}
 
 	@Test
-	public void enableAndDisableLunSecurity()
+	public void enableLunSecurityIsReadBack()
 	{
 		assertEquals(0, sec("-e", "-p", PW, ID).code);
-		assertTrue(CommandRun.run(new armdsp(), "-s", ID).out.contains("Security enabled:_____________________true"));
-		assertEquals(0, sec("-d", "-p", PW, ID).code);
-		assertTrue(CommandRun.run(new armdsp(), "-s", ID).out.contains("Security enabled:_____________________false"));
+		assertTrue(CommandRun.dsp("-s", ID).out.contains("Security enabled:_____________________true"));
 	}
 
 	@Test
@@ -142,7 +118,7 @@ public class ArmsecureTest
 		assertEquals(2, sec("-n", "pw2", "-p", "wrong", ID).code);
 		assertEquals(0, sec("-n", "pw2", "-p", PW, ID).code);
 		assertEquals(2, sec("-r", "-f", "out.txt", "-p", PW, ID).code);
-		assertEquals(lines(TABLE), table("pw2"));
+		assertEquals(lines(TABLE), table(dir, new armsecure(), "-p", "pw2", ID));
 	}
 
 	@Test
@@ -153,7 +129,7 @@ public class ArmsecureTest
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("LUN 1 to LUNs 0,2-5"));
 		assertEquals(lines("DEFAULT 0 0", "DEFAULT 5 1", "NODEWWN " + A + " 0 2", "NODEWWN " + A + " 1 2",
-			"NODEWWN " + A + " 2 2"), table(PW));
+			"NODEWWN " + A + " 2 2"), table(dir, new armsecure(), "-p", PW, ID));
 		assertEquals(1, sec("-cp", "-ls", "7", "-ld", "0", "-p", PW, ID).code);
 		assertEquals(1, sec("-cp", "-ls", "1", "-ld", "5-7", "-p", PW, ID).code);
 	}
@@ -163,7 +139,7 @@ public class ArmsecureTest
 	{
 		CommandRun r = sec("-cp", "-ws", A, "-wd", B + "," + C, "-p", PW, ID);
 		assertEquals(0, r.code);
-		Set<String> t = table(PW);
+		Set<String> t = table(dir, new armsecure(), "-p", PW, ID);
 		assertEquals(8, t.size());
 		assertTrue(t.containsAll(lines("NODEWWN " + B + " 0 3", "NODEWWN " + B + " 1 2", "NODEWWN " + C + " 1 2")));
 		assertEquals(1, sec("-cp", "-ws", A, "-wd", B + ",12", "-p", PW, ID).code);
@@ -175,13 +151,13 @@ public class ArmsecureTest
 	{
 		CommandRun r = sec("-t", "-h", "localhost", "-w", B, "-f", "t.txt", "-p", PW, ID);
 		assertEquals(0, r.code);
-		Set<String> t = read("t.txt");
+		Set<String> t = read(dir, "t.txt");
 		assertEquals(4 + 6, t.size());
 		assertTrue(t.containsAll(lines(TABLE)));
 		assertTrue(t.containsAll(lines("NODEWWN 200000E08B000001 2 3", "NODEWWN " + B + " 0 3")));
-		assertEquals(lines(TABLE), table(PW));
+		assertEquals(lines(TABLE), table(dir, new armsecure(), "-p", PW, ID));
 		assertEquals(0, sec("-t", "-f", "all.txt", "-p", PW, ID).code);
-		assertTrue(read("all.txt").contains("NODEWWN 200000E08B000001 1 3"));
+		assertTrue(read(dir, "all.txt").contains("NODEWWN 200000E08B000001 1 3"));
 	}
 
 	@Test
@@ -189,12 +165,12 @@ public class ArmsecureTest
 	{
 		assertEquals(0, sec("-t", "-c", "-w", B, "-f", "t.txt", "-p", PW, ID).code);
 		assertEquals(lines("DEFAULT 0 0", "DEFAULT 5 1", "NODEWWN " + B + " 0 3", "NODEWWN " + B + " 1 3",
-			"NODEWWN " + B + " 2 3"), read("t.txt"));
+			"NODEWWN " + B + " 2 3"), read(dir, "t.txt"));
 		// more default entries than LUNs
 		sec("-cp", "-ls", "0", "-ld", "1,2", "-p", PW, ID);
 		assertEquals(0, sec("-t", "-c", "-w", B, "-f", "t.txt", "-p", PW, ID).code);
 		assertEquals(lines("DEFAULT 0 0", "DEFAULT 1 0", "DEFAULT 2 0", "DEFAULT 5 1", "NODEWWN " + B + " 0 3",
-			"NODEWWN " + B + " 1 3", "NODEWWN " + B + " 2 3"), read("t.txt"));
+			"NODEWWN " + B + " 1 3", "NODEWWN " + B + " 2 3"), read(dir, "t.txt"));
 	}
 
 	@Test

@@ -30,34 +30,6 @@ public class ArmshellTest
 	/** The shell of the last run. */
 	static Armshell last;
 
-	/** Console input: one line per read, as a terminal gives it, so the pager's own reader sees its answers. */
-	static class Console extends InputStream
-	{
-		private final byte[] b;
-		private int pos;
-
-		Console(String text)
-		{
-			b = text.getBytes();
-		}
-
-		public int read()
-		{
-			return pos < b.length ? b[pos++] & 0xff : -1;
-		}
-
-		public int read(byte[] buf, int off, int len)
-		{
-			if (pos >= b.length)
-				return -1;
-			int n = 0;
-			while (n < len && pos < b.length)
-				if ((buf[off + n++] = b[pos++]) == '\n')
-					break;
-			return n;
-		}
-	}
-
 	/**
 	 * Runs the shell (echo off unless switches are given) on the console input; code is the exit
 	 * code of the last command the shell ran.
@@ -68,7 +40,7 @@ public class ArmshellTest
 		InputStream oldIn = System.in;
 		PrintStream oldOut = System.out, oldErr = System.err;
 		ByteArrayOutputStream o = new ByteArrayOutputStream(), e = new ByteArrayOutputStream();
-		System.setIn(new Console(input));
+		System.setIn(new CommandRun.Console(input));
 		System.setOut(new PrintStream(o, true));
 		System.setErr(new PrintStream(e, true));
 		try
@@ -129,7 +101,8 @@ public class ArmshellTest
 		assertFalse(r.out.contains("armshell>"));
 		shell("", "-e", "on", "extra");
 		assertEquals(2, status());
-		shell("");
+		// a command's exit code is not the shell's
+		shell("armdsp NOSUCH\n");
 		assertEquals(0, status());
 	}
 

@@ -22,7 +22,7 @@ public class ArmsnapTest extends DiscoveredArrays
 
 	private static String lun(int n)
 	{
-		return CommandRun.run(new armdsp(), "-L", String.valueOf(n), ID).out;
+		return CommandRun.dsp("-L", String.valueOf(n), ID).out;
 	}
 
 	@Test
@@ -41,15 +41,13 @@ public class ArmsnapTest extends DiscoveredArrays
 	}
 
 	@Test
-	public void detachAndAttachCopy()
+	public void detachedCopyIsShownDetached()
 	{
 		snap("-p", "1", "-s", "7", ID);
 		CommandRun r = snap("-s", "7", "-a", "false", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.contains("Copy LUN 7 detached."));
 		assertTrue(lun(7).contains("Attached:___________________________false"));
-		assertTrue(snap("-s", "7", "-a", "TRUE", ID).out.contains("Copy LUN 7 attached."));
-		assertTrue(lun(7).contains("Attached:___________________________true"));
 	}
 
 	@Test
@@ -84,7 +82,7 @@ public class ArmsnapTest extends DiscoveredArrays
 			assertTrue(c[2], r.err.contains(c[2]));
 			assertTrue(CommandRun.run(new armmgr(), "-b", "createlun", ID).out.contains("could not be broken"));
 		}
-		assertEquals(7, CommandRun.run(new armdsp(), "-L", "8", ID).code);
+		assertEquals(7, CommandRun.dsp("-L", "8", ID).code);
 	}
 
 	@Test

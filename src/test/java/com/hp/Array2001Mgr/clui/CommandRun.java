@@ -2,11 +2,18 @@ package com.hp.Array2001Mgr.clui;
 
 import com.hp.PanUtils.ConfigParams.PanConfigParams;
 
+import static org.junit.Assert.assertEquals;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.rules.TemporaryFolder;
 
@@ -42,6 +49,72 @@ class CommandRun
 		{
 			w.write(text);
 		}
+	}
+
+	/** Writes the lines to a file of the folder and returns its name. */
+	static String file(File dir, String name, String... lines) throws IOException
+	{
+		write(new File(dir, name), String.join("\n", lines) + "\n");
+		return name;
+	}
+
+	/** The lines of a file of the folder, in no order. */
+	static Set<String> read(File dir, String name) throws IOException
+	{
+		return new HashSet<String>(Files.readAllLines(new File(dir, name).toPath()));
+	}
+
+	static Set<String> lines(String... lines)
+	{
+		return new HashSet<String>(Arrays.asList(lines));
+	}
+
+	/** The array's table as its lines, saved by the command with -r -f read.txt and the arguments. */
+	static Set<String> table(File dir, clui command, String... args) throws IOException
+	{
+		String[] all = new String[args.length + 3];
+		all[0] = "-r";
+		all[1] = "-f";
+		all[2] = "read.txt";
+		System.arraycopy(args, 0, all, 3, args.length);
+		assertEquals(0, run(command, all).code);
+		return read(dir, "read.txt");
+	}
+
+	/**
+	 * Input as a user types it at a terminal: each read hands over at most one line, so each
+	 * reader of the command (its command reader, a pager, a password prompt) gets its own lines.
+	 */
+	static class Console extends InputStream
+	{
+		private final byte[] b;
+		private int pos;
+
+		Console(String text)
+		{
+			b = text.getBytes();
+		}
+
+		public int read()
+		{
+			return pos < b.length ? b[pos++] & 0xff : -1;
+		}
+
+		public int read(byte[] buf, int off, int len)
+		{
+			if (pos >= b.length)
+				return -1;
+			int n = 0;
+			while (n < len && pos < b.length)
+				if ((buf[off + n++] = b[pos++]) == '\n')
+					break;
+			return n;
+		}
+	}
+
+	static CommandRun dsp(String... args)
+	{
+		return run(new armdsp(), args);
 	}
 
 	static CommandRun run(clui command, String... args)

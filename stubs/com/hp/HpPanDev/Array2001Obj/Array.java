@@ -86,7 +86,10 @@ public class Array implements Device, Logging, Performance
 		rebuildDone();
 	}
 
-	/** A rebuild that has run its time is complete: the hot spare takes the place of each group's one down disk. */
+	/**
+	 * A rebuild that has run its time is complete: in each group that lost one disk, the hot spare
+	 * takes the down disk's place.
+	 */
 	private void rebuildDone()
 	{
 		if (s.settings.rebuildStart == 0 || s.settings.getRebuildInProgress())
@@ -118,7 +121,8 @@ public class Array implements Device, Logging, Performance
 	/** An included disk that stands in its enclosure, in the redundancy group (0: in any). */
 	private boolean included(ArrayDiskMech d, int rg)
 	{
-		return d.state == 0 && (rg == 0 || d.redundancyGroup == rg || !s.model2) && enclosureOf(d.slot).disks.contains(d);
+		return d.state == 0 && (rg == 0 || d.redundancyGroup == rg || !s.model2)
+			&& enclosureOf(d.slot).disks.contains(d);
 	}
 
 	/**

@@ -262,7 +262,10 @@ public class ArraySettings implements Serializable
 		port("paging", owner.vfp(f), v, "VFP paging value");
 	}
 
-	/** Host port loop ids, behaviours, topologies, data rates and queue-full thresholds back to their defaults. */
+	/**
+	 * Host port loop ids, behaviours, topologies, data rates and queue-full thresholds, and the
+	 * array-wide queue-full threshold and back-end data rate, back to their defaults.
+	 */
 	public void setDefaultFCSettings() throws DeviceException, RemoteException
 	{
 		ports.keySet().removeIf(k -> !k.startsWith("baud") && !k.startsWith("paging"));

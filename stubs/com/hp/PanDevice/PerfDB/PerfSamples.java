@@ -157,8 +157,9 @@ public class PerfSamples implements PerfMetric_IF
 
 	/**
 	 * The poll times are those at which the unit has a sample of any metric, so every series of
-	 * a unit carries the same times; a metric without a sample at one of them counts 0 there. interval n averages n consecutive values into one, stamped with the last one's time
-	 * (0 or 1: every sample). A unit without samples in range gives no series.
+	 * a unit carries the same times; a metric without a sample at one of them counts 0 there.
+	 * interval n averages n consecutive values into one, stamped with the last one's time (0 or
+	 * 1: every sample). A unit without samples in range gives no series.
 	 */
 	public Vector getMetricSeries(int category, Vector metrics, Date[] range, int interval, Vector units)
 		throws RemoteException

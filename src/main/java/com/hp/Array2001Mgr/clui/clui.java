@@ -267,7 +267,8 @@ public abstract class clui implements ClientLoginUI
 		m_array = null;
 		// This consumes the caller's vector: each candidate is removed from the front until one
 		// opens and reports a context page LUN equal to targetLun. Candidates that are null, fail
-		// to open or mismatch are skipped, not reported.
+		// to open or mismatch are skipped, not reported; a mismatched one is closed first. With no
+		// match, m_array is left null.
 		while(targetLunPath.size() > 0)
 		{
 			arrayId = (String)targetLunPath.remove(0);
@@ -283,6 +284,7 @@ public abstract class clui implements ClientLoginUI
 				if (m_array.getContextPageLunID() != targetLun)
 				{
 					GTrace.trace(this, 268435455,"Discarded : " + arrayId + " because LUN no. mismatch");
+					m_array.close();
 					continue;
 				}
 			}
@@ -294,6 +296,7 @@ public abstract class clui implements ClientLoginUI
 			GTrace.trace(this, 268435455, "Used : " + arrayId);
 			return true;
 		}
+		m_array = null;
 		return false;
 	}	//end instanciateArrayObj(Vector targetLunPath, int targetLun)
 
@@ -358,15 +361,15 @@ boolean checkDirectory(String[] cmdString, String option)
 		{
 		if (cmdString[i].equals(option))
 			{
-			if (isValue(cmdString[i+1]))
+			if (i + 1 < cmdString.length && isValue(cmdString[i+1]))
 				{
 				File nf = new File(cmdString[i+1]);
 
 				String parDirec = nf.getParent();
 
 				// A bare file name has no parent and is accepted as relative to the working
-				// directory. If the option is absent or its next token is not a value, the check
-				// passes.
+				// directory. If the option is absent, is the last token or its next token is not a
+				// value, the check passes.
 				if (parDirec == null)
 					return true;
 

@@ -143,6 +143,7 @@ public class Armsecadmin extends clui {
 	// A null server ends the run before any login prompt.
 	if (securityDB == null) {
 	    System.err.println(rb.getStr("hostError", host));
+	    returnStatus = EXECUTION_ERROR;
 	    return;
 	}
 
@@ -153,6 +154,7 @@ public class Armsecadmin extends clui {
 	    returnStatus = execLoop();
         } else {
 	    System.err.println(rb.getStr("failedAuth"));
+	    returnStatus = EXECUTION_ERROR;
 	}
     }
 
@@ -297,7 +299,8 @@ public class Armsecadmin extends clui {
 */
     String getUserInput() {
         // Reads single bytes from System.in, each cast to one char. Both "\r\n" and "\n" end the
-        // line and are not returned. The result is never null; an empty line gives "".
+        // line and are not returned, and so does the end of input (read gives -1). The result is
+        // never null; an empty line gives "".
         String input="";
         char c = ' ';
 	
@@ -317,8 +320,8 @@ public class Armsecadmin extends clui {
 		}
                 if (c == '\n')
                     break;
-            } else if (c == '\n') {
-		// Unix Line End
+            } else if (c == '\n' || c == (char) -1) {
+		// Unix Line End, or end of input
                 break;
             } else 
 		// Append to response
@@ -341,7 +344,8 @@ public class Armsecadmin extends clui {
 | Arguments:
 */
     int execLoop() {
-	// Changes only if readLine throws. It is returned only by a successful "exit".
+	// Changes only if readLine throws. It is returned by a successful "exit" and at the end of
+	// input.
 	int status = SUCCESS;
 	InputStream is = System.in;
 	InputStreamReader isr = new InputStreamReader(is);
@@ -365,8 +369,12 @@ public class Armsecadmin extends clui {
 		inputString = br.readLine();
 	    } catch(Exception e) {
 		status = EXECUTION_ERROR;
+		inputString = null;
 	    }
 	    GTrace.trace(this , 268435455, "Armsecadmin::execLoop - inputString = " + inputString);
+	    if (inputString == null) {
+		return status;
+	    }
 
 	    //  get the command and associated args
 	    getShellArgs(inputString);
@@ -474,6 +482,8 @@ public class Armsecadmin extends clui {
 	// stay in use.
 	String tempHost = null;
 	AAServer_IF tempSecurityDB = null;
+	String oldHost = host;
+	AAServer_IF oldSecurityDB = securityDB;
 	
 	tempHost = shellArgs[0];
 	//   Based on the IP address, get the security configuration
@@ -482,13 +492,16 @@ public class Armsecadmin extends clui {
 	    System.err.println(rb.getStr("newHostError", tempHost));
 	    return;
 	} else {
-	    // The switch stands even if the login below fails; only a message is printed.
+	    // The switch stands only if the login below succeeds; otherwise the current host and
+	    // server stay in use.
 	    host = tempHost;
 	    securityDB = tempSecurityDB;	    
 
 	    //  Authenticate the user
 	    if (authenticateUser("any thing") == false) {
 		System.err.println(rb.getStr("newHostAuthError"));
+		host = oldHost;
+		securityDB = oldSecurityDB;
 	    }
 	}
     }

@@ -20,7 +20,7 @@ public class ArmsecadminTest
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** Armsecadmin waits for input without end once it runs out of lines. */
+	/** A session that keeps reading once its input has ended fails here. */
 	@Rule
 	public Timeout timeout = Timeout.seconds(60);
 
@@ -106,11 +106,23 @@ public class ArmsecadminTest
 	{
 		String here = InetAddress.getLocalHost().getHostName();
 		CommandRun r = firstRun("add -user ops -group Guest -host h1", "p1", "p1",
-			"host nosuchhost.invalid", "host " + here, "ops", "p1", "exit");
+			"host nosuchhost.invalid", "host " + here, "ops", "p1", "list", "host " + here, "boss", "pw", "exit");
 		assertTrue(r.err.contains("Cannot reach the security server on host nosuchhost.invalid. The current host is kept."));
-		assertTrue(r.out.contains("Only a user of the Administrator group may use this command."));
 		assertTrue(r.err.contains("Authentication on the new host failed."));
-		assertTrue(r.out.contains("armsecadmin " + here + "> "));
+		// the failed login keeps the current host; the next one switches
+		String after = r.out.substring(r.out.indexOf("Only a user of the Administrator group may use this command."));
+		int next = after.indexOf("armsecadmin ");
+		assertEquals(next, after.indexOf("armsecadmin localhost> "));
+		assertTrue(after.indexOf("armsecadmin " + here + "> ", next + 1) > 0);
+	}
+
+	@Test
+	public void theEndOfInputEndsTheSession()
+	{
+		firstRun("exit");
+		CommandRun r = session("boss");
+		assertEquals(2, r.err.split("Login failed. Please try again.", -1).length - 1);
+		assertTrue(r.err.contains("Authentication failed."));
 	}
 
 	@Test

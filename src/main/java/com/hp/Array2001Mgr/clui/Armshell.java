@@ -54,6 +54,7 @@ public class Armshell extends clui {
   private PrintStream stderr = null;
   private InputStream stdin = null;
   private boolean isRecordOn = false;
+  private PrintStream recordOut = null;
   /**
    * Always ends with a separator, from the constructor or from doCd. setSystemOut and setSystemIn
    * append relative names directly after it. The field is static and shared by all instances.
@@ -211,9 +212,13 @@ public class Armshell extends clui {
       if ((recursionCount == 0) && (!isRecordOn)) {
         // At the top level this makes a '>' redirect last for one command only. Inside a script
         // the redirected streams stay in place until runScript restores them. While recording, the
-        // record file stays the target.
+        // record file is the target again.
         System.setOut(origOut);
         System.setErr(origErr);
+        }
+      else if (recursionCount == 0) {
+        System.setOut(recordOut);
+        System.setErr(recordOut);
         }
 
       prompt = rb.getStr("prompt");
@@ -237,6 +242,7 @@ public class Armshell extends clui {
       catch (Exception e) {
         status = EXECUTION_ERROR;
         exitLoop = true;
+        inputString = null;
         }
 
       // EOF
@@ -638,6 +644,7 @@ public class Armshell extends clui {
                          filename).append(" cannot write").toString());
       throw new Exception();
       }
+    PrintStream previous = stdout;
     try {
       stdout =
         new PrintStream(new FileOutputStream(filename));
@@ -649,6 +656,9 @@ public class Armshell extends clui {
                    "Armshell::setSystemOut - error in opening output file");
       throw e;
       }
+    // The previous '>' file is done with; the record file stays open until recording stops.
+    if ((previous != null) && (previous != recordOut))
+      previous.close();
     System.setOut(stdout);
     System.setErr(stdout);
     GTrace.trace(this, 268435455,
@@ -723,8 +733,9 @@ public class Armshell extends clui {
     }
 
   /**
-   * With no argument, recording stops and the console streams come back. With a file name,
-   * isRecordOn keeps execLoop from restoring the console streams at each prompt.
+   * With no argument, recording stops, its file is closed and the console streams come back. With
+   * a file name, isRecordOn makes execLoop restore the record file, not the console streams, at
+   * each prompt.
    */
   private void setRecord() {
     GTrace.trace(this, 268435455, "Armshell::setRecord - top of");
@@ -732,8 +743,13 @@ public class Armshell extends clui {
       GTrace.trace(this, 268435455, "Armshell::execLoop - record with no arg");
       System.setOut(origOut);
       System.setErr(origErr);
+      if (stdout != null)
+        stdout.close();
+      if (recordOut != null)
+        recordOut.close();
       stdout = null;
       stderr = null;
+      recordOut = null;
       isRecordOn = false;
       GTrace.trace(this, 268435455, "Armshell::execLoop - reset System.out and System.err");
       }
@@ -743,6 +759,9 @@ public class Armshell extends clui {
         shellArgs[0]).toString());
       try {
         setSystemOut(shellArgs[0]);
+        if (recordOut != null)
+          recordOut.close();
+        recordOut = stdout;
         isRecordOn = true;
         }
       catch (Exception e) {
@@ -931,6 +950,7 @@ public class Armshell extends clui {
     GTrace.trace(this, 268435455, "Armshell::runScript - top of");
 
     if (shellArgs.length != 0) {
+      InputStream outer = System.in;
       try {
         setSystemIn(shellArgs[0]);
         }
@@ -939,9 +959,17 @@ public class Armshell extends clui {
         }
       // The nested loop ends on EOF or on an exit line in the script, and only that level ends.
       // The depth is static, so it drives the prompt and the stream handling in every level.
+      InputStream script = stdin;
       recursionCount++;
       execLoop();
       recursionCount--;
+      // The script's stream is closed, and the level that ran it reads its own input again.
+      System.setIn(outer);
+      try {
+        script.close();
+        }
+      catch (Exception e) {
+        }
 
       // if recursionCount is zero, reset the system.in to the
       // initial value
@@ -1125,12 +1153,14 @@ public class Armshell extends clui {
                                                              shellArgs[0]).append("] %").append(
                                                              (totalRead*100)/fileLength).append(
                                                              morePrompt).toString());
-            // The answer is read from System.in, so inside a script the next script line answers
-            // the prompt. Only "q" stops; any other line shows the next page.
+            // The answer is read from System.in. "q" stops, and so does the end of input, as
+            // inside a script, whose lines the loop's reader has already taken; any other line
+            // shows the next page.
             moreString = stdin.readLine();
-            if (moreString.equals("q"))
+            if ((moreString == null) || moreString.equals("q"))
               break;
             }
+          buf_in.close();
           }
         catch (Exception e) {
           System.err.println("Error reading from the file or standard in");

@@ -220,9 +220,10 @@ public class ArmshellTest
 		CommandRun r = shell("record /nonexistent/r.txt\npwd\n");
 		assertEquals(3, count(r.out, "armshell> "));
 		assertTrue(r.err.contains("/nonexistent/r.txt cannot write"));
-		CommandRun.write(new File(dir, "s.txt"), "armdsp NOSUCH\n");
+		CommandRun.write(new File(dir, "s.txt"), "armdsp NOSUCH\npwd > inner.txt\n");
 		r = shell("cd " + dir + "\nrecord rec.txt\npwd\n< s.txt\nls\nrecord\ncd \"sub dir\"\npwd\n");
 		String file = new String(Files.readAllBytes(new File(dir, "rec.txt").toPath()));
+		assertTrue(new String(Files.readAllBytes(new File(dir, "inner.txt").toPath())).startsWith(dir + "\n"));
 		assertTrue(file.contains(dir + "\n"));
 		assertTrue(file.contains("Device NOSUCH is not in the device database."));
 		assertTrue(file.contains("sub dir/\n"));

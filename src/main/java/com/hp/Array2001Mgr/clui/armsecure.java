@@ -266,6 +266,8 @@ public class armsecure extends clui implements ChangeListener {
       if(!m_array.advisoryLock(2, 4)) {
         System.err.println(m_childResource.getString("advisoryLockRelease"));
         handleExit(1);
+      } else if(readFailed) {
+        handleExit(EXIT_CODE_EXECUTION_ERROR);
       }
     } catch(IOException ioe) {
       handleExceptions(ioe, 1);
@@ -294,7 +296,8 @@ public class armsecure extends clui implements ChangeListener {
 
   /**
    * Builds table entries from hosts and WWNs and writes them only to tfile; the array table itself
-   * is never written here. Any exception is caught and printed here, not passed to executeOptions.
+   * is never written here. Any exception is caught and printed here, not passed to executeOptions,
+   * and ends the command with an execution error.
    */
   private void secMakeTable(String hostList[], String wwnList[],
                             boolean clear, String pw, String tfile) {
@@ -469,6 +472,7 @@ public class armsecure extends clui implements ChangeListener {
       System.out.println("Uh - can't talk to server:");
 
       e.printStackTrace();
+      handleExit(EXIT_CODE_EXECUTION_ERROR);
     }
   }
 
@@ -1102,9 +1106,12 @@ public class armsecure extends clui implements ChangeListener {
         System.out.println(progressInfo.getStatus());
       }
 
-      // Only failures while reading a file set readFailed; reading is set in secWrite.
+      // Only failures while reading a file set readFailed; reading is set in secWrite. A file
+      // that cannot be written ends the command with an execution error.
       if(progressInfo.isFailed() && reading) {
         readFailed = true;
+      } else if(progressInfo.isFailed()) {
+        handleExit(EXIT_CODE_EXECUTION_ERROR);
       }
     }
   }

@@ -174,6 +174,14 @@ public class ArmsecureTest
 	}
 
 	@Test
+	public void aFileThatFailsIsAnError() throws Exception
+	{
+		assertEquals(1, sec("-r", "-f", "nodir/out.txt", "-p", PW, ID).code);
+		assertEquals(1, sec("-w", "-f", file(dir, "in.txt", "NODEWWN " + B + " 2 2", "BOGUS"), "-p", PW, ID).code);
+		assertEquals(lines(TABLE), table(dir, new armsecure(), "-p", PW, ID));
+	}
+
+	@Test
 	public void usageAndErrorPaths()
 	{
 		CommandRun r = sec("-?");

@@ -1375,6 +1375,17 @@ public class Armdiag extends clui implements ChangeListener
 				"Information: ERROR in reading the data file:" + e);
 			line = null;
 			}
+		finally
+			{
+			try
+				{
+				if (in != null)
+					in.close();
+				}
+			catch (Exception e)
+				{
+				}
+			}
 
 		return line;
 		} // readFileToString
@@ -1515,6 +1526,8 @@ public class Armdiag extends clui implements ChangeListener
 
 		do
 			{
+			// Each iteration tries M/C1 first again.
+			tryOtherController = false;
 			//  Get a M/C 1.
 			try
 				{
@@ -1781,7 +1794,7 @@ public class Armdiag extends clui implements ChangeListener
 		outFile = new File(outFilename);
 		if (!outFile.isAbsolute())
 			{
-			filename = initialDir + outFile.getName();
+			filename = initialDir + outFilename;
 			outFile = new File(filename);
 			}
 		else
@@ -1847,6 +1860,18 @@ public class Armdiag extends clui implements ChangeListener
 			handleExit(FILE_ERROR);
 			return FAILURE;
 			}
+		finally
+			{
+			// A failed write leaves the stream open; closing it again after success does nothing.
+			try
+				{
+				if (bout != null)
+					bout.close();
+				}
+			catch (Exception e)
+				{
+				}
+			}
 
 		return SUCCESS;
 		} // end of writeToFile
@@ -1910,9 +1935,7 @@ public class Armdiag extends clui implements ChangeListener
 					} // for i
 
 				String nonRedundantDiskList = "";
-				// An empty table leaves the list blank after the heading. noNonRedundantAccessList
-				// is used only when the table is non-empty but the joined text is two characters
-				// or fewer.
+				// An empty table prints noNonRedundantAccessList after the heading.
 				if ( disklist != null && !disklist.isEmpty() )
 					{
 					int disklistsize = disklist.size();
@@ -1938,9 +1961,9 @@ public class Armdiag extends clui implements ChangeListener
 						// Drops the trailing ", " left by the join loop.
 						nonRedundantDiskList = nonRedundantDiskList.substring(0,nonRedundantDiskList.length()-2);
 						}
-					else 
-						nonRedundantDiskList = rb.getStr("noNonRedundantAccessList");
 					}
+				else 
+					nonRedundantDiskList = rb.getStr("noNonRedundantAccessList");
 
 				System.out.println(rb.getStr("nonRedundantAccess") + nonRedundantDiskList + NEWLINE);
 				}
@@ -2112,8 +2135,9 @@ public class Armdiag extends clui implements ChangeListener
 	
 		/**
 		 * Walks the sections that start at byte 4 of the buffer read by FC04. Each section is a
-		 * two-byte id, a two-byte length, then that many bytes. Ids 0, 1, 17 and 18 are skipped
-		 * over. The walk stops at id 16, and the offset of that section's id field is returned.
+		 * two-byte id, a two-byte length, then that many bytes. Every id but 16 (the controllers'
+		 * ids 0, 1, 17 and 18, and any other) is skipped over. The walk stops at id 16, and the
+		 * offset of that section's id field is returned.
 		 * For example, id 0 with length 20 at byte 4 puts the next id at 4+2+2+20 = 28; if that id
 		 * is 16, 28 is returned.
 		 */
@@ -2139,6 +2163,7 @@ public class Armdiag extends clui implements ChangeListener
 				case 1: // EPC controller 1 
 				case 17: // FBC controller 0 
 				case 18: // FBC controller 1 
+				default: // any other section is skipped over the same way
 					if(tempId == 0)
 						ctl0 = true;
 					else if(tempId == 1)
@@ -2148,8 +2173,6 @@ public class Armdiag extends clui implements ChangeListener
 					tempOffset = tempOffset +2;
 					tempOffset = tempOffset + tempLength;
 					tempId = CBitOps.getInt(data, tempOffset, tempOffset + 1);
-					break;
-				default:
 					break;
 				}
 			}

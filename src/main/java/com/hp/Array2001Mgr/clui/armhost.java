@@ -174,6 +174,12 @@ public class armhost extends clui implements ChangeListener {
                 // are copied into the hashtable first and restored after the table is emptied.
                 // Entries in the file that share a host id collapse to the last one read.
                 m_array.readHostPortBehavior();
+                // The file's entries are set over the array's, so the count checked below is the
+                // table as it would be written.
+                Iterator entriesFromFilei = entriesFromFile.values().iterator();
+                while ( entriesFromFilei.hasNext() ) {
+                    m_array.setHostPortBehavior((ArrayHostPortBehavior)entriesFromFilei.next());
+                }
             }
             // statusFailed is set by stateChanged when the reader registered above reports a
             // failed step. It is never reset, so one failure blocks the write.
@@ -228,6 +234,9 @@ public class armhost extends clui implements ChangeListener {
                         }
                     } else {
                         System.out.println(getStr("writeDataToArray"));
+                        if (clearTable) {
+                            hpbClear(true);
+                        }
                         m_array.writeHostPortTable();
                     }
                 } else {
@@ -539,6 +548,9 @@ public class armhost extends clui implements ChangeListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (writer != null) {
+                try { writer.close(); } catch (IOException ioe) {}
+            }
             handleExceptions(e, 1);
             exitStatus = FAILURE;
         }
@@ -829,7 +841,7 @@ public class armhost extends clui implements ChangeListener {
         armhost host = new armhost();
 
         host.executeOptions(args);
-        host.handleExit(0);
+        host.handleExit(host.exitStatus);
     }
 }
 

@@ -159,8 +159,12 @@ public class ArmhostTest
 		CommandRun r = host("-w", "-c", "-f", file(dir, "33.txt", big), OLDER);
 		assertEquals(1, r.code);
 		assertTrue(r.out.contains("more than 32 entries"));
+		String f32 = file(dir, "32.txt", Arrays.copyOf(big, 32));
+		r = host("-w", "-f", f32, OLDER);
+		assertEquals(1, r.code);
+		assertTrue(r.out.contains("would hold more than 32 entries"));
 		assertEquals(lines(A + " WinNT"), table(dir, new armhost(), OLDER));
-		assertEquals(0, host("-w", "-c", "-f", file(dir, "32.txt", Arrays.copyOf(big, 32)), OLDER).code);
+		assertEquals(0, host("-w", "-c", "-f", f32, OLDER).code);
 		assertEquals(32, table(dir, new armhost(), OLDER).size());
 		assertEquals(1, host("-cp", "-ws", "5000000000000000", "-wd", A, OLDER).code);
 		assertEquals(32, table(dir, new armhost(), OLDER).size());

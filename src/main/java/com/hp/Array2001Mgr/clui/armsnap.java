@@ -253,6 +253,18 @@ public class armsnap extends clui
                                                     handleExceptions(elf, FAILURE);
                                                 }
                                             }
+                                            else {
+                                                // the lookup failed: free the lock taken at method start
+                                                try {
+                                                    if (!m_array.advisoryLock(2, 2))
+                                                    {
+                                                        System.err.println(getStr("advisoryLockFreeFailed"));
+                                                    }
+                                                }
+                                                catch (Exception elf) {
+                                                    // the lookup has already reported its error
+                                                }
+                                            }
                                         }
                                         else {
                                             System.err.println(getStr("invalidParentLun", Integer.toString(m_iParentLUN)));
@@ -269,6 +281,18 @@ public class armsnap extends clui
                                                 handleExceptions(elf, FAILURE);
                                             }
                                             handleExit(FAILURE);
+                                        }
+                                    }
+                                    else {
+                                        // the lookup failed: free the lock taken at method start
+                                        try {
+                                            if (!m_array.advisoryLock(2, 2))
+                                            {
+                                                System.err.println(getStr("advisoryLockFreeFailed"));
+                                            }
+                                        }
+                                        catch (Exception elf) {
+                                            // the lookup has already reported its error
                                         }
                                     }
                                 }
@@ -384,11 +408,13 @@ public class armsnap extends clui
             {
                 System.err.println(getStr("nonexistantBCNumber",Integer.toString(m_iSnapLUN)));
                 System.err.println(getStr("snapError"));
+                handleExit(FAILURE);
             }
             else if(!isLUNBC(m_iSnapLUN))
             {
                 System.err.println(getStr("mustBeBCLun", Integer.toString(m_iSnapLUN)));
                 System.err.println(getStr("snapError"));
+                handleExit(FAILURE);
             }
             else
             {
@@ -424,11 +450,13 @@ public class armsnap extends clui
             {
                 System.err.println(getStr("nonexistantBCNumber",Integer.toString(m_iSnapLUN)));
                 System.err.println(getStr("snapError"));
+                handleExit(FAILURE);
             }
             else if(!isLUNBC(m_iSnapLUN))
             {
                 System.err.println(getStr("mustBeBCLun", Integer.toString(m_iSnapLUN)));
                 System.err.println(getStr("snapError"));
+                handleExit(FAILURE);
             }
             else
             {
@@ -465,11 +493,13 @@ public class armsnap extends clui
             {
                 System.err.println(getStr("invalidNumber",Integer.toString(m_iParentLUN)));
                 System.err.println(getStr("snapError"));
+                handleExit(FAILURE);
             }
             else if(isLUNBC(m_iParentLUN))
             {
                 System.err.println(getStr("mustBeParentLun", Integer.toString(m_iParentLUN)));
                 System.err.println(getStr("snapError"));
+                handleExit(FAILURE);
             }
             else
             {
@@ -520,18 +550,21 @@ public class armsnap extends clui
                     else{
                         System.err.println(getStr("emptyDataBcLun"));
                         System.err.println(getStr("snapError"));
+                        handleExit(FAILURE);
                     }
                 }
                 // no affected BC lun
                 else if(bcCount == 0){
                     System.err.println(getStr("mustHaveBC", Integer.toString(m_iParentLUN)));
                     System.err.println(getStr("snapError"));
+                    handleExit(FAILURE);
                 }
                 // too many BC lun
                 else{
                     Object[] args = {Integer.toString(m_iParentLUN), bcLUNList};
                     System.err.println(getStr("tooManyBC", args));
                     System.err.println(getStr("snapError"));
+                    handleExit(FAILURE);
                 }
             }
         }

@@ -89,8 +89,10 @@ public class ArmsnapTest extends DiscoveredArrays
 	public void attachAndActivateOnlyCopies()
 	{
 		CommandRun r = snap("-s", "1", "-a", "false", ID);
+		assertEquals(1, r.code);
 		assertTrue(r.err.contains("LUN 1 is not a copy LUN."));
 		r = snap("-s", "9", "-x", "false", ID);
+		assertEquals(1, r.code);
 		assertTrue(r.err.contains("LUN 9 does not exist."));
 		assertTrue(lun(1).contains("Active:_______________________________true"));
 	}
@@ -98,12 +100,14 @@ public class ArmsnapTest extends DiscoveredArrays
 	@Test
 	public void copyBackNeedsExactlyOneAttachedCopy()
 	{
-		assertTrue(snap("-r", "1", ID).err.contains("LUN 1 has no copy."));
+		CommandRun r = snap("-r", "1", ID);
+		assertEquals(1, r.code);
+		assertTrue(r.err.contains("LUN 1 has no copy."));
 		snap("-p", "1", "-s", "7", "-a", "false", ID);
 		assertTrue(snap("-r", "1", ID).err.contains("The copy LUN is detached"));
 		assertTrue(snap("-r", "7", ID).err.contains("LUN 7 is a copy LUN, not a parent LUN."));
 		snap("-p", "1", "-s", "8", ID);
-		CommandRun r = snap("-r", "1", ID);
+		r = snap("-r", "1", ID);
 		assertTrue(r.err.contains("LUN 1 has more than one copy (7, 8)"));
 		assertFalse(r.out.contains("copied back"));
 		assertTrue(snap("-r", "9", ID).err.contains("LUN 9 is not valid."));

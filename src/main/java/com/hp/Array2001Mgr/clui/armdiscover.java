@@ -180,11 +180,16 @@ public class armdiscover extends clui {
 					argsUsed+=2;
 				}
 
-				// readFile returns null when the file cannot be read. Discovery then falls back to
-				// an ordinary scan instead of XML-driven discovery.
+				// readFile returns null when the file cannot be read. That ends the command, so no
+				// ordinary scan runs in place of the XML-driven discovery.
 				if ( xmlFile != null ) {
 					// do read of file, return contents as byte array
 					xmlData = readFile( xmlFile );
+					if ( xmlData == null ) {
+						System.err.println( m_baseResource.getString("invalidFileName") );
+						handleExit( FAILURE );
+						return;
+					}
 				}
 			} // end if(args.length>0)
 
@@ -254,6 +259,8 @@ public class armdiscover extends clui {
 	                Object array[] = { new String(mgmt) };
 	                mf.applyPattern(getStr("hostRemoveError"));
 	                System.out.println( mf.format(array) );
+	                handleExit( FAILURE );
+	                exitStatus = FAILURE;
 	            }
 	        }
 	    } else {
@@ -262,6 +269,8 @@ public class armdiscover extends clui {
 	        MessageFormat mf = new MessageFormat( "" );
 	        mf.applyPattern(getStr("deviceDBError"));
 	        System.out.println( mf.format(array) );
+	        handleExit( FAILURE );
+	        exitStatus = FAILURE;
 	    }
 	}
 

@@ -92,8 +92,9 @@ public class ArmdiscoverTest
 		assertTrue(r.err.contains("cannot reach the discovery component on management host nosuchhost.invalid"));
 
 		r = CommandRun.run(new armdiscover(), "-x", "no-such-file.xml");
-		assertEquals(0, r.code);
-		assertTrue(r.out.contains("recorded 2 array(s)"));
+		assertEquals(1, r.code);
+		assertTrue(r.err.contains("The file name is not valid."));
+		assertFalse(r.out.contains("recorded"));
 
 		r = CommandRun.run(new armdiscover(), "-v", "stray");
 		assertEquals(2, r.code);

@@ -402,10 +402,11 @@ public class armfmt extends clui {
             	arrayUniqueID = m_array.getConcatenatedName();
     	    }	
 			catch (RemoteException re) {
-            	// A RemoteException is only traced. arrayUniqueID stays null and the database
-            	// lookup still runs with it.
+            	// Without the array's name the database lookup cannot find its paths.
             	GTrace.trace(this, 268435457, "Failed on host "
                     + hostName + "\n" + re);
+            	handleExceptions(re, 1);
+            	return null;
 	        }
 			catch (Exception e) {
         	    GTrace.trace(this, 805306369, "Exception: " +  e.getMessage());
@@ -490,14 +491,17 @@ public class armfmt extends clui {
 		if (!isValidLun (m_iLUN))
 		{
 			System.err.println ("\n Error: Target LUN does not exist.\n");
+			handleExit(1);
 		}
 		else if (isLUNBC (m_iLUN))
 		{
 			System.err.println ("\n Error: Target LUN is a Business Copy LUN, cannot format.\n");	
+			handleExit(1);
 		}
 		else if (isParent (m_iLUN))
 		{
 			System.err.println ("\n Error: Target LUN has a Business Copy, cannot format.\n");	
+			handleExit(1);
 		}
 		else {
 			targetLUNPath = gettargetLUNPath(m_iLUN);
@@ -508,6 +512,7 @@ public class armfmt extends clui {
 					GTrace.trace(this, 805306369, "OOPS!! Instanciation of array object failed with new path!!");
                     System.err.println ("\n Error: Target LUN path not visible.");
                     System.err.println ("        Please rerun discovery process or check LUN security.\n");
+                    handleExit(1);
 				}
 				else {
 					try {
@@ -515,6 +520,7 @@ public class armfmt extends clui {
                 	} catch (Exception e) {
                     	GTrace.trace(this,  805306369,  "Exception: "+ e.getMessage());
                     	handleExceptions(e, 1);
+                    	return;
                 	}	
                 	System.out.println("\n Formatting LUN " + m_iLUN + ". . .");		
 					System.out.println (" Done with format LUN.\n");	
@@ -524,6 +530,7 @@ public class armfmt extends clui {
 				GTrace.trace (this, 805306369,"OOPS!! Target LUN path is null, no path to LUN");
 				System.err.println ("\n Error: Target LUN path not visible.");
 				System.err.println ("        Please rerun discovery process or check LUN security.\n");	
+				handleExit(1);
 			}
 		}
         GTrace.trace(this,  1,  "Out cluiFormatLUN()");
@@ -537,7 +544,7 @@ public class armfmt extends clui {
 	public static void main(String[] args) {
         armfmt fmt = new armfmt();
         fmt.executeOptions(args);
-        // Runs after executeOptions has returned, including after help output or reported errors.
+        // Reached when executeOptions returned without exiting, for example after help output.
         fmt.handleExit(0);
 	}
 }

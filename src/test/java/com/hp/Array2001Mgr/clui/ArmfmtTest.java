@@ -56,6 +56,7 @@ public class ArmfmtTest extends DiscoveredArrays
 	public void aLunCreatedAfterDiscoveryHasNoPathYet()
 	{
 		CommandRun r = fmt("-L", "4", ID);
+		assertEquals(1, r.code);
 		assertTrue(r.err.contains("Target LUN path not visible."));
 		assertFalse(r.out.contains("Formatting LUN"));
 		assertTrue(CommandRun.dsp("-L", "4", "-r", ID).out.contains("Allocated space:______________________0 bytes"));
@@ -66,9 +67,14 @@ public class ArmfmtTest extends DiscoveredArrays
 	{
 		CommandRun.run(new armsnap(), "-p", "4", "-s", "5", ID);
 		CommandRun.run(new armdiscover(), "-n", "-s");
-		assertTrue(fmt("-L", "5", ID).err.contains("Target LUN is a Business Copy LUN, cannot format."));
-		assertTrue(fmt("-L", "4", ID).err.contains("Target LUN has a Business Copy, cannot format."));
-		assertTrue(fmt("-L", "6", ID).err.contains("Target LUN does not exist."));
+		String[][] refused = {{"5", "Target LUN is a Business Copy LUN, cannot format."},
+			{"4", "Target LUN has a Business Copy, cannot format."}, {"6", "Target LUN does not exist."}};
+		for (String[] c : refused)
+		{
+			CommandRun r = fmt("-L", c[0], ID);
+			assertEquals(c[1], 1, r.code);
+			assertTrue(r.err.contains(c[1]));
+		}
 		assertTrue(CommandRun.dsp("-L", "4", "-r", ID).out.contains("Allocated space:______________________0 bytes"));
 	}
 

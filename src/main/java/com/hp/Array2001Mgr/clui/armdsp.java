@@ -1389,10 +1389,10 @@ public class armdsp extends clui {
 								m_Msg.getStr("mAh", Integer.toString(((ArrayBattery)cpt).
 										getRemainingCapacity())) + NEWLINE);
 				// absolute state of charge
-				m_buf.write("    " +	m_dspResource.getString("remainingCapacity") +
+				m_buf.write("    " +	m_dspResource.getString("stateOfCharge") +
 						m_baseResource.getString("colon") +
 						this.charFillLine('_',
-								40 - m_dspResource.getString("remainingCapacity").length() -
+								40 - m_dspResource.getString("stateOfCharge").length() -
 								m_baseResource.getString("colon").length() -
 								INDENT_LEN - INDENT_LEN) +
 								m_Msg.getStr("percent", Integer.toString(((ArrayBattery)cpt).
@@ -3187,15 +3187,6 @@ public class armdsp extends clui {
                     }
                     else
                     {
-                      // no path for this slot
-                      if (h ==0)
-                      {
-                        controllerPath0.addElement("-------");
-                      }
-                      else
-                      {
-                        controllerPath1.addElement("-------");
-                      }
                       // fruVector keeps each FRU to one row across all controllers and ports; the
                       // asterisk, address and marker vectors are appended only here and below, so
                       // they stay index-aligned with fruVector.
@@ -3217,6 +3208,15 @@ public class armdsp extends clui {
 
                         diskCount++;
                       } //contains
+                      // no path for this slot
+                      if (h ==0)
+                      {
+                        putPath(controllerPath0, fruVector.indexOf(diskStr), "-------");
+                      }
+                      else
+                      {
+                        putPath(controllerPath1, fruVector.indexOf(diskStr), "-------");
+                      }
                     }//else disk
                   }//isPresent
                 }//logSlot
@@ -3240,16 +3240,6 @@ public class armdsp extends clui {
                 if ( match )
                 {
                   pathStr = p.getSlot().getString();
-                  // Controller 0 paths and paths for all other controllers go to separate vectors,
-                  // which are paired with FRU rows purely by position.
-                  if (h ==0)
-                  {
-                    controllerPath0.addElement(pathStr);
-                  }
-                  else
-                  {
-                    controllerPath1.addElement(pathStr);
-                  }
                   if (! fruVector.contains(disk) )
                   {
                     fruVector.addElement(disk);
@@ -3269,6 +3259,16 @@ public class armdsp extends clui {
 
                     diskCount++;
                   }//contains disk
+                  // Controller 0 paths and paths for all other controllers go to separate vectors,
+                  // each holding the path on the row of its disk in fruVector.
+                  if (h ==0)
+                  {
+                    putPath(controllerPath0, fruVector.indexOf(disk), pathStr);
+                  }
+                  else
+                  {
+                    putPath(controllerPath1, fruVector.indexOf(disk), pathStr);
+                  }
                 }// match=true
              }/* disks */
           }/* enclosures */
@@ -3343,6 +3343,22 @@ public class armdsp extends clui {
     }
 
  } // displayOptionTopology()
+
+ /**
+  * Puts a path on the row of its FRU in one controller's path vector. Rows that get no path hold
+  * "-------", and a row keeps the first path that reaches it.
+  */
+ private void putPath(Vector paths, int row, String path)
+ {
+    while (paths.size() <= row)
+    {
+       paths.addElement("-------");
+    }
+    if (paths.elementAt(row).equals("-------"))
+    {
+       paths.setElementAt(path, row);
+    }
+ }
 
 
     /**

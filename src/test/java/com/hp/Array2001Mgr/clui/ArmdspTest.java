@@ -108,11 +108,19 @@ public class ArmdspTest extends DiscoveredArrays
 	}
 
 	@Test
-	public void backEndTopology()
+	public void backEndTopology() throws Exception
 	{
 		CommandRun r = CommandRun.dsp("-t", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.matches("(?s).*E00/D5 +\\(M/C1\\.J1, M/C2\\.J1\\)\\* +0x04.*"));
+		// E10 hangs on the J2 ports; with E00's second LCC down, C2 reaches E00 through no port
+		CommandRun.write(new File(dir, "hardware.txt"), CommandRun.HARDWARE
+			+ "array serial=00SG1234C003 product=A6189B host=localhost device=/dev/rdsk/c7t0d0 enclosures=2 disks=35 disksize=36g\n");
+		assertEquals(0, CommandRun.run(new armdiscover()).code);
+		assertEquals(0, CommandRun.run(new armcfg(), "-D", "E00/C2", "-d", "00SG1234C003").code);
+		r = CommandRun.dsp("-t", "00SG1234C003");
+		assertTrue(r.out.contains("E00/D1    (M/C1.J1, -------)*"));
+		assertTrue(r.out.contains("E10/D5    (M/C1.J2, M/C2.J2)*"));
 	}
 
 	@Test

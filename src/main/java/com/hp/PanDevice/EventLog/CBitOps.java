@@ -366,12 +366,12 @@ public class CBitOps
 
     public static void setString(String Data, byte[] buff, int StartByte, int StopByte)
     {
-        // Encodes with the platform default charset. A shorter string is followed by zero bytes up
-        // to StopByte, and a longer one is cut at StopByte.
+        // Encodes with the platform default charset. Fewer bytes than the field are followed by zero
+        // bytes up to StopByte, and more are cut at StopByte.
         byte[] temp = Data.getBytes();
         int Stop = StopByte;
-        if(Data.length() < (StopByte - StartByte) + 1)
-            Stop = (StartByte + Data.length()) - 1;
+        if(temp.length < (StopByte - StartByte) + 1)
+            Stop = (StartByte + temp.length) - 1;
         for(int i = StartByte; i <= StopByte; i++)
             if(i <= Stop)
                 buff[i] = temp[i - StartByte];

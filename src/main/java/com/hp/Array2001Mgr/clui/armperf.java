@@ -1326,9 +1326,9 @@ public class armperf extends clui
 						// This applies only to the first metric column of display data rows. Rows
 						// 0-7 are the 8 header rows.
 						if (j == 0 && i >= 8 && xport==false){
-							//shorten the filler by 5 spaces bc column time is +5 bigger than header
+							//shorten the filler by 3 spaces bc column time is +3 bigger than header
 							int len = filler.length();
-							String shortFiller = filler.substring(0, len-5);
+							String shortFiller = filler.substring(0, Math.max(0, len-3));
 							outputString += shortFiller + columnData[j][i];
 						}
 						else{

@@ -24,6 +24,7 @@ public class ArmperfTest
 		+ ID + ", 2024-05-06 11:00, LUN, 0, Write Requests, 61.5\n"
 		+ ID + ", 2024-05-06 12:00, LUN, 1, Read Requests, 13.4\n"
 		+ ID + ", 2024-05-06 12:00, DISK, M/D1, Busy Time, 35.5, percent\n"
+		+ ID + ", 2024-05-06 12:00, FRONTEND-PORT, M/C1.H1, Frames Received, 123456789012\n"
 		+ "00SG1234B002, 2024-05-06 09:00, LUN, 0, Read Requests, 7\n";
 
 	@Rule
@@ -90,7 +91,7 @@ public class ArmperfTest
 		assertTrue(r.out.contains("Array ID: EXAMPLEA6189B00SG1234A001\nAlias Name: perfbox\nLUN 0\n"
 			+ "                  Write Requests  Read Requests \n"));
 		assertTrue(r.out.contains("                      (each)         (req/s)    \n"));
-		assertTrue(r.out.contains("05/06/2024 10:00:00      45.25           120.5\n05/06/2024 11:00:00       61.5              98\n"));
+		assertTrue(r.out.contains("05/06/2024 10:00:00        45.25           120.5\n05/06/2024 11:00:00         61.5              98\n"));
 		assertFalse(r.out.contains("LUN 1"));
 	}
 
@@ -100,6 +101,15 @@ public class ArmperfTest
 		CommandRun r = perf("-c", "LUN", "-u", "1", "-m", "write_requests", ID);
 		assertEquals(0, r.code);
 		assertTrue(r.out.matches("(?s).*LUN 1\n.*05/06/2024 12:00:00 +0\n.*"));
+	}
+
+	@Test
+	public void valueOfTwelveDigitsStaysInItsColumn()
+	{
+		CommandRun r = perf("-c", "FRONTEND-PORT", ID);
+		assertEquals(0, r.code);
+		assertTrue(r.out.contains("\n                 Frames Received\n"));
+		assertTrue(r.out.contains("\n05/06/2024 12:00:00 123456789012\n"));
 	}
 
 	@Test

@@ -713,13 +713,15 @@ public class armperf extends clui
 						break;
 					}
 				}
-				// This is true only while no token has matched yet. The method returns with
-				// userCategoryOptions empty.
-				if (userCategoryOptions.size() == 0){
+				// This is true only when the last token is read and none has matched. The method
+				// fails with userCategoryOptions empty.
+				if (userCategoryOptions.size() == 0 && ! st.hasMoreTokens()){
 					Object[] badArgs = { scratch, categoryNames[categoryNameIndex]};
 					tmpString = getLocalString(perfPrp, "wrongUnit");
 					tmpString = MessageFormat.format(tmpString,badArgs);
 					System.err.println(tmpString);
+					handleExit(EXIT_BAD_PARAMETER);
+					exitStatus = FAILURE;
 					return;
 				}
 				// A token matched no unit in the range. A message is printed per category type and
@@ -1696,11 +1698,11 @@ public class armperf extends clui
 				handleExit(EXIT_NOSERVICE);
 				return;
 			}
-			if (informationSwitch == false ){
+			if (informationSwitch == false && categorySwitch){
 					// The log file whose range is read follows the category prefix. "DISK-"
 					// selects disk port logs, F or B selects port statistics, and anything else,
-					// including plain DISK, selects perf.log. Without -c, catString is null and
-					// ends in the NullPointerException handler below.
+					// including plain DISK, selects perf.log. Without -c the whole range is read
+					// and executeOptions reports the missing category.
 					if (catString.startsWith("DISK-")){
 						fileName = "diskPortLogs.log";
 					}

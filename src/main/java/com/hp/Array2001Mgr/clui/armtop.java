@@ -171,6 +171,9 @@ public class armtop extends clui {
             app.addHostList(argv);
         else
             app.scanForHosts();
+        // A failed scan is recorded on app; the run ends with that failure.
+        if (app.exitStatus == FAILURE)
+            handleExit(FAILURE);
         
         if (app.getNumHosts() > 0) {
             app.scaleFields();
@@ -336,8 +339,11 @@ public class armtop extends clui {
             CBridge bridge = new CBridge(host,path);
             CBridge.InquiryC0 inq = bridge.new InquiryC0();
             bridge.open();
-            bridge.inquiry(inq);
-            bridge.close();
+            try {
+                bridge.inquiry(inq);
+            } finally {
+                bridge.close();
+            }
 
             // Do the processing
             info.put("ONWWN",inq.OriginatorNodeWWN);

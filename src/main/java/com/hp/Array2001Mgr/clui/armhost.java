@@ -122,6 +122,11 @@ public class armhost extends clui implements ChangeListener {
             CommonFileIO hpbrw = new HpbFileReaderWriter(m_array);
             hpbrw.addChangeListener(this);
             hpbrw.writeFile(tfile, initialDir, true);
+            // stateChanged sets statusFailed when the file cannot be written.
+            if (statusFailed) {
+                handleExit(1);
+                exitStatus = FAILURE;
+            }
         }
         else {
             System.err.println(m_baseResource.getString("invalidFileName"));

@@ -50,6 +50,7 @@ public class ArmhostTest
 		CommandRun r = host("-r", "-f", "out.txt", ID);
 		assertEquals(0, r.code);
 		assertEquals(lines(A + " HPUX", B + " Linux"), read(dir, "out.txt"));
+		assertEquals(1, host("-r", "-f", "nodir/out.txt", ID).code);
 	}
 
 	@Test

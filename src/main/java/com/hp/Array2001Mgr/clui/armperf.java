@@ -714,14 +714,17 @@ public class armperf extends clui
 					}
 				}
 				// This is true only when the last token is read and none has matched. The method
-				// fails with userCategoryOptions empty.
+				// returns with userCategoryOptions empty; a report fails, while -i lists the
+				// category as having no units and goes on with the next.
 				if (userCategoryOptions.size() == 0 && ! st.hasMoreTokens()){
 					Object[] badArgs = { scratch, categoryNames[categoryNameIndex]};
 					tmpString = getLocalString(perfPrp, "wrongUnit");
 					tmpString = MessageFormat.format(tmpString,badArgs);
 					System.err.println(tmpString);
-					handleExit(EXIT_BAD_PARAMETER);
-					exitStatus = FAILURE;
+					if (! informationSwitch){
+						handleExit(EXIT_BAD_PARAMETER);
+						exitStatus = FAILURE;
+					}
 					return;
 				}
 				// A token matched no unit in the range. A message is printed per category type and

@@ -267,8 +267,8 @@ public abstract class clui implements ClientLoginUI
 		m_array = null;
 		// This consumes the caller's vector: each candidate is removed from the front until one
 		// opens and reports a context page LUN equal to targetLun. Candidates that are null, fail
-		// to open or mismatch are skipped, not reported; a mismatched one is closed first. With no
-		// match, m_array is left null.
+		// to open or mismatch are skipped, not reported; one that fails or mismatches is closed first.
+		// With no match, m_array is left null.
 		while(targetLunPath.size() > 0)
 		{
 			arrayId = (String)targetLunPath.remove(0);
@@ -291,6 +291,13 @@ public abstract class clui implements ClientLoginUI
 			catch(Exception e)
 			{
 				GTrace.trace(this, 268435457,"Exception: " + e.toString());
+				try
+				{
+					m_array.close();
+				}
+				catch(Exception ce)
+				{
+				}
 				continue;
 			}
 			GTrace.trace(this, 268435455, "Used : " + arrayId);

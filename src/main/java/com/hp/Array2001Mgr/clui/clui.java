@@ -3,7 +3,6 @@ package com.hp.Array2001Mgr.clui;
 import com.hp.Array2001Mgr.common.Utilities;
 import com.hp.HpPanDev.Array2001Obj.Array;
 import com.hp.HpPanDev.SanDevice.CTarget;
-import com.hp.HpPanDev.SanDevice.Device;
 import com.hp.HpPanDev.SanDevice.DeviceException;
 import com.hp.HpPanDev.SanDevice.ScsiException;
 import com.hp.HpPanDev.SanDevice.Target;
@@ -109,8 +108,8 @@ public abstract class clui implements ClientLoginUI
         {
 		    // The account is the local user plus "_cli_" plus the host name, e.g. user "ops" on
 		    // host "node1" gives "ops_cli_node1".
-		    this.m_userName = new String(System.getProperty("user.name")+"_cli_"+InetAddress.getLocalHost().getHostName());
-		    this.m_password = new String("cli-password-placeholder");
+		    this.m_userName = System.getProperty("user.name")+"_cli_"+InetAddress.getLocalHost().getHostName();
+		    this.m_password = "cli-password-placeholder";
         }
         catch (UnknownHostException uhe)
         {
@@ -309,13 +308,11 @@ public abstract class clui implements ClientLoginUI
 
     String getHostName() throws RemoteException
 	{
-		Device   dev    = null;
         CTarget  target = null;
 
 		if (m_array != null)
 		{
-			dev = m_array;
-			target = dev.getTarget();
+			target = m_array.getTarget();
 			// Only the first host name of the target, index 0, is used. Returns null while no
 			// array is open.
 			return (target.getHostname(0));
@@ -405,20 +402,20 @@ boolean checkDirectory(String[] cmdString, String option)
                     // Only the first occurrence of the option is read. A value beyond int range,
                     // e.g. "3000000000", throws NumberFormatException and is reported as
                     // notAnInteger.
-                    return Integer.valueOf(cmdString[i+1]).intValue();
+                    return Integer.parseInt(cmdString[i+1]);
 
                 }   //end try block
                 catch (NumberFormatException nfe)
                 {
 
-                   Object[] args = {new String(option)};
+                   Object[] args = {option};
                    m_mf.applyPattern(m_baseResource.getString("notAnInteger"));
                    throw (new InvalidDataException(m_mf.format(args)));
 
                 }   //end catch block
                 catch (ArrayIndexOutOfBoundsException aioobe)
                 {
-                    Object[] args = {new String(option)};
+                    Object[] args = {option};
                     m_mf.applyPattern(m_baseResource.getString("noParamFollowingOption"));
                     throw (new InvalidDataException(m_mf.format(args)));
                 }
@@ -426,7 +423,7 @@ boolean checkDirectory(String[] cmdString, String option)
            }   //end if
         }   //end for loop
 
-       Object[] args = {new String(option)};
+       Object[] args = {option};
        m_mf.applyPattern(m_baseResource.getString("optionNotFound"));
        throw (new InvalidDataException(m_mf.format(args)));
 
@@ -446,14 +443,14 @@ boolean checkDirectory(String[] cmdString, String option)
                 }   //end try block
                 catch (ArrayIndexOutOfBoundsException aioobe)
                 {
-                    Object[] args = {new String(option)};
+                    Object[] args = {option};
                     m_mf.applyPattern(m_baseResource.getString("noParamFollowingOption"));
                     throw (new InvalidDataException(m_mf.format(args)));
                 }
            }   //end if
         }   //end for loop
 
-       Object[] args = {new String(option)};
+       Object[] args = {option};
        m_mf.applyPattern(m_baseResource.getString("optionNotFound"));
        throw (new InvalidDataException(m_mf.format(args)));
 
@@ -474,14 +471,14 @@ boolean checkDirectory(String[] cmdString, String option)
                         catch (NumberFormatException nfe)
                         {
 
-                            Object[] args = {new String(option)};
+                            Object[] args = {option};
                             m_mf.applyPattern(m_baseResource.getString("notALong"));
                             throw (new InvalidDataException(m_mf.format(args)));
 
                         }   //end catch block
 					catch (ArrayIndexOutOfBoundsException aioobe)
 						{
-						Object[] args = {new String(option)};
+						Object[] args = {option};
 						m_mf.applyPattern(m_baseResource.getString("noParamFollowingOption"));
 						throw (new InvalidDataException(m_mf.format(args)));
 						}	//end catch block
@@ -489,7 +486,7 @@ boolean checkDirectory(String[] cmdString, String option)
            }   //end if
         }   //end for loop
 
-       Object[] args = {new String(option)};
+       Object[] args = {option};
        m_mf.applyPattern(m_baseResource.getString("optionNotFound"));
        throw (new InvalidDataException(m_mf.format(args)));
 
@@ -658,7 +655,7 @@ boolean checkDirectory(String[] cmdString, String option)
 		if (input.equalsIgnoreCase("FALSE"))
 			return false;
 
-		Object[] args = {new String(input)};
+		Object[] args = {input};
 
 		m_mf.applyPattern(m_baseResource.getString("notTrueOrFalse"));
 		throw (new InvalidDataException(m_mf.format(args)));
@@ -675,7 +672,7 @@ void handleOptionNotSupported(String badOption, String[] optionsList, String sw)
 {
     System.err.println();
 
-    Object[] args = {new String(badOption), new String(sw)};
+    Object[] args = {badOption, sw};
     m_mf.applyPattern(m_baseResource.getString("optionNotSupported"));
     String err_msg = m_mf.format(args);
 
@@ -696,7 +693,7 @@ void handleOptionNotSupported(String badOption, String[] optionsList, String sw)
 
 void handleSwitchNotSupported(String sw)
 {
-    Object[] args = {new String(sw)};
+    Object[] args = {sw};
     m_mf.applyPattern(m_baseResource.getString("switchNotSupported"));
     String err_msg = m_mf.format(args);
 
@@ -729,10 +726,10 @@ void handleSwitchNotSupported(String sw)
             {
 				// A type 4 DeviceException is cast to ScsiException on the assumption that type 4
 				// is only ever raised as that subclass.
-				ScsiException s = (ScsiException)(Object)e;
+				ScsiException s = (ScsiException)e;
 				// Builds the resource key from the sense fields, e.g. SC 2, ASC 4, ASCQ 1 gives
 				// "scsi_2_4_1", then reads "_body" and "_caption" from it.
-				String scsiErrKey = new String("scsi_"+s.getSC()+"_"+s.getASC()+"_"+s.getASCQ());
+				String scsiErrKey = "scsi_"+s.getSC()+"_"+s.getASC()+"_"+s.getASCQ();
 				String scsiErrCaption = "";
 				String scsiErrBody = "";
 				try

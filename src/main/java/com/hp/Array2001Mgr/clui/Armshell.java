@@ -87,7 +87,7 @@ public class Armshell extends clui {
       m_usageModelString = m_dspResource.getString("usageModelString");
     }
     catch (MissingResourceException mre) {
-      handleExit(6);
+      handleExit(EXIT_CODE_MISSING_RESOURCE);
     }
     GTrace.trace(this, 1, "armshell: Bottom armshell constructor");
   }

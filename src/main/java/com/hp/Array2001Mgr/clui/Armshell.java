@@ -110,7 +110,6 @@ public class Armshell extends clui {
    * runs the interactive loop. returnStatus becomes the process exit status in main.
    */
   void executeOptions(String[] args) {
-    int status = SUCCESS;
     int argsLength = args.length; 
 
     GTrace.trace(this, 268435455,

@@ -1192,7 +1192,7 @@ public class Armshell extends clui {
     else {
       try {
         // A non-numeric argument throws and is reported. consoleLines keeps its old value.
-        newLines = new Integer(shellArgs[0]);
+        newLines = Integer.parseInt(shellArgs[0]);
         }
       catch (Exception e) {
         System.err.println(new StringBuffer().append(

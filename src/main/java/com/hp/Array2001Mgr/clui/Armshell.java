@@ -623,22 +623,22 @@ public class Armshell extends clui {
   private void setSystemOut(String filename) throws Exception {
     GTrace.trace(this, 268435455,
                  "Armshell::setSystemOut - top of");
-    File inFile = new File(filename);
-    if (!inFile.isAbsolute()) {
+    File outFile = new File(filename);
+    if (!outFile.isAbsolute()) {
       filename = new StringBuffer().append(
                    currentDir).append(filename).toString();
-      inFile = new File(filename);
+      outFile = new File(filename);
       }
     GTrace.trace(this, 268435455,
                  new StringBuffer().append(
                    "Armshell::setSystemOut - filename: ").append(
                    filename).toString());
-    if (inFile.isDirectory()) {
+    if (outFile.isDirectory()) {
       System.err.println(new StringBuffer().append(
                          filename).append(" is a directory").toString());
       throw new Exception();
       }
-    if (!(new File(inFile.getParent()).canWrite())) {
+    if (!(new File(outFile.getParent()).canWrite())) {
       System.err.println(new StringBuffer().append(
                          filename).append(" cannot write").toString());
       throw new Exception();

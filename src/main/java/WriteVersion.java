@@ -17,7 +17,7 @@ public class WriteVersion {
 	System.out.println(stdMsg);
 	// Verbose build details print only when the first argument is exactly "-v"; any further
 	// arguments are ignored.
-	if ((args.length >= 1) && ((args[0].toString()).equals("-v"))) {
+	if ((args.length >= 1) && (args[0].equals("-v"))) {
 	    System.out.println(verboseMsg);
 	}
     }

@@ -77,9 +77,7 @@ public class Armshell extends clui {
   public Armshell() {
      GTrace.trace(this, 1, "armshell: Top armshell constructor");
      m_usageModelString = rb.getStr("usageString");
-     currentDir = new StringBuffer().
-                      append(PanConfigParams.getKeyValue("InitialDir",System.getProperty("user.dir"))).
-                      append(System.getProperty("file.separator")).toString();
+     currentDir = PanConfigParams.getKeyValue("InitialDir",System.getProperty("user.dir")) + System.getProperty("file.separator");
     // get the resource bundle
     try {
       m_dspResource = ResourceBundle.getBundle(m_dspResourceUrl,
@@ -116,9 +114,7 @@ public class Armshell extends clui {
                  "Armshell::executeOptions Top of");
 
     GTrace.trace(this, 268435455,
-                 new StringBuffer().append(
-                   "Armshell::executeOptions number of arguments: ").append(
-                   args.length).toString());
+                 "Armshell::executeOptions number of arguments: " + args.length);
 
     // help
     if (isSwitchPresent(args, "-?")) {
@@ -196,9 +192,7 @@ public class Armshell extends clui {
     String prompt = null;
 
     GTrace.trace(this, 268435455,
-                 new StringBuffer().append(
-                   "Armshell::execLoop top of - exitLoop = ").append(
-                   exitLoop).toString());
+                 "Armshell::execLoop top of - exitLoop = " + exitLoop);
 
     while (!exitLoop) {
 
@@ -224,8 +218,7 @@ public class Armshell extends clui {
       // Nested levels replace the prompt's first character with the depth, so at depth 2 it starts
       // "[2]" on a fresh line.
       if (recursionCount > 0)
-        prompt = new StringBuffer().append("\n[").append(recursionCount).append(
-                   "]").append(prompt.substring(1,prompt.length())).toString();
+        prompt = "\n[" + recursionCount + "]" + prompt.substring(1,prompt.length());
       System.out.print(prompt);
       // While recording, System.out goes to the file, so the prompt is also printed on the console
       // stream for the user.
@@ -251,9 +244,7 @@ public class Armshell extends clui {
       else {
 
         GTrace.trace(this, 268435455,
-                     new StringBuffer().append(
-                       "Armshell::execLoop - inputString = ").append(
-                       inputString).toString());
+                     "Armshell::execLoop - inputString = " + inputString);
 
         // help and exit are handled directly, otherwise
         // the line is skipped if the output redirection failed
@@ -266,8 +257,7 @@ public class Armshell extends clui {
           getShellArgs(inputString);
 
           GTrace.trace(this, 268435455,
-                       new StringBuffer().append(
-                         "Armshell::execLoop - command: ").append(command).toString());
+                       "Armshell::execLoop - command: " + command);
 
           // just return to the beginning of the loop
           if (command == null)
@@ -283,8 +273,7 @@ public class Armshell extends clui {
   
           // if echo is on, print it out
           if (echoOn)
-            System.out.println(new StringBuffer().append(
-                               inputString).append("\n").toString());
+            System.out.println(inputString + "\n");
   
           // exit
           if (command.equals("exit")) {
@@ -588,27 +577,21 @@ public class Armshell extends clui {
       argCount = tempArgs.length;
 
     // get rid of null values in arguments
-    GTrace.trace(this, 1, new StringBuffer().append(
-      "armshell: getShellArgs: argCount:").append(argCount).toString());
+    GTrace.trace(this, 1, "armshell: getShellArgs: argCount:" + argCount);
     // Merging quoted tokens leaves trailing slots empty, so shellArgs is sized to the non-null
     // count and filled in order.
     for (int i=0;i<tempArgs.length;i++) {
       if (tempArgs[i]==null) {
-        GTrace.trace(this, 1, new StringBuffer().append(
-          "armshell: getShellArgs: tempArgs[").append(i).append(
-          "]:").append(tempArgs[i]).toString());
+        GTrace.trace(this, 1, "armshell: getShellArgs: tempArgs[" + i + "]:" + tempArgs[i]);
         argCount--;
         }
       }
-    GTrace.trace(this, 1, new StringBuffer().append(
-      "armshell: getShellArgs: 2nd argCount:").append(argCount).toString());
+    GTrace.trace(this, 1, "armshell: getShellArgs: 2nd argCount:" + argCount);
     shellArgs = new String[argCount];
     for (int i=0;i<tempArgs.length;i++) {
       if (tempArgs[i]!=null) {
         shellArgs[shellCount] = tempArgs[i];
-        GTrace.trace(this, 1, new StringBuffer().append(
-          "armshell: getShellArgs: shellArgs[").append(shellCount).append(
-          "]:").append(shellArgs[shellCount]).toString());
+        GTrace.trace(this, 1, "armshell: getShellArgs: shellArgs[" + shellCount + "]:" + shellArgs[shellCount]);
         shellCount++;
         }
       }
@@ -625,22 +608,17 @@ public class Armshell extends clui {
                  "Armshell::setSystemOut - top of");
     File outFile = new File(filename);
     if (!outFile.isAbsolute()) {
-      filename = new StringBuffer().append(
-                   currentDir).append(filename).toString();
+      filename = currentDir + filename;
       outFile = new File(filename);
       }
     GTrace.trace(this, 268435455,
-                 new StringBuffer().append(
-                   "Armshell::setSystemOut - filename: ").append(
-                   filename).toString());
+                 "Armshell::setSystemOut - filename: " + filename);
     if (outFile.isDirectory()) {
-      System.err.println(new StringBuffer().append(
-                         filename).append(" is a directory").toString());
+      System.err.println(filename + " is a directory");
       throw new Exception();
       }
     if (!(new File(outFile.getParent()).canWrite())) {
-      System.err.println(new StringBuffer().append(
-                         filename).append(" cannot write").toString());
+      System.err.println(filename + " cannot write");
       throw new Exception();
       }
     PrintStream previous = stdout;
@@ -670,32 +648,24 @@ public class Armshell extends clui {
    */
   private void setSystemIn(String filename) throws Exception {
     GTrace.trace(this, 268435455,
-                 new StringBuffer().append(
-                   "Armshell::setSystemIn - top of - filename: ").append(
-                     filename).toString());
+                 "Armshell::setSystemIn - top of - filename: " + filename);
     File inFile = new File(filename);
     if (!inFile.isAbsolute()) {
-      filename = new StringBuffer().append(currentDir).append(filename).toString();
+      filename = currentDir + filename;
       inFile = new File(filename);
       }
     GTrace.trace(this, 268435455,
-                 new StringBuffer().append(
-                   "Armshell::setSystemIn - filename: ").append(
-                     filename).toString());
+                 "Armshell::setSystemIn - filename: " + filename);
     if (inFile.isDirectory()) {
-      System.err.println(new StringBuffer().append(
-                         inFile.getName()).append(" is a directory").toString());
+      System.err.println(inFile.getName() + " is a directory");
       throw new Exception();
       }
     if (!(new File(inFile.getParent()).canRead())) {
-      System.err.println(new StringBuffer().append("cannot read ").append(
-                         filename).toString());
+      System.err.println("cannot read " + filename);
       throw new Exception();
       }
     if (!(inFile.isFile())) {
-      System.err.println(new StringBuffer().append(
-                         inFile.getName()).append(
-                         " not found").toString());
+      System.err.println(inFile.getName() + " not found");
       throw new Exception();
       }
     try {
@@ -727,8 +697,7 @@ public class Armshell extends clui {
       echoOn = !echoOn;
 
     if (echoOn)
-      System.out.println(new StringBuffer().append(
-                           inputString).append("\n").toString());
+      System.out.println(inputString + "\n");
     }
 
   /**
@@ -753,9 +722,7 @@ public class Armshell extends clui {
       GTrace.trace(this, 268435455, "Armshell::execLoop - reset System.out and System.err");
       }
     else {
-      GTrace.trace(this, 268435455, new StringBuffer().append(
-        "Armshell::execLoop - record to ").append(
-        shellArgs[0]).toString());
+      GTrace.trace(this, 268435455, "Armshell::execLoop - record to " + shellArgs[0]);
       try {
         setSystemOut(shellArgs[0]);
         if (recordOut != null)
@@ -794,8 +761,7 @@ public class Armshell extends clui {
 
       // if not an absolute path, make it an absolute path
       if (!dir.isAbsolute())
-        dir = new File(new StringBuffer().append(currentDir).append(
-                         "/").append(file).toString());
+        dir = new File(currentDir + "/" + file);
 
       count++;
 
@@ -810,14 +776,13 @@ public class Armshell extends clui {
 
       // A "name:" header appears only when several arguments could be mixed together.
       if (shellArgs.length > 1)
-        System.out.println(new StringBuffer().append("\n").append(file).append(":").toString());
+        System.out.println("\n" + file + ":");
 
       String[] children = dir.list();
 
       // list() gives null when the directory cannot be read, and that is reported as not found.
       if (children == null) {
-        System.err.println(new StringBuffer().append(
-                           file).append(" not found").toString());
+        System.err.println(file + " not found");
         continue;
         }
 
@@ -830,10 +795,9 @@ public class Armshell extends clui {
       for (int i=0; i<children.length; i++) {
         File check = new File(children[i]);
         if (!check.isAbsolute())
-          check = new File(new StringBuffer().append(dir.getAbsolutePath()).append(
-                                                                         "/").append(children[i]).toString());
+          check = new File(dir.getAbsolutePath() + "/" + children[i]);
         if (check.isDirectory()) {
-          directories.add(new StringBuffer().append(children[i]).append(fs).toString());
+          directories.add(children[i] + fs);
           }
         else
           files.add(children[i]);
@@ -871,8 +835,7 @@ public class Armshell extends clui {
 
       // if not an absolute path, make it an absolute path
       if (!dir.isAbsolute())
-        dir = new File(new StringBuffer().append(currentDir).append(
-                         "/").append(file).toString());
+        dir = new File(currentDir + "/" + file);
 
       if (dir.isFile())
         files.add(dir);
@@ -888,7 +851,7 @@ public class Armshell extends clui {
     while (count < shellArgs.length);
 
     for (int j=0;j<notFounds.size();j++)
-      System.out.println(new StringBuffer().append(notFounds.get(j)).append(" not found").toString());
+      System.out.println(notFounds.get(j) + " not found");
     for (int j=0;j<files.size();j++)
       lsPrintLine((File)files.get(j));
 
@@ -909,37 +872,30 @@ public class Armshell extends clui {
   private void doCd() {
     GTrace.trace(this, 268435455, "Armshell::doCd - top of");
 
-    GTrace.trace(this, 268435455, new StringBuffer().append(
-      "Armshell::doCd - orig currentDir: ").append(currentDir).toString());
+    GTrace.trace(this, 268435455, "Armshell::doCd - orig currentDir: " + currentDir);
 
     if (shellArgs.length != 0) {
       File dir = new File(shellArgs[0]);
       if (!dir.isAbsolute())
-        dir = new File(new StringBuffer().append(currentDir).append(
-                         "/").append(shellArgs[0]).toString());
+        dir = new File(currentDir + "/" + shellArgs[0]);
       if (dir.isDirectory()) {
         try {
           // Stores the canonical path with a trailing "/" and saves it as InitialDir, which the
           // constructor reads as the starting directory next time. With no argument, cd changes
           // nothing.
-          currentDir = new StringBuffer().append(dir.getCanonicalPath()).append("/").toString();
+          currentDir = dir.getCanonicalPath() + "/";
           // remember the current directory in the config params
           PanConfigParams.setKeyValue("InitialDir",currentDir);
-          GTrace.trace(this, 268435455, new StringBuffer().append(
-            "Armshell::doCd - new currentDir: ").append(currentDir).toString());
+          GTrace.trace(this, 268435455, "Armshell::doCd - new currentDir: " + currentDir);
           }
         catch (Exception e) {
-          System.err.println(new StringBuffer().append(
-                             "armshell encountered the following error: ").append(
-                             "\n\t").append(e.getMessage()).toString());
+          System.err.println("armshell encountered the following error: " + "\n\t" + e.getMessage());
           }
         }
       else if (dir.isFile())
-        System.err.println(new StringBuffer().append(
-                           shellArgs[0]).append(" is not a directory.").toString());
+        System.err.println(shellArgs[0] + " is not a directory.");
       else
-        System.err.println(new StringBuffer().append(
-                           shellArgs[0]).append(" not found.").toString());
+        System.err.println(shellArgs[0] + " not found.");
       }
 
     GTrace.trace(this, 268435455, "Armshell::doCd - bottom of");
@@ -1008,10 +964,7 @@ public class Armshell extends clui {
     GTrace.trace(this, 268435455,
                  "Armshell::checkForRedirectionOut - top of");
     GTrace.trace(this, 268435455,
-                 new StringBuffer().append(
-                   "Armshell::checkForRedirectionOut - \n").append(
-                     "input string: ").append(
-                       inputString).toString());
+                 "Armshell::checkForRedirectionOut - \n" + "input string: " + inputString);
 
     // when running a script, print out the input line,
     // because it doesn't show up
@@ -1046,9 +999,7 @@ public class Armshell extends clui {
       inputString = inputString.substring(0,
                       inputString.indexOf('>'));
       GTrace.trace(this, 268435455,
-                   new StringBuffer().append(
-                     "Armshell::checkForRedirectionOut - new inputString: ").append(
-                       inputString).toString());
+                   "Armshell::checkForRedirectionOut - new inputString: " + inputString);
       }
     GTrace.trace(this, 268435455,
                  "Armshell::checkForRedirectionOut - bottom of");
@@ -1059,18 +1010,14 @@ public class Armshell extends clui {
     boolean isMore = false;
 
     GTrace.trace(this, 268435455, "Armshell::checkForMore - top of");
-    GTrace.trace(this, 268435455, new StringBuffer().append(
-      "Armshell::checkForMore - \ninput string: ").append(
-      inputString).toString());
+    GTrace.trace(this, 268435455, "Armshell::checkForMore - \ninput string: " + inputString);
 
     // cut off the rest of the string from the | to the end of the string
     if (inputString.indexOf('|') != -1) {
       inputString = inputString.substring(0, inputString.indexOf('|'));
 
       GTrace.trace(this, 268435455,
-                   new StringBuffer().append(
-                     "Armshell::checkForMore - new inputString: ").append(
-                       inputString).toString());
+                   "Armshell::checkForMore - new inputString: " + inputString);
 
       }
 
@@ -1088,15 +1035,12 @@ public class Armshell extends clui {
     if (shellArgs.length != 0) {
       inFile = new File(shellArgs[0]);
       if (!inFile.isAbsolute())
-        inFile = new File(new StringBuffer().append(currentDir).append(
-                            "/").append(shellArgs[0]).toString());
+        inFile = new File(currentDir + "/" + shellArgs[0]);
       if (!inFile.isFile()) {
         if (inFile.isDirectory())
-          System.err.println(new StringBuffer().append(
-                                shellArgs[0]).append(" is a directory.").toString());
+          System.err.println(shellArgs[0] + " is a directory.");
         else
-          System.err.println(new StringBuffer().append(
-                               shellArgs[0]).append(" not found.").toString());
+          System.err.println(shellArgs[0] + " not found.");
         return;
         }
       if (inFile.canRead()) {
@@ -1133,9 +1077,7 @@ public class Armshell extends clui {
                 isEOF = true;
                 break;
                 }
-              GTrace.trace(this, 2, new StringBuffer().append(
-                                "\nArmshell::doPrint line: ").append(
-                                line).toString());
+              GTrace.trace(this, 2, "\nArmshell::doPrint line: " + line);
               System.out.println(line);
               }
             if (isEOF)
@@ -1148,10 +1090,7 @@ public class Armshell extends clui {
             // The percentage counts line lengths without terminators, so it reads low. For
             // example, 230 of 1000 bytes shows 23. fileLength is not zero here, because a page
             // prompt appears only after lines were read.
-            System.out.print(new StringBuffer().append("-- [").append(
-                                                             shellArgs[0]).append("] %").append(
-                                                             (totalRead*100)/fileLength).append(
-                                                             morePrompt).toString());
+            System.out.print("-- [" + shellArgs[0] + "] %" + ((totalRead*100)/fileLength) + morePrompt);
             // The answer is read from System.in. "q" stops, and so does the end of input, as
             // inside a script, whose lines the loop's reader has already taken; any other line
             // shows the next page.
@@ -1166,8 +1105,7 @@ public class Armshell extends clui {
           }
         }
       else
-        System.err.println(new StringBuffer().append("Cannot read file ").append(
-                                                           shellArgs[0]).append(".").toString());
+        System.err.println("Cannot read file " + shellArgs[0] + ".");
         }
     else
       System.err.println("no file given to print.");
@@ -1185,8 +1123,7 @@ public class Armshell extends clui {
     GTrace.trace(this, 2, "\nArmshell::setLines - top of");
 
     if (shellArgs.length == 0) {
-      System.out.println(new StringBuffer().append(
-                           "setLines = ").append(consoleLines).toString());
+      System.out.println("setLines = " + consoleLines);
       return;
       }
     else {
@@ -1195,18 +1132,14 @@ public class Armshell extends clui {
         newLines = Integer.parseInt(shellArgs[0]);
         }
       catch (Exception e) {
-        System.err.println(new StringBuffer().append(
-                             shellArgs[0]).append(
-                             " is not a number").toString());
+        System.err.println(shellArgs[0] + " is not a number");
         return;
         }
       if (newLines < 5) {
         System.err.println("setLines must be at least 5");
         }
       else consoleLines = newLines;
-        GTrace.trace(this, 2, new StringBuffer().append(
-                                             "\nArmshell::setLines - consoleLines: ").append(
-                                             consoleLines).toString());
+        GTrace.trace(this, 2, "\nArmshell::setLines - consoleLines: " + consoleLines);
       }
 
     GTrace.trace(this, 2, "\nArmshell::setLines - bottom of");

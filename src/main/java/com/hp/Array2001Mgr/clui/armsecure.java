@@ -165,7 +165,7 @@ public class armsecure extends clui implements ChangeListener {
                          false,
                          0);
 
-    return (ArraySecurity[])currentPathToArraySet;
+    return currentPathToArraySet;
   }
 
   /* 
@@ -255,7 +255,7 @@ public class armsecure extends clui implements ChangeListener {
 
         Object args[] =
           {
-            new String(tfile)};
+            tfile};
 
         if(clear) mf.applyPattern(m_childResource.getString("writeClearDone"));
         else mf.applyPattern(m_childResource.getString("writeDone"));
@@ -780,7 +780,7 @@ public class armsecure extends clui implements ChangeListener {
                 Object cpargs[] =
                   {
                     new Integer(sLUN),
-                    new String(getStringOptionValue(args, SW_LUN_DST))};
+                    getStringOptionValue(args, SW_LUN_DST)};
 
                 if(lunList.length == 1) {
                   System.out.println(
@@ -809,7 +809,7 @@ public class armsecure extends clui implements ChangeListener {
               if(!SecurityCommon.isValidWWNString(sWWN)) {
                 Object err_args[] = new Object[1];
 
-                err_args[0] = new String(sWWN);
+                err_args[0] = sWWN;
 
                 mf.applyPattern(m_childResource.getString("invalidSrcWWN"));
                 throw new InvalidDataException(mf.format(err_args));
@@ -830,7 +830,7 @@ public class armsecure extends clui implements ChangeListener {
                 if(!SecurityCommon.isValidWWNString(wwn)) {
                   Object err_args[] = new Object[1];
 
-                  err_args[0] = new String(wwn);
+                  err_args[0] = wwn;
 
                   mf.applyPattern(m_childResource.getString("invalidWWNInList"));
                   throw new InvalidDataException(mf.format(err_args));
@@ -843,8 +843,8 @@ public class armsecure extends clui implements ChangeListener {
                             getStringOptionValue(args, SW_PW))) {
                 Object cpargs[] =
                   {
-                    new String(sWWN),
-                    new String(getStringOptionValue(args, SW_WWN_DST))};
+                    sWWN,
+                    getStringOptionValue(args, SW_WWN_DST)};
 
                 if(wwnList.length == 1) {
                   System.out.println(getStr("cpWWNDone", cpargs,
@@ -958,7 +958,7 @@ public class armsecure extends clui implements ChangeListener {
                 if(!SecurityCommon.isValidWWNString(wwn)) {
                   Object err_args[] = new Object[1];
 
-                  err_args[0] = new String(wwn);
+                  err_args[0] = wwn;
 
                   mf.applyPattern(m_childResource.getString("invalidWWNInList"));
                   throw new InvalidDataException(mf.format(err_args));
@@ -1016,7 +1016,7 @@ public class armsecure extends clui implements ChangeListener {
                 if(!SecurityCommon.isValidWWNString(wwn)) {
                   Object err_args[] = new Object[1];
 
-                  err_args[0] = new String(wwn);
+                  err_args[0] = wwn;
 
                   mf.applyPattern(m_childResource.getString("invalidWWNInList"));
                   throw new InvalidDataException(mf.format(err_args));

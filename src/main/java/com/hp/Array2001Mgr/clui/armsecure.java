@@ -76,7 +76,7 @@ public class armsecure extends clui implements ChangeListener {
         .toString();
     } catch (MissingResourceException mre) {
       // A missing bundle is fatal with status 6, and initialDir then stays null.
-      handleFatalException("missingResource", 6);
+      handleFatalException("missingResource", EXIT_CODE_MISSING_RESOURCE);
     }
   }
 
@@ -206,7 +206,7 @@ public class armsecure extends clui implements ChangeListener {
       sfrw.writeFile(tfile, initialDir, true);
     } else {
       System.err.println(m_baseResource.getString("invalidFileName"));
-      handleExit(1);
+      handleExit(EXIT_CODE_EXECUTION_ERROR);
     }
   }
 
@@ -222,7 +222,7 @@ public class armsecure extends clui implements ChangeListener {
       // held.
       if(!m_array.advisoryLock(1, 4)) {
         System.err.println(m_childResource.getString("advisoryLockSet"));
-        handleExit(1);
+        handleExit(EXIT_CODE_EXECUTION_ERROR);
 
         return;
       }
@@ -265,12 +265,12 @@ public class armsecure extends clui implements ChangeListener {
 
       if(!m_array.advisoryLock(2, 4)) {
         System.err.println(m_childResource.getString("advisoryLockRelease"));
-        handleExit(1);
+        handleExit(EXIT_CODE_EXECUTION_ERROR);
       } else if(readFailed) {
         handleExit(EXIT_CODE_EXECUTION_ERROR);
       }
     } catch(IOException ioe) {
-      handleExceptions(ioe, 1);
+      handleExceptions(ioe, EXIT_CODE_EXECUTION_ERROR);
     }
   }
 
@@ -668,7 +668,7 @@ public class armsecure extends clui implements ChangeListener {
           }
 
           if(m_array == null) {
-            handleFatalException("invalidArrayId", 5);
+            handleFatalException("invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID);
 
             return;
           }
@@ -677,7 +677,7 @@ public class armsecure extends clui implements ChangeListener {
           if(!isSwitchPresent(args, SW_PW)
              || !isOptionPresent(args, SW_PW)) {
             // Every action needs -p with a value; without it nothing runs.
-            handleFatalException("syntaxError", 2);
+            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 
             return;
           }
@@ -864,7 +864,7 @@ public class armsecure extends clui implements ChangeListener {
               return;
             }
 
-            handleFatalException("syntaxError", 2);
+            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 
             return;
           }
@@ -1030,12 +1030,12 @@ public class armsecure extends clui implements ChangeListener {
                            getStringOptionValue(args, SW_PW),
                            getStringOptionValue(args, SW_FILE));
             } else {
-              handleFatalException("syntaxError", 2);
+              handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 
               return;
             }
           } else {
-            handleFatalException("syntaxError", 2);
+            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
           }
         }
       } catch(InvalidDataException ide) {
@@ -1048,7 +1048,7 @@ public class armsecure extends clui implements ChangeListener {
         }
 
         // Invalid input is handled with status 1; any other exception uses status 2.
-        handleExceptions(ide, 1);
+        handleExceptions(ide, EXIT_CODE_EXECUTION_ERROR);
       } catch(Exception e) {
         try {
           m_array.advisoryLock(2, 4);
@@ -1060,7 +1060,7 @@ public class armsecure extends clui implements ChangeListener {
         handleExceptions(e, 2);
       }
     } else {
-      handleFatalException("syntaxError", 2);
+      handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
     }
   }
 
@@ -1121,6 +1121,6 @@ public class armsecure extends clui implements ChangeListener {
     armsecure sec = new armsecure();
 
     sec.executeOptions(args);
-    sec.handleExit(0);
+    sec.handleExit(EXIT_CODE_SUCCESSFUL_COMPLETION);
   }
 }

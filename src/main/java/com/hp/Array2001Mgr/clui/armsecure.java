@@ -323,16 +323,16 @@ public class armsecure extends clui implements ChangeListener {
           this, 2, "clear is set - save off the default stuff");
 
         // Save off the DEFAULT stuff
-        ArraySecurity temp  = null;
+        ArraySecurity entry = null;
         ArraySecurity asa[] = new ArraySecurity[m_array.getArraySecurityCount()];
         int           count = m_array.getArraySecurityCount();
         int           j     = 0;
 
         for(int i = 0; i < count; i++) {
-          temp = m_array.getArraySecurity();
+          entry = m_array.getArraySecurity();
 
-          if(temp.getPrincipalType() == 1) {
-            asa[j] = temp;
+          if(entry.getPrincipalType() == 1) {
+            asa[j] = entry;
             j++;
           }
         }
@@ -536,10 +536,10 @@ public class armsecure extends clui implements ChangeListener {
     }
 
     int           totalToCopy = 0;
-    ArraySecurity temp;
+    ArraySecurity copy;
     ArraySecurity t_sec;
 
-    temp = t_sec = null;
+    copy = t_sec = null;
 
     /* Get the security table */
     m_array.readSecurityTable(pw);
@@ -562,7 +562,7 @@ public class armsecure extends clui implements ChangeListener {
         for(int i = 0; i < totalToCopy; i++) {
           // Only principal type 2 copies its node WWN; other types get null. Rights and the
           // getRight(8) flag come from the source entry.
-          temp =
+          copy =
             new CArraySecurity(sLUNList[i].getPrincipalType(),
                                (sLUNList[i].getPrincipalType()
                                 == 2) ? sLUNList[i].getNodeWWN() : null,
@@ -570,7 +570,7 @@ public class armsecure extends clui implements ChangeListener {
                                0, sLUNList[i].getRight(8),
                                getRightsValue(sLUNList[i]));
 
-          m_array.setArraySecurity(temp);
+          m_array.setArraySecurity(copy);
         }
       }
 

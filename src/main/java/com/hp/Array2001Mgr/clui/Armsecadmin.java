@@ -80,7 +80,7 @@ public class Armsecadmin extends clui {
             m_dspResource = ResourceBundle.getBundle(m_dspResourceUrl, Locale.getDefault());
             m_usageModelString = m_dspResource.getString("usageModelString");
         } catch(MissingResourceException mre) {
-            handleExit(6);
+            handleExit(EXIT_CODE_MISSING_RESOURCE);
         }
 
         GTrace.trace(this , 1, "Armsecadmin: Bottom Armsecadmin constructor");

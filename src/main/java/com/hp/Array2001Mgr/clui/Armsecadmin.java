@@ -112,11 +112,8 @@ public class Armsecadmin extends clui {
  * line.
  */
     void executeOptions(String[] args) {
-	int status=SUCCESS;
-
-        int argsLength = args.length;
 	GTrace.trace(this , 268435455, "Armsecadmin::executeOptions Top of");
-	GTrace.trace(this , 268435455, "Armsecadmin::executeOptions number of arguments: " + argsLength);
+	GTrace.trace(this , 268435455, "Armsecadmin::executeOptions number of arguments: " + args.length);
 
 	// Checked before -host, so help works without a host.
 	if ( isSwitchPresent(args, "-?") ) {
@@ -734,9 +731,6 @@ public class Armsecadmin extends clui {
 */
     private boolean checkForAdmin() {
 	Vector records = null;
-	Vector group = null;
-	Vector username = null;
-	Vector host = null;
 	StringTokenizer tokens = null;
 	int tokenCount = 0;
 	String tempStr = null;
@@ -935,7 +929,7 @@ public class Armsecadmin extends clui {
 	} else {
 	    tempArgs = new String[tokenCount];
 	    
-	    int i=0, j=0;
+	    int i=0;
 	    
 	    //   use all remaining tokens as arguments
 	    while (stoken.hasMoreTokens()) {

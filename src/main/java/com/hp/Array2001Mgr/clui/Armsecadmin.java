@@ -477,22 +477,22 @@ public class Armsecadmin extends clui {
     private void doHost() {
 	// The new server is looked up before anything changes. On null, the current host and server
 	// stay in use.
-	String tempHost = null;
-	AAServer_IF tempSecurityDB = null;
+	String newHost = null;
+	AAServer_IF newSecurityDB = null;
 	String oldHost = host;
 	AAServer_IF oldSecurityDB = securityDB;
 	
-	tempHost = shellArgs[0];
+	newHost = shellArgs[0];
 	//   Based on the IP address, get the security configuration
-	tempSecurityDB = AAServerFactory.getAAServer(tempHost);
-	if (tempSecurityDB == null) {
-	    System.err.println(rb.getStr("newHostError", tempHost));
+	newSecurityDB = AAServerFactory.getAAServer(newHost);
+	if (newSecurityDB == null) {
+	    System.err.println(rb.getStr("newHostError", newHost));
 	    return;
 	} else {
 	    // The switch stands only if the login below succeeds; otherwise the current host and
 	    // server stay in use.
-	    host = tempHost;
-	    securityDB = tempSecurityDB;	    
+	    host = newHost;
+	    securityDB = newSecurityDB;	    
 
 	    //  Authenticate the user
 	    if (authenticateUser("any thing") == false) {

@@ -643,7 +643,7 @@ public class Armsecadmin extends clui {
 	int hostMax = rb.getStr("host").length();	
 	StringTokenizer tokens = null;
 	int tokenCount = 0;
-	String tempStr = null;
+	String token = null;
 
 	try {
 	    records = securityDB.getAllRecords();
@@ -664,29 +664,29 @@ public class Armsecadmin extends clui {
 	    // loop stops.
 	    while (tokens.hasMoreTokens() && tokenCount > 3) {
 		//  get group 
-		tempStr = tokens.nextToken();
-		if (tempStr.length() > groupMax) {
-		    groupMax = tempStr.length();
+		token = tokens.nextToken();
+		if (token.length() > groupMax) {
+		    groupMax = token.length();
 		}
-		group.add(tempStr);
+		group.add(token);
 
 		//  get username
-		tempStr = tokens.nextToken();
-		if (tempStr.length() > usernameMax) {
-		    usernameMax = tempStr.length();
+		token = tokens.nextToken();
+		if (token.length() > usernameMax) {
+		    usernameMax = token.length();
 		}
-		username.add(tempStr);
+		username.add(token);
 
 		//  get host value, skipping the extra field of five-field records
 		if (tokenCount == 5) {
 		    tokens.nextToken();
 		}
 
-		tempStr = tokens.nextToken();
-		if (tempStr.length() > hostMax) {
-		    hostMax = tempStr.length();
+		token = tokens.nextToken();
+		if (token.length() > hostMax) {
+		    hostMax = token.length();
 		}
-		host.add(tempStr);
+		host.add(token);
 		tokenCount = tokens.countTokens();
 	    }
 	}
@@ -733,7 +733,7 @@ public class Armsecadmin extends clui {
 	Vector records = null;
 	StringTokenizer tokens = null;
 	int tokenCount = 0;
-	String tempStr = null;
+	String token = null;
 
 	try {
 	    records = securityDB.getAllRecords();
@@ -752,10 +752,10 @@ public class Armsecadmin extends clui {
 
 		if (tokens.hasMoreTokens() && tokenCount > 3) {
 		    //  check for an admin user
-		    tempStr = tokens.nextToken();
+		    token = tokens.nextToken();
 		    // Only the first token is compared, case-sensitively, even though doAdd accepts any
 		    // case for Administrator.
-		    if (tempStr.equals("Administrator")) {
+		    if (token.equals("Administrator")) {
 			return true;
 		    }
 		}
@@ -768,22 +768,22 @@ public class Armsecadmin extends clui {
 
 /*
 | Method:
-|   private String padString(String tempStr, int length)
+|   private String padString(String str, int length)
 |
 | Description:
 |   padString takes an input string and pads it with spaces
 |   so that the length parameter is met. 
 |
 | Arguments:
-|   tempStr is the input string
+|   str is the input string
 |   length is the desired length of the returned string
 |   return value is the string padded with spaces 
 */
-    private String padString(String tempStr, int length)
+    private String padString(String str, int length)
     {
 	// Only pads. A string already at or over length comes back unchanged. doList widths are
 	// maxima, so its values never exceed them.
-	String newStr = tempStr;
+	String newStr = str;
 	while ((newStr.length() != length) && (newStr.length() < length)) {
 	    newStr = newStr + " ";
 	}

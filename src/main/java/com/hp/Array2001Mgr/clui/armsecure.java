@@ -68,12 +68,7 @@ public class armsecure extends clui implements ChangeListener {
       // initialDir comes from the "InitialDir" config key,
       // falling back to the current working directory
       initialDir =
-        new StringBuffer()
-        .append(PanConfigParams.getKeyValue
-                ("InitialDir",
-                 System.getProperty("user.dir")))
-        .append(System.getProperty("file.separator"))
-        .toString();
+        PanConfigParams.getKeyValue ("InitialDir", System.getProperty("user.dir")) + System.getProperty("file.separator");
     } catch (MissingResourceException mre) {
       // A missing bundle is fatal with status 6, and initialDir then stays null.
       handleFatalException("missingResource", EXIT_CODE_MISSING_RESOURCE);

@@ -152,7 +152,7 @@ public class Armdiag extends clui implements ChangeListener
 		Armdiag vArmdiag = new Armdiag();
 
 		vArmdiag.executeOptions(args);
-		vArmdiag.handleExit(0);
+		vArmdiag.handleExit(SUCCESS);
 		}  // end of main(...)
 
 	//////////////////////////////////////////////////////////////////////////
@@ -1618,8 +1618,8 @@ public class Armdiag extends clui implements ChangeListener
 				catch (Exception e)
 					{
 					System.err.println(rb.getStr("badFru", "M/C2"));
-					// EXECUTION_ERROR + 3 gives exit status 4 when M/C2 cannot be located.
-					handleExit(EXECUTION_ERROR + 3);
+					// Exit status 4 (invalid FRU) when M/C2 cannot be located.
+					handleExit(EXIT_CODE_INVALID_FRU);
 					return;
 					}
 
@@ -1717,7 +1717,7 @@ public class Armdiag extends clui implements ChangeListener
 			catch (Exception e)
 				{
 				System.err.println(rb.getStr("badFru", fruLocation));
-				handleExit(EXECUTION_ERROR + 3);
+				handleExit(EXIT_CODE_INVALID_FRU);
 				return;
 				}
 
@@ -1773,7 +1773,7 @@ public class Armdiag extends clui implements ChangeListener
 			else
 				{
 				// Stops the remaining iterations if the status file cannot be written.
-				if (writeToFile(statusFilename, (rb.getStr("goodStatus")).getBytes(), false) != 0)
+				if (writeToFile(statusFilename, (rb.getStr("goodStatus")).getBytes(), false) != SUCCESS)
 					return;
 				}
 			i ++;

@@ -403,7 +403,7 @@ public class Armdiag extends clui implements ChangeListener
 				  //get exiting capability level
 				  m_array.readStatus();
 				  m_array.readEnclosureInfo();
-				  productID = new String(m_array.getProductNumber());
+				  productID = m_array.getProductNumber();
 				  ArrayStatus stat = m_array.getArrayStatus(); 
 				  capabilityLevel = stat.getCapabilityLevel();	  
 			}catch( Exception e)
@@ -1516,9 +1516,9 @@ public class Armdiag extends clui implements ChangeListener
 			}
 
 		if ((length != 0) && (direction == 2))
-			dataString = new String("  data:\n" + d.printToString(data, data.length));
+			dataString = "  data:\n" + d.printToString(data, data.length);
 		else
-			dataString = new String("  data: no data");
+			dataString = "  data: no data";
 
 		// Keeps the data summary within MAX_DATA_SIZE so the log message below stays short.
 		if(dataString.length() > MAX_DATA_SIZE)
@@ -1701,11 +1701,11 @@ public class Armdiag extends clui implements ChangeListener
 		// truncated.
 		if (length != 0)
 			{
-			dataString = new String("  data: " + d.printToString(data, data.length));
+			dataString = "  data: " + d.printToString(data, data.length);
 			}
 		else
 			{
-			dataString = new String("  data: no data");
+			dataString = "  data: no data";
 			}
 
 		do

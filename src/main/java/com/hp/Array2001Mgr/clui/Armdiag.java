@@ -458,7 +458,7 @@ public class Armdiag extends clui implements ChangeListener
 			  sdata = getString(args,"-ss");  
 			  int value;
 			  try{
-			  		value = Integer.valueOf(sdata).intValue();
+			  		value = Integer.parseInt(sdata);
 			  }catch( Exception e) 
 			  {
 				  System.out.println(rb.getStr("invalidValue", "-ss")); 
@@ -541,7 +541,7 @@ public class Armdiag extends clui implements ChangeListener
 					while( odata[i].length() < 2)
 						odata[i] = VALUE_OF_ZERO.concat(odata[i]);
 					String data  = odata[i];
-					value = Integer.valueOf(data).intValue();
+					value = Integer.parseInt(data);
 					 if(data == null || data.length() > 2 || value > 99 || value < 0 )
 			  		 {	
 			      		System.out.println(rb.getStr("invalidValue", "-so"));
@@ -602,7 +602,7 @@ public class Armdiag extends clui implements ChangeListener
               sdata = getString(args,"-sb");
 			  int value;
 			  try{
-			  		value = Integer.valueOf(sdata).intValue();
+			  		value = Integer.parseInt(sdata);
 	          }catch( Exception e) 
               {
 				  System.out.println(rb.getStr("invalidValue", "-sb")); 
@@ -912,7 +912,7 @@ public class Armdiag extends clui implements ChangeListener
 					sbufferSize = getString(args, "-b");
 					try
 						{
-						bufferSize = (Integer.valueOf(sbufferSize)).intValue();
+						bufferSize = Integer.parseInt(sbufferSize);
 						}
 					catch (Exception e)
 						{
@@ -939,7 +939,7 @@ public class Armdiag extends clui implements ChangeListener
 					siteration = getString(args, "-i");
 					try
 						{
-						iteration = (Integer.valueOf(siteration)).intValue();
+						iteration = Integer.parseInt(siteration);
 						}
 					catch (Exception e)
 						{

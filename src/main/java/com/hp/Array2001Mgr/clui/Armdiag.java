@@ -445,9 +445,6 @@ public class Armdiag extends clui implements ChangeListener
 			}
 			
 			String sdata = null;
-			HexAsciiDisplay d = new HexAsciiDisplay();
-			int transLength = 1;
-			String outData = "";
 			int dataLength = 16;
 			
 			// Test mode is enabled once before all AUTORAID commands and disabled at the end of
@@ -1399,7 +1396,6 @@ public class Armdiag extends clui implements ChangeListener
 	private void turnOnTestMode()
 	  {
 	  boolean testMode = false;
-	  HexAsciiDisplay d = new HexAsciiDisplay();
 	  data = null;
 	  //FC04 0000 0000 00ff ff00
 	  cdb = util.stringToByteArray( "FC04" + "0000" + "0000" + "00ff" + "ff00");

@@ -1482,7 +1482,6 @@ public class Armdiag extends clui implements ChangeListener
 		int i = 0;
 		boolean tryOtherController = false;
 		ArrayFruLocation fruLoc = null;
-		HexAsciiDisplay d = new HexAsciiDisplay();
 		int length = 0;
 		String dataString = "";
 		byte[] message = null;
@@ -1512,7 +1511,7 @@ public class Armdiag extends clui implements ChangeListener
 			}
 
 		if ((length != 0) && (direction == 2))
-			dataString = "  data:\n" + d.printToString(data, data.length);
+			dataString = "  data:\n" + HexAsciiDisplay.printToString(data, data.length);
 		else
 			dataString = "  data: no data";
 
@@ -1552,7 +1551,7 @@ public class Armdiag extends clui implements ChangeListener
 
 				messageString = "raw scsi\n" +
 				  "arrayID: " + arrayID + "\n" +
-				  "cdb: " + d.Hexify(cdb) + "\n" +
+				  "cdb: " + HexAsciiDisplay.Hexify(cdb) + "\n" +
 				  "fru location: " + fruLoc.getString() + "\n" +
 				  "direction: " + direction + "\n" +
 				  dataString;
@@ -1562,7 +1561,7 @@ public class Armdiag extends clui implements ChangeListener
 				e.printStackTrace();
 				messageString = "raw scsi\n" +
 				  "arrayID: " + arrayID + "\n" +
-				  "cdb: " + d.Hexify(cdb) + "\n" +
+				  "cdb: " + HexAsciiDisplay.Hexify(cdb) + "\n" +
 				  "direction: " + direction + "\n" +
 				  dataString;
 				}
@@ -1640,12 +1639,12 @@ public class Armdiag extends clui implements ChangeListener
 
 			if (data != null && direction == 3)
 				{
-				GTrace.trace(this, 2, "\n" + d.printToString(data, MAX_DATA_SIZE));
+				GTrace.trace(this, 2, "\n" + HexAsciiDisplay.printToString(data, MAX_DATA_SIZE));
 				// With -df, this.data is replaced by the hex/ASCII text bytes, so the raw result
 				// is no longer in data. The file is overwritten on each iteration.
 				if (dataFilename != null)
 					{
-					data = (d.printToString(data,data.length)).getBytes();
+					data = (HexAsciiDisplay.printToString(data,data.length)).getBytes();
 					writeToFile(dataFilename, data, false);
 					}
 				} // if data/status/whatever to print
@@ -1666,7 +1665,6 @@ public class Armdiag extends clui implements ChangeListener
 		{
 		int i = 0;
 		ArrayFruLocation fruLoc = null;
-		HexAsciiDisplay d = new HexAsciiDisplay();
 		int length = 0;
 		String dataString = "";
 		byte[] message = null;
@@ -1697,7 +1695,7 @@ public class Armdiag extends clui implements ChangeListener
 		// truncated.
 		if (length != 0)
 			{
-			dataString = "  data: " + d.printToString(data, data.length);
+			dataString = "  data: " + HexAsciiDisplay.printToString(data, data.length);
 			}
 		else
 			{
@@ -1722,7 +1720,7 @@ public class Armdiag extends clui implements ChangeListener
 				GTrace.trace(this, 2, "Armdiag::scsiToFru - argument info:" + "\n" +
 				  "  fru location: " + fruLoc.getString() + "\n" +
 				  "  cdb.length: " + cdb.length + "\n" +
-				  "  cdb: " + d.printToString(cdb, cdb.length) + "\n" +
+				  "  cdb: " + HexAsciiDisplay.printToString(cdb, cdb.length) + "\n" +
 				  "  direction: " + direction + "\n" +
 				  "  length: " + length +"\n" +
 				  dataString);
@@ -1731,7 +1729,7 @@ public class Armdiag extends clui implements ChangeListener
 				{
 				GTrace.trace(this, 2, "Armdiag::scsiToFru - argument info:" + "\n" +
 				  "  cdb.length: " + cdb.length + "\n" +
-				  "  cdb: " + d.printToString(cdb, cdb.length) + "\n" +
+				  "  cdb: " + HexAsciiDisplay.printToString(cdb, cdb.length) + "\n" +
 				  "  direction: " + direction + "\n" +
 				  "  length: " + length +"\n" +
 				  dataString);
@@ -1754,12 +1752,12 @@ public class Armdiag extends clui implements ChangeListener
 
 			if (data != null && direction == 3)
 				{
-				GTrace.trace(this, 2, d.printToString(data, data.length));
+				GTrace.trace(this, 2, HexAsciiDisplay.printToString(data, data.length));
 				if (dataFilename == null)
-					System.out.println(d.printToString(data,data.length));
+					System.out.println(HexAsciiDisplay.printToString(data,data.length));
 				else
 					{
-					data = (d.printToString(data,data.length)).getBytes();
+					data = (HexAsciiDisplay.printToString(data,data.length)).getBytes();
 					writeToFile(dataFilename, data, false);
 					}
 				} // if data/status/whatever to print

@@ -1300,30 +1300,30 @@ public class Armdiag extends clui implements ChangeListener
 	private String getString(String args[], String option)
 		{
 		// Returns null when the option has no value. The password value is masked in the trace.
-		String argTempString;
+		String optionValue;
 
 
 		try
 			{
-			argTempString = getStringOptionValue(args, option);
+			optionValue = getStringOptionValue(args, option);
 			// never write the password to the trace
 			GTrace.trace(this, 2, 
 				"Armdiag::getString string given for option(" + option + "): " +
-				(option.equals("-p") ? "********" : argTempString));
+				(option.equals("-p") ? "********" : optionValue));
 			} // try to get string
 		catch (InvalidDataException e)
 			{
-			argTempString = null;
+			optionValue = null;
 			}
-		return argTempString;
+		return optionValue;
 		} // end of getString
 
 	//////////////////////////////////////////////////////////////////////////
 	private String readFileToString(String fileName)
 		{
 		File inFile = new File(fileName);
-		String line = "";
-		String tempLine = null;
+		String contents = "";
+		String line = null;
 		StringTokenizer tokens = null;
 		FileReader in = null;
 		BufferedReader buf_in = null;
@@ -1359,18 +1359,18 @@ public class Armdiag extends clui implements ChangeListener
 			// Empty and whitespace-only lines are dropped, and the remaining lines are joined with
 			// no separator. For example, "FD1E 0700", "", "6E00" becomes "FD1E 07006E00". A file
 			// of only blank lines returns "".
-			while ((tempLine = buf_in.readLine()) != null)
+			while ((line = buf_in.readLine()) != null)
 				{
-				tokens = new StringTokenizer(tempLine);
-				if ((tempLine.length() > 0) && (tokens.countTokens() > 0))
-					line = line + tempLine;
+				tokens = new StringTokenizer(line);
+				if ((line.length() > 0) && (tokens.countTokens() > 0))
+					contents = contents + line;
 				}
 			}
 		catch(Exception e) 
 			{
 			GTrace.trace(this, 2,
 				"Information: ERROR in reading the data file:" + e);
-			line = null;
+			contents = null;
 			}
 		finally
 			{
@@ -1384,7 +1384,7 @@ public class Armdiag extends clui implements ChangeListener
 				}
 			}
 
-		return line;
+		return contents;
 		} // readFileToString
 		
 	/**
@@ -2137,39 +2137,39 @@ public class Armdiag extends clui implements ChangeListener
 		 */
 		int getPersonalityDataOffset()
 		{
-		int tempOffset = 4;
-		int tempId = 0;
-		int tempLength = 0;
+		int offset = 4;
+		int sectionId = 0;
+		int sectionLength = 0;
 
 		// These are reset on every walk, so they only tell whether ids 0 and 1 were seen in the
 		// current data buffer.
 		ctl0 = false;
 		ctl1 = false;
-		tempId = CBitOps.getInt(data, tempOffset, tempOffset + 1);
-		while (tempId >= 0)
+		sectionId = CBitOps.getInt(data, offset, offset + 1);
+		while (sectionId >= 0)
 			{
-			switch(tempId)
+			switch(sectionId)
 				{
 				case 16: // terminator
-					tempId = -1;
+					sectionId = -1;
 					break;
 				case 0: // EPC controller 0 
 				case 1: // EPC controller 1 
 				case 17: // FBC controller 0 
 				case 18: // FBC controller 1 
 				default: // any other section is skipped over the same way
-					if(tempId == 0)
+					if(sectionId == 0)
 						ctl0 = true;
-					else if(tempId == 1)
+					else if(sectionId == 1)
 						ctl1 = true;
-					tempOffset = tempOffset + 2;
-					tempLength = CBitOps.getInt(data, tempOffset, tempOffset + 1);
-					tempOffset = tempOffset +2;
-					tempOffset = tempOffset + tempLength;
-					tempId = CBitOps.getInt(data, tempOffset, tempOffset + 1);
+					offset = offset + 2;
+					sectionLength = CBitOps.getInt(data, offset, offset + 1);
+					offset = offset +2;
+					offset = offset + sectionLength;
+					sectionId = CBitOps.getInt(data, offset, offset + 1);
 					break;
 				}
 			}
-		return tempOffset;
+		return offset;
 		}
 	} // Armdiag

@@ -42,7 +42,7 @@ public class armfeature extends clui
 		} catch( MissingResourceException mre ) {
 			GTrace.trace(this, 805306369,
 						"Exception: " + mre.getMessage());
-			handleFatalException( "missingResource", 6 );
+			handleFatalException( "missingResource", EXIT_CODE_MISSING_RESOURCE );
 		}
 
 		GTrace.trace(this, 1, "Out armfeature constructor");
@@ -72,7 +72,7 @@ public class armfeature extends clui
 							return;
 							
 						if (m_array == null) {
-							handleFatalException( "invalidArrayId", 5 ); 
+							handleFatalException( "invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID ); 
 							return;
 						}
 					
@@ -94,17 +94,17 @@ public class armfeature extends clui
 									getStringOptionValue(cmdLine,KEY_SWITCH), cmdLine[cmdLine.length-1]);
 						}
 						else
-							handleFatalException( "syntaxError", 2 ); 
+							handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR ); 
 					}
 				}	
 				catch( Exception e ) {
 					GTrace.trace(this, 805306369,
 							"Exception: " + e.getMessage());
-					handleExceptions(e,1);
+					handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
 				}
 			}
 			else
-				handleFatalException( "syntaxError", 2 ); 
+				handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR ); 
 
 			GTrace.trace(this, 1, "Out executeOptions()");
 		}
@@ -126,7 +126,7 @@ public class armfeature extends clui
 			catch( Exception e ) {
 				GTrace.trace(this, 805306369,
 						"Exception: " + e.getMessage());
-				handleExceptions(e,1);
+				handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
 			}
 			GTrace.trace(this, 1, "Out cluiReadFeatures()");
 		}
@@ -212,7 +212,7 @@ public class armfeature extends clui
 			catch( Exception e ) {
 				GTrace.trace(this, 805306369,
 						"Exception: " + e.getMessage());
-				handleExceptions(e,1);
+				handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
 			}
 			
 			GTrace.trace(this, 1, "Out displayFeatureTable()");
@@ -252,6 +252,6 @@ public class armfeature extends clui
 					
 			armfeature feature = new armfeature();
 			feature.executeOptions( args );
-			feature.handleExit( 0 );		
+			feature.handleExit( EXIT_CODE_SUCCESSFUL_COMPLETION );		
 		}
 	}

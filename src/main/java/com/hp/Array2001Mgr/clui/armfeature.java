@@ -235,9 +235,9 @@ public class armfeature extends clui
 		/**
 		 * Zero or negative lengths give an empty string.
 		 */
-		private String charFillLine(char c, int l) {
+		private String charFillLine(char c, int length) {
 			String s = "";
-			for (int i=0; i<l; ++i)
+			for (int i=0; i<length; ++i)
 				s += c;
 			return(s);
 		}

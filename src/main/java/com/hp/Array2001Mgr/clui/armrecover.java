@@ -76,7 +76,7 @@ public class armrecover extends clui
 		} catch (MissingResourceException mse){
 		    // A missing resource bundle is fatal with code 6, because every message the tool
 		    // prints comes from it.
-		    handleFatalException("missingResource", 6);
+		    handleFatalException("missingResource", EXIT_CODE_MISSING_RESOURCE);
 		}
     }
     
@@ -99,7 +99,7 @@ public class armrecover extends clui
         if ( args.length == 0 )
         {
         	// display usage statement because an array id was NOT specified
-            handleFatalException ( "syntaxError", 2 );
+            handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
         }
         else
         {
@@ -119,7 +119,7 @@ public class armrecover extends clui
 
                 if ( m_array == null ) 
                 {
-                	handleFatalException("invalidArrayId", 5); //Invalid Array Id
+                	handleFatalException("invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID); //Invalid Array Id
                     return;
                 }
 
@@ -182,7 +182,7 @@ public class armrecover extends clui
                     }
                     else
                     {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }
                 }
@@ -203,7 +203,7 @@ public class armrecover extends clui
                     }
                     else
                     {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }
                 }
@@ -221,7 +221,7 @@ public class armrecover extends clui
                     }
                     else
                     {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }
                 }
@@ -277,7 +277,7 @@ public class armrecover extends clui
                     }
                     else
                     {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }
                 }
@@ -297,7 +297,7 @@ public class armrecover extends clui
                     }
                     else
                     {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }
                 }
@@ -316,7 +316,7 @@ public class armrecover extends clui
                     }
                     else
                     {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }
                 }
@@ -349,7 +349,7 @@ public class armrecover extends clui
                     }
                     else
                     {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }
                 }
@@ -370,7 +370,7 @@ public class armrecover extends clui
                     }
                     else
                     {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }
                 }
@@ -391,19 +391,19 @@ public class armrecover extends clui
                     }
                     else
                     {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }
                 }
                 else
                 {
-                	handleFatalException("syntaxError", 2);
+                	handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                     return;
                 }
                 
             } // try (executeOptions)
             catch ( Exception e ){
-            	handleExceptions(e, 1);
+            	handleExceptions(e, FAILURE);
             }
         }
     }
@@ -781,7 +781,7 @@ public class armrecover extends clui
         }
         catch(Exception e) 
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, FAILURE);
             exitStatus = FAILURE;
             return;
         }
@@ -861,7 +861,7 @@ public class armrecover extends clui
             }
             catch(Exception e)
             {
-                handleExceptions(e, 1);
+                handleExceptions(e, FAILURE);
                 exitStatus = FAILURE;
                 return;
             }
@@ -943,7 +943,7 @@ public class armrecover extends clui
         }
         catch(Exception e) 
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, FAILURE);
             exitStatus = FAILURE;
         }
         // On error, returns false with exitStatus set to FAILURE. Callers must check exitStatus
@@ -1062,7 +1062,7 @@ public class armrecover extends clui
         }
         catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, FAILURE);
             exitStatus = FAILURE;
         }
     }
@@ -1085,7 +1085,7 @@ public class armrecover extends clui
         }
         catch(Exception e) 
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, FAILURE);
             exitStatus = FAILURE;
         }
         return false;
@@ -1131,7 +1131,7 @@ public class armrecover extends clui
         }
         catch(Exception e) 
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, FAILURE);
             exitStatus = FAILURE;
         }
         return false;
@@ -1207,7 +1207,7 @@ public class armrecover extends clui
         }
         catch(Exception e) 
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, FAILURE);
             exitStatus = FAILURE;
         }
     }
@@ -1373,7 +1373,7 @@ public class armrecover extends clui
         }
         catch(Exception e) 
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, FAILURE);
             exitStatus = FAILURE;
         }
     }
@@ -1400,7 +1400,7 @@ public class armrecover extends clui
         }
         catch(Exception e) 
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, FAILURE);
             exitStatus = FAILURE;
 
         }
@@ -1421,7 +1421,7 @@ public class armrecover extends clui
         }
         catch(Exception e) 
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, FAILURE);
             exitStatus = FAILURE;
             // On error this reports a failed recovery, so callers lean toward stopping. The other
             // query helpers return false on error instead.

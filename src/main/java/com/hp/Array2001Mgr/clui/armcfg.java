@@ -99,7 +99,7 @@ public class armcfg extends clui
          GTrace.trace( this, 805306369, "Exception: " + e.getMessage() );
          System.err.println( "ERROR: Could not read " + m_childResourceUrl + ".properties file." + System.getProperty( "line.separator" ) + e.toString() );
          System.err.println( m_baseResource.getString( "missingResource" ) );
-         handleExit( 6 );
+         handleExit( EXIT_CODE_MISSING_RESOURCE );
       
       } catch ( Exception e ) {
          GTrace.trace( this, 805306369, "Exception: " + e.getMessage() );
@@ -134,12 +134,12 @@ public class armcfg extends clui
                MessageFormat mf = new MessageFormat( "" );
                mf.applyPattern( getStr( "FRUNotInArray" ) );
                System.err.println( mf.format( mfArgs ) );
-               handleFatalException( "invalidFru", 4 );
+               handleFatalException( "invalidFru", EXIT_CODE_INVALID_FRU );
                return;
             }
          } catch ( Exception e ) {
             GTrace.trace( this, 805306369, "Exception: " + e.getMessage() );
-            handleExceptions( e, 4 );
+            handleExceptions( e, EXIT_CODE_INVALID_FRU );
             return;
          }
 
@@ -148,8 +148,8 @@ public class armcfg extends clui
 
          // if it is not a disk or a LCC, there is nothing to do
          if (!isDisk && !isLCC) {
-            handleExit( 4 );
-            exitStatus = 1;
+            handleExit( EXIT_CODE_INVALID_FRU );
+            exitStatus = FAILURE;
             return;
 
          }
@@ -178,7 +178,7 @@ public class armcfg extends clui
             } else if ( isSwitchPresent( args, "-Z" ) ) {
                type = 2;
             } else {
-               handleFatalException( "syntaxError", 2 );
+               handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
                return;
             }
             downDevice();
@@ -187,7 +187,7 @@ public class armcfg extends clui
             if (( isSwitchPresent( args, "-v" ) && isSwitchPresent( args, "-F" ) )
                ||
                ( isSwitchPresent( args, "-R" ) && isSwitchPresent( args, "-Z" ) ) ) {
-               handleFatalException( "syntaxError", 2 );
+               handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
                return;
             }
 
@@ -195,14 +195,14 @@ public class armcfg extends clui
                || isSwitchPresent( args, "-F" )
                || isSwitchPresent( args, "-R" )
                || isSwitchPresent( args, "-Z" ))) {
-               handleFatalException( "syntaxError", 2 );
+               handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
                return;
             } else if (!(( isSwitchPresent( args, "-v" )
                || isSwitchPresent( args, "-F" ) )
                &&
                ( isSwitchPresent( args, "-R" )
                || isSwitchPresent( args, "-Z" ) ) )) {
-               handleFatalException( "syntaxError", 2 );
+               handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
                return;
             } else {
                if ( isSwitchPresent( args, "-v" ) ) {
@@ -220,7 +220,7 @@ public class armcfg extends clui
                downDevice();
             }
          } else {
-            handleFatalException( "syntaxError", 2 );
+            handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
             return;
          }
       } catch ( Exception e ) {
@@ -253,7 +253,7 @@ public class armcfg extends clui
                if ( args.length != 7 ) {
 
                   // fatal syntax error
-                  handleFatalException( "syntaxError", 2 );
+                  handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
                   return;
                } else if ( isOptionPresent( args, REDUNDANCY_GROUP_SWITCH ) ) {
 
@@ -278,7 +278,7 @@ public class armcfg extends clui
                   if ( args.length != 5 ) {
 
                      // fatal syntax error
-                     handleFatalException( "syntaxError", 2 );
+                     handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
                      return;
                   }
                   // add lun - no rg
@@ -294,7 +294,7 @@ public class armcfg extends clui
             activate = checkTorF( getStringOptionValue( args, ACTIVATE_LUN_SWITCH ) );
             activateLun();
          } else {
-            handleFatalException( "syntaxError", 2 );
+            handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
             return;
          }
       } catch ( Exception e ) {
@@ -317,7 +317,7 @@ public class armcfg extends clui
       GTrace.trace( this, 1, "In executeOptions()" );
       int argc = args.length;
       if ( args.length == 0 ) {
-         handleFatalException( "syntaxError", 2 );
+         handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
          return;
       }
   
@@ -335,7 +335,7 @@ public class armcfg extends clui
       }
 
       if ( m_array == null ) {
-         handleFatalException( "invalidArrayId", 5 );
+         handleFatalException( "invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID );
          return;
       }
 
@@ -347,7 +347,7 @@ public class armcfg extends clui
       } else if ( isSwitchPresent( args, DEVICE_SWITCH ) ) {
          executeDisk( args );
       } else {
-         handleFatalException( "syntaxError", 2 );
+         handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
          return;
       }
       GTrace.trace( this, 1, "Out executeOptions()" );
@@ -371,11 +371,11 @@ public class armcfg extends clui
       // Verify that the user is not trying to create an existing lun
       if ( isLUNValidAndExists( lun ) ) {
          System.err.println( getStr( "existingLUN", Integer.toString( lun ) ) );
-         handleExit( 1 );
+         handleExit( FAILURE );
          return;
 
       // Verify that the lun doesn't exceed limit
-      } else if (exitStatus == 1) {
+      } else if (exitStatus == FAILURE) {
          /* exitStatus is set in isLUNValidAndExists */
          return;
       }
@@ -427,7 +427,7 @@ public class armcfg extends clui
                if (!m_array.advisoryLock( 2, 2 )) {
                   // Error -- lock has disappeared since we got it!
                   System.err.println(getStr("advisoryLockFreeFailed"));
-                  handleExit(1);
+                  handleExit(FAILURE);
                   return;
                }
             } catch ( Exception e ) {
@@ -444,7 +444,7 @@ public class armcfg extends clui
                if (!m_array.advisoryLock( 2, 2 )) {
                   // Error -- lock has disappeared since we got it!
                   System.err.println(getStr("advisoryLockFreeFailed"));
-                  handleExit(1);
+                  handleExit(FAILURE);
                   return;
                }
             } catch ( Exception eal ) {
@@ -461,7 +461,7 @@ public class armcfg extends clui
       // Could not get the advisory lock
       } else {
          System.err.println( getStr( "advisoryLockExists", arrayId ) );
-         handleExit( 1 );
+         handleExit( FAILURE );
          return;
       }
    }
@@ -485,7 +485,7 @@ public class armcfg extends clui
          if (Arrays.binarySearch( LUNlist, lun ) < 0) {
             System.err.println( getStr( "invalidNumber",
                             Integer.toString( lun ) ) );
-            handleExit( 1 );
+            handleExit( FAILURE );
             return;
          } else {
             //Check to see if lun has associated BusinessCopy
@@ -517,7 +517,7 @@ public class armcfg extends clui
                mfArgs[0] = Integer.toString(lun);
                mfArgs[1] = bcLuns;
                System.err.println(getStr(bcErrorMsg, mfArgs));
-               handleExit( 1 );
+               handleExit( FAILURE );
                return;
             } else {
                m_array.deleteLUN( lun );
@@ -531,7 +531,7 @@ public class armcfg extends clui
             if ( s.getSC() == 0x05 ) {
                System.err.println( getStr( "invalidNumber",
                                Integer.toString( lun ) ) );
-               handleExit( 1 );
+               handleExit( FAILURE );
                return;
             }
             GTrace.trace( this, 805306369,
@@ -724,8 +724,8 @@ public class armcfg extends clui
          if (targetLUN > lunLimit) {
             System.err.println( getStr( "lunLimitExceeded",
                              Integer.toString( lunLimit) ) );
-            handleExit( 1 );
-            exitStatus = 1;
+            handleExit( FAILURE );
+            exitStatus = FAILURE;
             return rv;
          }
          int [] LUNlist = SecurityCommon.getArrayLUNList(m_array);
@@ -820,8 +820,8 @@ public class armcfg extends clui
                MessageFormat mf = new MessageFormat( "" );
                mf.applyPattern( getStr( "FRUNotInArray" ) );
                System.err.println( mf.format( mfArgs ) );
-               handleExit( 4 );
-               exitStatus = 1;
+               handleExit( EXIT_CODE_INVALID_FRU );
+               exitStatus = FAILURE;
                return;
             } else if (isIncludedState(d.getState())) {
                System.out.println( getStr( "deviceAlreadyAdded", fruLocation ) );
@@ -842,8 +842,8 @@ public class armcfg extends clui
                MessageFormat mf = new MessageFormat( "" );
                mf.applyPattern( getStr( "FRUNotInArray" ) );
                System.err.println( mf.format( mfArgs ) );
-               handleExit( 4 );
-               exitStatus = 1;
+               handleExit( EXIT_CODE_INVALID_FRU );
+               exitStatus = FAILURE;
                return;
             } else {
                m_array.addPhysicalDevice( fruLoc );
@@ -851,8 +851,8 @@ public class armcfg extends clui
             }
          } else {
             System.err.println( getStr( "notDiskOrLun", fruLocation ) );
-            handleExit( 4 );
-            exitStatus = 1;
+            handleExit( EXIT_CODE_INVALID_FRU );
+            exitStatus = FAILURE;
             return;
          }
       } catch ( Exception e ) {
@@ -903,8 +903,8 @@ public class armcfg extends clui
                MessageFormat mf = new MessageFormat( "" );
                mf.applyPattern( getStr( "FRUNotInArray" ) );
                System.err.println( mf.format( mfArgs ) );
-               handleExit( 4 );
-               exitStatus = 1;
+               handleExit( EXIT_CODE_INVALID_FRU );
+               exitStatus = FAILURE;
                return;
             } else if (isDownState(d.getState())) {
                System.out.println( getStr( "deviceAlreadyDowned", fruLocation ) );
@@ -939,8 +939,8 @@ public class armcfg extends clui
                MessageFormat mf = new MessageFormat( "" );
                mf.applyPattern( getStr( "FRUNotInArray" ) );
                System.err.println( mf.format( mfArgs ) );
-               handleExit( 4 );
-               exitStatus = 1;
+               handleExit( EXIT_CODE_INVALID_FRU );
+               exitStatus = FAILURE;
                return;
             } else {
                // LCCs are downed without a state check, unlike disks.
@@ -949,8 +949,8 @@ public class armcfg extends clui
             }
          } else {
             System.err.println( getStr( "notDiskOrLun", fruLocation ) );
-            handleExit( 4 );
-            exitStatus = 1;
+            handleExit( EXIT_CODE_INVALID_FRU );
+            exitStatus = FAILURE;
             return;
          }
       } catch ( Exception e ) {
@@ -967,6 +967,6 @@ public class armcfg extends clui
       cfg.executeOptions( args );
       // Runs after every path, including those where a helper has already called handleExit with
       // an error code.
-      cfg.handleExit( 0 );
+      cfg.handleExit( SUCCESS );
    }
 }

@@ -527,7 +527,7 @@ public class armcfg extends clui
          // A SCSI failure with code 0x05 is reported the same way as a LUN missing from the list;
          // any other device error goes to the generic handler.
          if ( psc.getType() == 4 ) {
-            ScsiException s = (ScsiException) (Object) psc;
+            ScsiException s = (ScsiException) psc;
             if ( s.getSC() == 0x05 ) {
                System.err.println( getStr( "invalidNumber",
                                Integer.toString( lun ) ) );

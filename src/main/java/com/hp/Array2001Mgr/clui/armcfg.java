@@ -564,7 +564,6 @@ public class armcfg extends clui
 
       try {
          m_array.setLUNactivation( lun, activate );
-         MessageFormat mf = new MessageFormat( "" );
          Object[] args = { Integer.toString( lun ) };
          if (activate) {
             System.out.println( getStr( "lunActivate", args ) );
@@ -587,8 +586,7 @@ public class armcfg extends clui
  */
    void displayUsage ( PrintStream out ) {
       GTrace.trace( this, 1, "In displayUsage()" );
-      String usage = getStr( "usage" );
-      out.println( usage );
+      out.println( getStr( "usage" ) );
       GTrace.trace( this, 1, "Out displayUsage()" );
    }
 
@@ -695,8 +693,7 @@ public class armcfg extends clui
 
       GTrace.trace( this, 1, "In displayOptionUsage()" );
       displayUsage( out );
-      String usage = getStr( "help" );
-      out.println( usage );
+      out.println( getStr( "help" ) );
       GTrace.trace( this, 1, "Out displayOptionUsage()" );
    }
 

@@ -284,7 +284,7 @@ public class armhost extends clui implements ChangeListener {
         if (hostId == null || hostId.length() != 16) {
             // invalid WWN (16 characters form)
             Object[] args = new Object[1];
-            args[0] = new String(hostId);
+            args[0] = hostId;
             mf.applyPattern(getStr("oneinvalidWWN"));
             throw new InvalidDataException(mf.format(args)); 
         } else {
@@ -300,14 +300,14 @@ public class armhost extends clui implements ChangeListener {
             if (badChar) {
                 // invalid WWN (16 characters form)
                 Object[] args = new Object[1];
-                args[0] = new String(hostId);
+                args[0] = hostId;
                 mf.applyPattern(getStr("oneinvalidWWN"));
                 throw new InvalidDataException(mf.format(args)); 
             } else {
                 // The deletion is written to the array straight away.
                 m_array.deleteHostPortId(hostId);
                 m_array.writeHostPortTable();
-                Object[] args = { new String(hostId) };
+                Object[] args = { hostId };
                 mf.applyPattern(getStr("deleteDone"));
                 System.out.println(mf.format(args));
             }
@@ -655,7 +655,7 @@ public class armhost extends clui implements ChangeListener {
                     if (!SecurityCommon.isValidWWNString(sWWN)) {
                         System.out.println(new StringBuffer().append(NEWLINE).append(getStr("copyNotDone", null, "The Copy was NOT performed for the following reason:")).toString());
                         Object[] err_args = new Object[1];
-                        err_args[0] = new String(sWWN);
+                        err_args[0] = sWWN;
                         mf.applyPattern( m_childResource.getString("invalidSrcWWN") );
                         throw new InvalidDataException(mf.format(err_args));
                     }
@@ -676,7 +676,7 @@ public class armhost extends clui implements ChangeListener {
                         } else {
                             System.out.println(new StringBuffer().append(NEWLINE).append(getStr("copyNotDone", null, "The Copy was NOT performed for the following reason:")).toString());
                             Object[] err_args = new Object[1];
-                            err_args[0] = new String(wwn);
+                            err_args[0] = wwn;
                             mf.applyPattern( m_childResource.getString("invalidWWNInList") );
                             throw new InvalidDataException(mf.format(err_args));
                         }
@@ -688,8 +688,8 @@ public class armhost extends clui implements ChangeListener {
                             return;
                         }
                         Object[] cpargs = new Object[2];
-                        cpargs[0] = new String(sWWN);
-                        cpargs[1] = new String(getStringOptionValue(args, SW_TARGET));
+                        cpargs[0] = sWWN;
+                        cpargs[1] = getStringOptionValue(args, SW_TARGET);
                         if (wwnList.length == 1) {
                             System.out.println(getStr("cpWWNDone", cpargs, "Copied port behavior of WWN {0} to WWN {1}"));
                         } else {

@@ -74,7 +74,7 @@ public class armhost extends clui implements ChangeListener {
             // or the working directory when that is not set.
             initialDir = new StringBuffer().append(PanConfigParams.getKeyValue("InitialDir", System.getProperty("user.dir"))).append(System.getProperty("file.separator")).toString();
         } catch (MissingResourceException mre) {
-            handleFatalException("missingResource", 6);
+            handleFatalException("missingResource", EXIT_CODE_MISSING_RESOURCE);
         }
     }
 
@@ -124,14 +124,14 @@ public class armhost extends clui implements ChangeListener {
             hpbrw.writeFile(tfile, initialDir, true);
             // stateChanged sets statusFailed when the file cannot be written.
             if (statusFailed) {
-                handleExit(1);
+                handleExit(EXIT_CODE_EXECUTION_ERROR);
                 exitStatus = FAILURE;
             }
         }
         else {
             System.err.println(m_baseResource.getString("invalidFileName"));
             // exitStatus is set as well, so the caller sees the failure.
-            handleExit(1);
+            handleExit(EXIT_CODE_EXECUTION_ERROR);
             exitStatus = FAILURE;
         }
     }
@@ -149,7 +149,7 @@ public class armhost extends clui implements ChangeListener {
                 System.out.println(getStr("clearDone"));
             }
         } catch(IOException ioe) {
-            handleExceptions(ioe, 1);
+            handleExceptions(ioe, EXIT_CODE_EXECUTION_ERROR);
             exitStatus = FAILURE;
         }
     }
@@ -246,19 +246,19 @@ public class armhost extends clui implements ChangeListener {
                     }
                 } else {
                     System.out.println(getStr("advisoryLockSet"));
-                    handleExit(1);
+                    handleExit(EXIT_CODE_EXECUTION_ERROR);
                     exitStatus = FAILURE;
                     return;
                 }
                 // release advisory lock.
                 if (!m_array.advisoryLock(2, 6)) {
                     System.err.println(getStr("advisoryLockRelease"));
-                    handleExit(1);
+                    handleExit(EXIT_CODE_EXECUTION_ERROR);
                     exitStatus = FAILURE;
                     return;
                 }
                 if (failed) {
-                    handleExit(1);
+                    handleExit(EXIT_CODE_EXECUTION_ERROR);
                     exitStatus = FAILURE;
                     return;
                 }
@@ -267,12 +267,12 @@ public class armhost extends clui implements ChangeListener {
                 System.out.println(mf.format(args));
             } else {
                 System.out.println(getStr("writeNotDone"));
-                handleExit(1);
+                handleExit(EXIT_CODE_EXECUTION_ERROR);
                 exitStatus = FAILURE;
                 return;
             }
         } catch(IOException ioe) {
-            handleExceptions(ioe, 1);
+            handleExceptions(ioe, EXIT_CODE_EXECUTION_ERROR);
             exitStatus = FAILURE;
             return;
         }
@@ -394,18 +394,18 @@ public class armhost extends clui implements ChangeListener {
                 // release advisory lock.
                 if (!m_array.advisoryLock(2, 6)) {
                     System.err.println(getStr("advisoryLockRelease"));
-                    handleExit(1);
+                    handleExit(EXIT_CODE_EXECUTION_ERROR);
                     exitStatus = FAILURE;
                     return false;
                 }
                 if (tooMany) {
-                    handleExit(1);
+                    handleExit(EXIT_CODE_EXECUTION_ERROR);
                     exitStatus = FAILURE;
                     return false;
                 }
             } else {
                 System.out.println(getStr("advisoryLockSet"));
-                handleExit(1);
+                handleExit(EXIT_CODE_EXECUTION_ERROR);
                 exitStatus = FAILURE;
                 return false;
             }
@@ -556,7 +556,7 @@ public class armhost extends clui implements ChangeListener {
             if (writer != null) {
                 try { writer.close(); } catch (IOException ioe) {}
             }
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
             exitStatus = FAILURE;
         }
     }
@@ -588,7 +588,7 @@ public class armhost extends clui implements ChangeListener {
 
                 // check to make sure the arrayId is valid and that there IS an m_array
                 if (m_array == null) {
-                    handleFatalException("invalidArrayId", 5);
+                    handleFatalException("invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID);
                     return;
                 }
                 /*
@@ -784,14 +784,14 @@ public class armhost extends clui implements ChangeListener {
                             return;
                         }
                     } else {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                     }   
 
                 }
                 // got here because no path was valid
                 else {
-                    handleFatalException("syntaxError", 2);
+                    handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                     return;
                 }
             } catch (Exception e) {
@@ -799,7 +799,7 @@ public class armhost extends clui implements ChangeListener {
             }
         } else {
             // no options were given
-            handleFatalException("syntaxError", 2);
+            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
         }
     }
 

@@ -170,10 +170,10 @@ public class armhost extends clui implements ChangeListener {
                 entriesFromFile = new Hashtable(256); 
                 // Snapshot of what the file produced, keyed by host id. It must be taken before
                 // readHostPortBehavior below replaces the array object's list.
-                int c = m_array.getHostPortBehaviorCount();
-                for ( int i = 0; i < c; i++ ) {
-                    ArrayHostPortBehavior temp = m_array.getHostPortBehavior(i);
-                    entriesFromFile.put(temp.getHostId(), temp);
+                int entryCount = m_array.getHostPortBehaviorCount();
+                for ( int i = 0; i < entryCount; i++ ) {
+                    ArrayHostPortBehavior entry = m_array.getHostPortBehavior(i);
+                    entriesFromFile.put(entry.getHostId(), entry);
                 }
                 // The array's host table overwrites the entries just loaded from the file, so they
                 // are copied into the hashtable first and restored after the table is emptied.
@@ -326,15 +326,15 @@ public class armhost extends clui implements ChangeListener {
         
         // parse the host entries and find the behavior for specified wwn
         ArrayHostPortBehavior[] sWWNList = new ArrayHostPortBehavior[hpbCount];
-        ArrayHostPortBehavior temp = null;
+        ArrayHostPortBehavior entry = null;
 
         for (int i = 0; i< hpbCount; i++) {
-            temp = m_array.getHostPortBehavior(i);
-            if (temp.getHostId().equals(sWWN)) {
+            entry = m_array.getHostPortBehavior(i);
+            if (entry.getHostId().equals(sWWN)) {
                 // Stores at the current count and then advances it. For example, matches at
                 // entries 3 and 7 land in slots 0 and 1, and totalToCopy ends at 2. The array is
                 // sized to the full count, so it cannot overflow.
-                sWWNList[++totalToCopy - 1] = temp;
+                sWWNList[++totalToCopy - 1] = entry;
             }
         }
         if (totalToCopy > 0) {
@@ -348,12 +348,12 @@ public class armhost extends clui implements ChangeListener {
                 for (int j = 0; j < dWWNs.length; j++) {
                     for (int i = 0; i < totalToCopy; i++) {
 
-                        temp = new CArrayHostPortBehavior(dWWNs[j],
+                        entry = new CArrayHostPortBehavior(dWWNs[j],
                                                           sWWNList[i].getBehaviorCode());
-                        entriesToAdd.put(temp.getHostId(), temp);
+                        entriesToAdd.put(entry.getHostId(), entry);
 
                         // get temp array host port behavior ready to write
-                        m_array.setHostPortBehavior(temp);
+                        m_array.setHostPortBehavior(entry);
                     }
                 }
                 // see if the entries will overflow or not.  If over, tell user and continue.

@@ -438,12 +438,9 @@ public class armhost extends clui implements ChangeListener {
                 int percentDone = 0;
                 String s_percentDone = "";
                 String OStype = "";
-                int s_percentDoneLen = 0;
                 int progCount = 0; // quantity of records written
                 if (!stdout) {
-                    File hpbFile = null;
-                    hpbFile = new File(file);
-                    writer = new BufferedWriter( new FileWriter(hpbFile));
+                    writer = new BufferedWriter( new FileWriter(new File(file)));
                 }
 
                 for (int i = 0; i < hostListLen ; i++ ) {
@@ -453,10 +450,9 @@ public class armhost extends clui implements ChangeListener {
                     // with 8 hosts gives 12, padded to " 12%".
                     percentDone = (int)(((float)i/(float)hostListLen)*100);
                     s_percentDone = Integer.toString(percentDone);
-                    s_percentDoneLen = s_percentDone.length();
                     // Pads to exactly three characters, so the four backspaces always erase the
                     // previous "nnn%".
-                    for ( int k = s_percentDoneLen; k< 3; k++){
+                    for ( int k = s_percentDone.length(); k< 3; k++){
                         s_percentDone = new StringBuffer().append(" ").append(s_percentDone).toString();
                     }
                     // Progress is shown only when writing to a file, so the stdout listing is not
@@ -809,8 +805,7 @@ public class armhost extends clui implements ChangeListener {
             if (progressInfo.isPercentChanged() == true) {
                 String backup = "";
                 String s_percentDone = Integer.toString(progressInfo.getPercent());
-                int s_percentDoneLen = s_percentDone.length();
-                for ( int i = s_percentDoneLen; i< 3; i++){
+                for ( int i = s_percentDone.length(); i< 3; i++){
                     s_percentDone = new StringBuffer().append(" ").append(s_percentDone).toString();
                 }
                 // Backs up over the previously printed status plus the percent field, so the new
@@ -823,7 +818,7 @@ public class armhost extends clui implements ChangeListener {
                 if (progressInfo.isFailed()) {
                     System.out.println(progressInfo.getStatus());
                 } else {
-                    System.out.print(new StringBuffer().append(backup).append("").append(progressInfo.getStatus()).append("").append(s_percentDone).append("%").toString());
+                    System.out.print(new StringBuffer().append(backup).append(progressInfo.getStatus()).append(s_percentDone).append("%").toString());
                 }
                 haveDoneProgress = true;
                 status = progressInfo.getStatus();

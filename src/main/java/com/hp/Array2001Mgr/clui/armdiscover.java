@@ -250,13 +250,13 @@ public class armdiscover extends clui {
 	            try {
 	                int num = db.removeEntries(DB_IF.FS_HOSTNAME, host);
 	                MessageFormat mf = new MessageFormat( "" );
-	                Object array[] = { new Integer(num), new String(mgmt), new String(host) };
+	                Object array[] = { new Integer(num), mgmt, host };
 	                mf.applyPattern(getStr("entries_deleted"));
 	                System.out.println( mf.format(array) );
 	            } catch (Exception e) {
 	                GTrace.trace(e, this, 536870913, "DB_IF.removeEntries(DB_IF.FS_HOSTNAME,"+host+")");
 	                MessageFormat mf = new MessageFormat( "" );
-	                Object array[] = { new String(mgmt) };
+	                Object array[] = { mgmt };
 	                mf.applyPattern(getStr("hostRemoveError"));
 	                System.out.println( mf.format(array) );
 	                handleExit( FAILURE );
@@ -265,7 +265,7 @@ public class armdiscover extends clui {
 	        }
 	    } else {
 	        GTrace.trace(this, 268435457, "DBServerFactory.getDBServer("+mgmt+")");
-	        Object array[] = { new String(mgmt) };
+	        Object array[] = { mgmt };
 	        MessageFormat mf = new MessageFormat( "" );
 	        mf.applyPattern(getStr("deviceDBError"));
 	        System.out.println( mf.format(array) );
@@ -289,7 +289,7 @@ public class armdiscover extends clui {
 		GTrace.trace( this, 2, "calling getDeviceList("+hostName+")" );
 		Vector devList = DOFactory.getDeviceList( hostName );
 		if( devList == null ) {
-			Object array[] = { new String(hostName) };
+			Object array[] = { hostName };
 			MessageFormat mf = new MessageFormat( "" );
 			mf.applyPattern(getStr("deviceListError"));
 			System.out.println( mf.format(array) );

@@ -84,7 +84,7 @@ public class armdiscover extends clui {
 			// The trailing separator lets readFile join initialDir and a bare file name directly.
 			initialDir += System.getProperty("file.separator");
 		} catch( MissingResourceException mre ) {
-			handleFatalException( "missingResource", 6 );
+			handleFatalException( "missingResource", EXIT_CODE_MISSING_RESOURCE );
 		}
 	}
 
@@ -195,7 +195,7 @@ public class armdiscover extends clui {
 
 			// Unrecognized arguments were given
 			if ( argsUsed != args.length ) {
-				handleFatalException( "syntaxError", 2 );
+				handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 				return;
 			}
 
@@ -222,7 +222,7 @@ public class armdiscover extends clui {
 		}
 		catch (Exception e) {
 			GTrace.trace (e, this, 536870913, "Parsing Failed:");
-			handleExceptions(e, 2);
+			handleExceptions(e, EXIT_CODE_SYNTAX_ERROR);
 		}
 	}
 
@@ -571,6 +571,6 @@ public class armdiscover extends clui {
 		d.executeOptions( args );
 
 		// Exit.
-		d.handleExit( 0 );
+		d.handleExit( EXIT_CODE_SUCCESSFUL_COMPLETION );
 	}
 }

@@ -791,7 +791,7 @@ public class armhost extends clui implements ChangeListener {
                     return;
                 }
             } catch (Exception e) {
-                handleExceptions(e, 2);
+                handleExceptions(e, EXIT_CODE_SYNTAX_ERROR);
             }
         } else {
             // no options were given

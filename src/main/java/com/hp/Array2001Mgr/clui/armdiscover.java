@@ -567,10 +567,10 @@ public class armdiscover extends clui {
 		GTrace.traceInit();
 
 		// Run the discovery command.
-		armdiscover d = new armdiscover();
-		d.executeOptions( args );
+		armdiscover discover = new armdiscover();
+		discover.executeOptions( args );
 
 		// Exit.
-		d.handleExit( EXIT_CODE_SUCCESSFUL_COMPLETION );
+		discover.handleExit( EXIT_CODE_SUCCESSFUL_COMPLETION );
 	}
 }

@@ -63,7 +63,7 @@ public class armsnap extends clui
         catch (MissingResourceException mre)
         {
             // Without the resource bundle no message can be looked up, so this exits with code 6.
-            handleFatalException("missingResource", 6);
+            handleFatalException("missingResource", EXIT_CODE_MISSING_RESOURCE);
         }
     }
     
@@ -182,22 +182,22 @@ public class armsnap extends clui
                         else{
                             // Any switch combination or argument count not matched above is a
                             // syntax error with exit code 2.
-                            handleFatalException("syntaxError", 2);
+                            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         }
                     }
                     else{
-                        handleFatalException("invalidArrayId", 5);
+                        handleFatalException("invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID);
                     }
                 }
             }
             catch (InvalidDataException e){
                 // A non-numeric LUN or a bad true/false value surfaces as InvalidDataException and
                 // is reported as a syntax error.
-                handleFatalException("syntaxError", 2);
+                handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
             }
         }
         else{
-            handleFatalException("syntaxError", 2);
+            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
         }
     }
     

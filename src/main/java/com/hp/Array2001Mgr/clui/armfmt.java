@@ -75,7 +75,7 @@ public class armfmt extends clui {
             m_usageModelString = m_fmtResource.getString("usageModelString");
         } catch (MissingResourceException mre) {
             GTrace.trace(this, 805306369, "Exception:" + mre.getMessage());
-            handleFatalException("missingResource", 6);
+            handleFatalException("missingResource", EXIT_CODE_MISSING_RESOURCE);
         }
         
         m_mf = new MessageFormat("");
@@ -193,7 +193,7 @@ public class armfmt extends clui {
                      */
                     
                     if (m_array == null) {
-                        handleFatalException("invalidArrayId", 5);
+                        handleFatalException("invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID);
                         return;
                     }
                     /* 
@@ -214,7 +214,7 @@ public class armfmt extends clui {
 						}
                         else
 						{
-							handleFatalException("syntaxError", 2);
+							handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 						}
 					}
                     else if (isSwitchPresent(cmdLine, FORMATLUN_SWITCH)) {
@@ -222,7 +222,7 @@ public class armfmt extends clui {
                         if (cmdLine.length != 3 || 
                             !(isValue(getStringOptionValue(cmdLine,
                                                            FORMATLUN_SWITCH)))) {
-                            handleFatalException("syntaxError", 2);
+                            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         } else {
                             // The feature check runs only after the syntax is accepted, so bad
                             // syntax reports syntaxError even on arrays without LUN format
@@ -235,16 +235,16 @@ public class armfmt extends clui {
                             cluiFormatLUN(cmdLine);
                         }
                     } else {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                     }
                 }
             } catch (Exception e) {
                 GTrace.trace(this, 805306369,
                              "Exception:" + e.getMessage());
-                handleExceptions(e, 1);
+                handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
             }
         } else {
-            handleFatalException("syntaxError", 2);
+            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
         }
         GTrace.trace(this, 1, "Out executeOptions()");
     }
@@ -268,7 +268,7 @@ public class armfmt extends clui {
 				ret = true;
 		} catch (Exception e) {
             GTrace.trace(this, 805306369, "Exception: " + e.getMessage());
-			handleExceptions(e, 1);	
+			handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);	
 			return ret;
 		}
 		
@@ -301,7 +301,7 @@ public class armfmt extends clui {
 			}
 		} catch (Exception e) {
             GTrace.trace(this, 805306369, "Exception: " + e.getMessage());
-			handleExceptions(e, 1);	
+			handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);	
 			// On failure this reports true, so cluiFormatLUN refuses the format rather than risk
 			// formatting a Business Copy LUN.
 			return true;
@@ -337,7 +337,7 @@ public class armfmt extends clui {
 			}
 		} catch (Exception e) {
             GTrace.trace(this, 805306369, "Exception: " + e.getMessage());
-			handleExceptions(e, 1);
+			handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
 			// As in isLUNBC, an error counts as "is a parent", which blocks the format.
 			return true;
 		}
@@ -373,13 +373,13 @@ public class armfmt extends clui {
 						System.err.println ("\n Error: Cannot obtain hostname to which array is connected.");
 					    // In the OVSAM setup there is no localhost fallback. A null host name ends
 					    // the process with status 1.
-					    System.exit (1);
+					    System.exit (EXIT_CODE_EXECUTION_ERROR);
 					}
 				}
 				catch (Exception e) { 
 						GTrace.trace (this, 1, "Caught Exception while getting hostname.");
 						System.err.println ("\n Error: Cannot obtain hostname to which array is connected.");
-						handleExceptions(e, 1);
+						handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
 				}
 			}
 			else {
@@ -405,12 +405,12 @@ public class armfmt extends clui {
             	// Without the array's name the database lookup cannot find its paths.
             	GTrace.trace(this, 268435457, "Failed on host "
                     + hostName + "\n" + re);
-            	handleExceptions(re, 1);
+            	handleExceptions(re, EXIT_CODE_EXECUTION_ERROR);
             	return null;
 	        }
 			catch (Exception e) {
         	    GTrace.trace(this, 805306369, "Exception: " +  e.getMessage());
-            	handleExceptions(e, 1);
+            	handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
             	return null;
         	}
         DB_IF dbLuns= null;
@@ -465,7 +465,7 @@ public class armfmt extends clui {
 						
 		} catch (Exception e) {
 			GTrace.trace(this, 805306369, "Exception: " + e.getMessage());
-			handleExceptions(e, 1);
+			handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
 			return null;
 		}
 		GTrace.trace(this, 1, "Out gettargetLUNPath()");
@@ -491,17 +491,17 @@ public class armfmt extends clui {
 		if (!isValidLun (m_iLUN))
 		{
 			System.err.println ("\n Error: Target LUN does not exist.\n");
-			handleExit(1);
+			handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 		else if (isLUNBC (m_iLUN))
 		{
 			System.err.println ("\n Error: Target LUN is a Business Copy LUN, cannot format.\n");	
-			handleExit(1);
+			handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 		else if (isParent (m_iLUN))
 		{
 			System.err.println ("\n Error: Target LUN has a Business Copy, cannot format.\n");	
-			handleExit(1);
+			handleExit(EXIT_CODE_EXECUTION_ERROR);
 		}
 		else {
 			targetLUNPath = gettargetLUNPath(m_iLUN);
@@ -512,14 +512,14 @@ public class armfmt extends clui {
 					GTrace.trace(this, 805306369, "OOPS!! Instanciation of array object failed with new path!!");
                     System.err.println ("\n Error: Target LUN path not visible.");
                     System.err.println ("        Please rerun discovery process or check LUN security.\n");
-                    handleExit(1);
+                    handleExit(EXIT_CODE_EXECUTION_ERROR);
 				}
 				else {
 					try {
                 		m_array.formatLUN();
                 	} catch (Exception e) {
                     	GTrace.trace(this,  805306369,  "Exception: "+ e.getMessage());
-                    	handleExceptions(e, 1);
+                    	handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
                     	return;
                 	}	
                 	System.out.println("\n Formatting LUN " + m_iLUN + ". . .");		
@@ -530,7 +530,7 @@ public class armfmt extends clui {
 				GTrace.trace (this, 805306369,"OOPS!! Target LUN path is null, no path to LUN");
 				System.err.println ("\n Error: Target LUN path not visible.");
 				System.err.println ("        Please rerun discovery process or check LUN security.\n");	
-				handleExit(1);
+				handleExit(EXIT_CODE_EXECUTION_ERROR);
 			}
 		}
         GTrace.trace(this,  1,  "Out cluiFormatLUN()");
@@ -545,6 +545,6 @@ public class armfmt extends clui {
         armfmt fmt = new armfmt();
         fmt.executeOptions(args);
         // Reached when executeOptions returned without exiting, for example after help output.
-        fmt.handleExit(0);
+        fmt.handleExit(EXIT_CODE_SUCCESSFUL_COMPLETION);
 	}
 }

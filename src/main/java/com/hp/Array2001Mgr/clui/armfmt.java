@@ -349,11 +349,11 @@ public class armfmt extends clui {
 	 /**
      * Gets a Vector of target LUN Path Names
      *
-     * @param m_iLUN Target LUN we are after
+     * @param targetLUN Target LUN we are after
      * @return Vector - A vector containing the names of the target LUN path Names
      */
 
-	private Vector gettargetLUNPath(int m_iLUN){
+	private Vector gettargetLUNPath(int targetLUN){
 		GTrace.trace (this, 1, "In gettargetLUNPath()");
 		    Vector targetLunPath = null;
 			String hostName = null;
@@ -450,7 +450,7 @@ public class armfmt extends clui {
 				// Only rows marked reachable "Y" and whose lunNumber equals the target are kept. A
 				// non-numeric lunNumber throws, and the whole method then returns null.
 				if (dbLuns.getUidLunIndexField(arrayUniqueID, i, "reachable").equalsIgnoreCase("Y")){
-					if (m_iLUN == Integer.parseInt(dbLuns.getUidLunIndexField(arrayUniqueID, i, "lunNumber"))){
+					if (targetLUN == Integer.parseInt(dbLuns.getUidLunIndexField(arrayUniqueID, i, "lunNumber"))){
 						if (targetLunPath == null)
 							targetLunPath = new Vector(10,1);
 						

@@ -445,7 +445,7 @@ public class armfmt extends clui {
 			}
 
 			numLuns = dbLuns.getUidNumLuns(arrayUniqueID);
-			String temp = null;
+			String lunPath = null;
 			for (int i = 0; i < numLuns; i++){
 				// Only rows marked reachable "Y" and whose lunNumber equals the target are kept. A
 				// non-numeric lunNumber throws, and the whole method then returns null.
@@ -456,9 +456,9 @@ public class armfmt extends clui {
 						
 						// Each entry is "hostName:deviceFile", for example "srvA" and
 						// "/dev/rdsk/c4t0d1" give "srvA:/dev/rdsk/c4t0d1".
-						temp= dbLuns.getUidLunIndexField(arrayUniqueID, i, "hostName").concat(":").concat(dbLuns.getUidLunIndexField(arrayUniqueID, i, "deviceFile"));
-						targetLunPath.addElement(temp);
-					 GTrace.trace(this, 268435455, "Added: " + temp);  
+						lunPath= dbLuns.getUidLunIndexField(arrayUniqueID, i, "hostName").concat(":").concat(dbLuns.getUidLunIndexField(arrayUniqueID, i, "deviceFile"));
+						targetLunPath.addElement(lunPath);
+					 GTrace.trace(this, 268435455, "Added: " + lunPath);  
 					}
 				}
 			}

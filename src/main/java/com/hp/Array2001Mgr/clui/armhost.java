@@ -72,7 +72,7 @@ public class armhost extends clui implements ChangeListener {
 
             // The path always ends with the file separator. It comes from the InitialDir setting,
             // or the working directory when that is not set.
-            initialDir = new StringBuffer().append(PanConfigParams.getKeyValue("InitialDir", System.getProperty("user.dir"))).append(System.getProperty("file.separator")).toString();
+            initialDir = PanConfigParams.getKeyValue("InitialDir", System.getProperty("user.dir")) + System.getProperty("file.separator");
         } catch (MissingResourceException mre) {
             handleFatalException("missingResource", EXIT_CODE_MISSING_RESOURCE);
         }
@@ -427,12 +427,10 @@ public class armhost extends clui implements ChangeListener {
                 HostDataGatherer_IF host_info = null;
                 host_info = HostDataGathererFactory.getHostDataGatherer(this.getHostName());
                 if (hosts.length == 1 ) {
-                    System.out.print(new StringBuffer().append(getStr("oneHostToCheck",
-                                                                      null, "1 host to check ...")).append("     ").toString());
+                    System.out.print(getStr("oneHostToCheck", null, "1 host to check ...") + "     ");
                 } else {
                     Object[] args = {new Integer(hosts.length)};
-                    System.out.print(new StringBuffer().append(getStr("moreHostsToCheck", args,
-                                                                      "{0} hosts to check ...")).append("     ").toString());
+                    System.out.print(getStr("moreHostsToCheck", args, "{0} hosts to check ...") + "     ");
                 }
                 int hostListLen = hosts.length;
                 int percentDone = 0;
@@ -453,12 +451,12 @@ public class armhost extends clui implements ChangeListener {
                     // Pads to exactly three characters, so the four backspaces always erase the
                     // previous "nnn%".
                     for ( int k = s_percentDone.length(); k< 3; k++){
-                        s_percentDone = new StringBuffer().append(" ").append(s_percentDone).toString();
+                        s_percentDone = " " + s_percentDone;
                     }
                     // Progress is shown only when writing to a file, so the stdout listing is not
                     // interleaved with backspaces.
                     if (!stdout) {
-                        System.out.print(new StringBuffer().append("\b\b\b\b").append(s_percentDone).append("%").toString());
+                        System.out.print("\b\b\b\b" + s_percentDone + "%");
                     }
                     Vector unwwns = host_info.getUniqueNodeWWNs(hosts[i]);
                     // Hosts with no node WWNs produce no header and no lines.
@@ -491,13 +489,13 @@ public class armhost extends clui implements ChangeListener {
                                     } else if ( OStype.toLowerCase().indexOf("sun") != -1) {
                                         OStype = "Solaris";
                                     } else {
-                                        OStype = new StringBuffer().append("<< ").append(OStype).append(" >>").toString();
+                                        OStype = "<< " + OStype + " >>";
                                     }
                                 } else {
                                     OStype = "UnsupportedOS";
                                 }
                                 GTrace.trace(this, 2,
-                                             new StringBuffer().append("host: ").append(hosts[i]).append(" OS type: ").append(OStype).toString());
+                                             "host: " + hosts[i] + " OS type: " + OStype);
                             } else {
                                 OStype = "UnsupportedOS";
                             }
@@ -505,15 +503,10 @@ public class armhost extends clui implements ChangeListener {
                             OStype = "UnsupportedOS";
                         }
                         if (!stdout) {
-                            writer.write(new StringBuffer().append("\n# ")
-                                         .append(hosts[i])
-                                         .append(NEWLINE)
-                                         .toString());
+                            writer.write("\n# " + hosts[i] + NEWLINE);
                         }
                         else {
-                            System.out.println(new StringBuffer().append("\n# ")
-                                               .append(hosts[i])
-                                               .toString());
+                            System.out.println("\n# " + hosts[i]);
                         }
                         // found some wwns
                         Iterator nwwn = unwwns.iterator();
@@ -524,14 +517,9 @@ public class armhost extends clui implements ChangeListener {
                             if (SecurityCommon.isValidWWNString(wwn)) {
                                 progCount++;
                                 if (!stdout) {
-                                    writer.write(new StringBuffer().append(wwn)
-                                                 .append(OStype.length() > 0 ? new StringBuffer().append(" ").append(OStype).toString(): "")
-                                                 .append(NEWLINE)
-                                                 .toString() );
+                                    writer.write(wwn + (OStype.length() > 0 ? " " + OStype: "") + NEWLINE );
                                 } else {
-                                    System.out.println(new StringBuffer().append(wwn)
-                                                       .append(OStype.length() > 0 ? new StringBuffer().append(" ").append(OStype).toString(): "")
-                                                       .toString() );
+                                    System.out.println(wwn + (OStype.length() > 0 ? " " + OStype: "") );
                                 }
                             }
                         }
@@ -539,9 +527,7 @@ public class armhost extends clui implements ChangeListener {
                 }
                 // let the user know the data has been written to the file.
                 if (!stdout) {
-                    System.out.println(new StringBuffer().append("\b\b\b\b")
-                                       .append(getStr("done", null, "100% done"))
-                                       .toString());
+                    System.out.println("\b\b\b\b" + getStr("done", null, "100% done"));
                     writer.flush();
                     writer.close();
                     System.out.println(getStr("writeToFileDone", file));
@@ -649,7 +635,7 @@ public class armhost extends clui implements ChangeListener {
                     // make sure the source WWN is correct
                     String sWWN = getStringOptionValue(args, SW_SOURCE);
                     if (!SecurityCommon.isValidWWNString(sWWN)) {
-                        System.out.println(new StringBuffer().append(NEWLINE).append(getStr("copyNotDone", null, "The Copy was NOT performed for the following reason:")).toString());
+                        System.out.println(NEWLINE + getStr("copyNotDone", null, "The Copy was NOT performed for the following reason:"));
                         Object[] err_args = new Object[1];
                         err_args[0] = sWWN;
                         mf.applyPattern( m_childResource.getString("invalidSrcWWN") );
@@ -670,7 +656,7 @@ public class armhost extends clui implements ChangeListener {
                             wwnList[i] = wwn;
                             i++;
                         } else {
-                            System.out.println(new StringBuffer().append(NEWLINE).append(getStr("copyNotDone", null, "The Copy was NOT performed for the following reason:")).toString());
+                            System.out.println(NEWLINE + getStr("copyNotDone", null, "The Copy was NOT performed for the following reason:"));
                             Object[] err_args = new Object[1];
                             err_args[0] = wwn;
                             mf.applyPattern( m_childResource.getString("invalidWWNInList") );
@@ -806,19 +792,19 @@ public class armhost extends clui implements ChangeListener {
                 String backup = "";
                 String s_percentDone = Integer.toString(progressInfo.getPercent());
                 for ( int i = s_percentDone.length(); i< 3; i++){
-                    s_percentDone = new StringBuffer().append(" ").append(s_percentDone).toString();
+                    s_percentDone = " " + s_percentDone;
                 }
                 // Backs up over the previously printed status plus the percent field, so the new
                 // line overwrites it in place.
                 for ( int j = 0; j< (status.length() + 5) ; j++){
-                    backup = new StringBuffer().append(backup).append("\b").toString();
+                    backup = backup + "\b";
                 }
                 // A failed step is printed on its own line instead of overwriting the progress
                 // line.
                 if (progressInfo.isFailed()) {
                     System.out.println(progressInfo.getStatus());
                 } else {
-                    System.out.print(new StringBuffer().append(backup).append(progressInfo.getStatus()).append(s_percentDone).append("%").toString());
+                    System.out.print(backup + progressInfo.getStatus() + s_percentDone + "%");
                 }
                 haveDoneProgress = true;
                 status = progressInfo.getStatus();

@@ -208,20 +208,20 @@ public class armrbld extends clui
 
                         // <vendorID>
                         mf.applyPattern(m_rbldResource.getString("verdorID"));
-                        vendorArgs[0]       = (Object)m_array.getVendorName();
+                        vendorArgs[0]       = m_array.getVendorName();
                         System.out.println(INDENT + mf.format(vendorArgs));
                         // <productID>
                         mf.applyPattern(m_rbldResource.getString("productID"));
-                        productArgs[0]      = (Object)m_array.getProductNumber();
+                        productArgs[0]      = m_array.getProductNumber();
                         System.out.println(INDENT + mf.format(productArgs));
                         // Rebuild Progress %
                         mf.applyPattern(m_rbldResource.getString("rbldProgress"));
 
-                        if ((boolean)mySettings.getRebuildInProgress()) {
+                        if (mySettings.getRebuildInProgress()) {
                                 System.out.println(m_rbldResource.getString("rbldPhase"));
                                 // The percentage is boxed so it can fill the {0}-style slot in the
                                 // rbldProgress pattern.
-                                progressArgs[0]= (Object)new Integer(mySettings.getRebuildProgress());
+                                progressArgs[0]= new Integer(mySettings.getRebuildProgress());
                                 System.out.println(INDENT + INDENT + mf.format(progressArgs));
                         } else {
                                 System.out.println(INDENT + m_rbldResource.getString("noRbldInProgress"));
@@ -229,13 +229,13 @@ public class armrbld extends clui
 
                         // get the state of the auto rebuild.
                         System.out.println("");
-                        if ((boolean)mySettings.getAutoRebuild()) {
+                        if (mySettings.getAutoRebuild()) {
                                 System.out.println(INDENT + m_rbldResource.getString("autoEnabled"));
                         } else {
                                 System.out.println(INDENT + m_rbldResource.getString("autoDisabled"));
                         }
                         // get the state of the rebuild priority.
-                        if ((boolean)mySettings.getRebuildPriority()) {
+                        if (mySettings.getRebuildPriority()) {
                                 System.out.println(INDENT + m_rbldResource.getString("priorityLow"));
                         } else {
                                 System.out.println(INDENT + m_rbldResource.getString("priorityHigh"));
@@ -244,12 +244,12 @@ public class armrbld extends clui
                         System.out.println("");
                         // A running rebuild takes precedence. The warning flag is consulted only
                         // when no rebuild is in progress.
-                        if ((boolean)mySettings.getRebuildInProgress()) {
+                        if (mySettings.getRebuildInProgress()) {
                                 System.out.println(INDENT + m_rbldResource.getString("arrayRebuild"));
                         } else {
                                 // Warning index 6 selects the arrayFail message instead of
                                 // arrayNotRbld.
-                                if ((boolean)myStatus.getWarning(6)) {
+                                if (myStatus.getWarning(6)) {
                                         System.out.println(INDENT + m_rbldResource.getString("arrayFail"));
                                 } else {
                                         System.out.println(INDENT + m_rbldResource.getString("arrayNotRbld"));

@@ -78,7 +78,7 @@ public class armrbld extends clui
                         m_baseResource = ResourceBundle.getBundle("com/hp/Array2001Mgr/common/baseResource",Locale.getDefault());
                         m_usageModelString = m_rbldResource.getString("usageModelString");
                 } catch (MissingResourceException mre) {
-                        handleFatalException("missingResource", 6);
+                        handleFatalException("missingResource", EXIT_CODE_MISSING_RESOURCE);
                 }
         }
 
@@ -164,7 +164,7 @@ public class armrbld extends clui
                         System.out.println(m_rbldResource.getString("rbldStarted"));
                 }
                 catch (Exception e) {
-                        handleExceptions(e, 1);
+                        handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
                 }
         }
 
@@ -181,7 +181,7 @@ public class armrbld extends clui
                         System.out.println(m_rbldResource.getString("rbldCanceled"));
                 }
                 catch (Exception e) {
-                        handleExceptions(e, 1);
+                        handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
                 }
         }
 
@@ -258,7 +258,7 @@ public class armrbld extends clui
                 } catch (Exception e) {
                         // Any failure while reading or printing ends with handleExceptions and
                         // status 1, so earlier lines may already have been printed.
-                        handleExceptions(e, 1);
+                        handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
                 }
         }
 
@@ -282,7 +282,7 @@ public class armrbld extends clui
                                 System.out.println(m_rbldResource.getString("autoRbldSetDisabled"));
                         }
                 } catch (Exception e) {
-                        handleExceptions(e, 1);
+                        handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
                 }
         }
 
@@ -306,7 +306,7 @@ public class armrbld extends clui
                                 System.out.println(m_rbldResource.getString("rbleSetPriorityHigh"));
                         }
                 } catch (Exception e) {
-                        handleExceptions(e, 1);
+                        handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
                 }
         }
 
@@ -392,19 +392,19 @@ public class armrbld extends clui
                                         } else {
                                                 // Known switches with the wrong argument count also
                                                 // end here.
-                                                handleFatalException("syntaxError", 2);
+                                                handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                                                 return;
                                         }
                                 } else {
-                                        handleFatalException("invalidArrayId", 5);
+                                        handleFatalException("invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID);
                                         return;
                                 }
                         } catch (InvalidDataException ie) {
-                                handleFatalException("syntaxError", 2);
+                                handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                                 return;
                         }
                 } else {
-                        handleFatalException("syntaxError", 2);
+                        handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
                         return;
                 }
         }
@@ -423,7 +423,7 @@ public class armrbld extends clui
                 rbld.executeOptions(args);
                 // Status 0 is requested after executeOptions returns, including after the help
                 // display.
-                rbld.handleExit(0);
+                rbld.handleExit(EXIT_CODE_SUCCESSFUL_COMPLETION);
         }
 
 }

@@ -801,7 +801,7 @@ public class armmgr extends clui
                  m_array.getArraySettings().setPortLoopId( f, id );
             }
 
-            Object[] args = { new String(f.getString()), Integer.toString(id) };
+            Object[] args = { f.getString(), Integer.toString(id) };
             mf.applyPattern(getStr("setPortLoopId"));
             System.out.println(mf.format(args));
         }catch(Exception e)
@@ -874,7 +874,7 @@ public class armmgr extends clui
             }
 
 
-            Object[] args = { new String(portFRU), new String(behavior.toLowerCase()) };
+            Object[] args = { portFRU, behavior.toLowerCase() };
             mf.applyPattern(getStr("setPortBehavior"));
             System.out.println(mf.format(args));
         }catch( Exception  e)
@@ -1002,8 +1002,8 @@ public class armmgr extends clui
                 m_array.getArraySettings().setHostPortTopology(ctrlfru.getSlotId(), HostPortTopologyChoices[hpt]);
 
             }
-            args[0] = new String(portFRU);
-            args[1] = new String(topology);
+            args[0] = portFRU;
+            args[1] = topology;
             mf.applyPattern(getStr("setPortTopology"));
             System.out.println(mf.format(args));
         }catch(Exception e)
@@ -1090,8 +1090,8 @@ public class armmgr extends clui
                 else
                     throw new InvalidDataException(getStr("invalidHostPortJBODPortFru"));
             }
-            args[0] = new String(fruStr);
-            args[1] = new String( dataRate );
+            args[0] = fruStr;
+            args[1] = dataRate;
             mf.applyPattern(getStr("setPortDataRate"));
             System.out.println(mf.format( args ));
         }catch(Exception e)
@@ -1121,7 +1121,7 @@ public class armmgr extends clui
                 }
                 m_array.readSettings();
                 m_array.getArraySettings().setBoxLevelRAID(RAIDChoices[rl]);
-        		Object[] args = {new String(level)};
+        		Object[] args = {level};
         		mf.applyPattern(getStr("setBoxLevelRAID"));
         		System.out.println (mf.format (args));
             }
@@ -1146,7 +1146,7 @@ public class armmgr extends clui
             if (m_array.isSupported(2) )
             {
                 boolean bOn = parseOnOffInput(sOn);
-                Object[] args = {(new String (fru)).toUpperCase (), m_sArrayArrayID};
+                Object[] args = {fru.toUpperCase (), m_sArrayArrayID};
 
                 // The FRU must appear in the cached inventory from isFRUinArray before any
                 // identify command is sent.
@@ -1168,7 +1168,7 @@ public class armmgr extends clui
                     return;
                 }
                 // Replaces the typed FRU with the array's own string for the message.
-                args[0] = new String(f.getString());
+                args[0] = f.getString();
                 m_array.sendIdentifyCmd ( f, bOn);
                 if (bOn)
                     mf.applyPattern(getStr("setFRUIdentifyOn"));
@@ -1523,7 +1523,7 @@ public class armmgr extends clui
                 }
                 m_array.readSettings();
                 m_array.getArraySettings().setVfpPagingValue(f, value);
-                Object[] args = {new String (vfpFru), Integer.toString (value)};
+                Object[] args = {vfpFru, Integer.toString (value)};
                 mf.applyPattern(getStr("setVFPpagingValue"));
                 System.out.println(mf.format(args));
             }
@@ -1544,7 +1544,7 @@ public class armmgr extends clui
     throws InvalidDataException
     {
         int ctrlr = -1;
-        String fruStr = new String();
+        String fruStr = "";
         try
         {
             // find the controller number in the FRU string
@@ -1590,7 +1590,7 @@ public class armmgr extends clui
             return true;
         if ((input.equalsIgnoreCase(getStr("off"))))
             return false;
-           Object[] args = {new String(input)};
+           Object[] args = {input};
            mf.applyPattern(m_baseResource.getString("notOnOrOff"));
            throw new InvalidDataException(mf.format(args));
     }
@@ -1605,7 +1605,7 @@ public class armmgr extends clui
             return true;
         if ((input.equalsIgnoreCase(getStr("off"))) || (input.equalsIgnoreCase(getStr("false"))))
             return false;
-           Object[] args = {new String(input)};
+           Object[] args = {input};
            mf.applyPattern(m_baseResource.getString("notTrueFalseOrOnOff"));
            throw new InvalidDataException(mf.format(args));
     }
@@ -1617,7 +1617,7 @@ public class armmgr extends clui
             return true;
         if ((input.equalsIgnoreCase(getStr("shut"))))
             return false;
-           Object[] args = {new String(input)};
+           Object[] args = {input};
            mf.applyPattern(m_baseResource.getString("notStartOrShut"));
            throw new InvalidDataException(mf.format(args));
     }
@@ -1634,7 +1634,7 @@ public class armmgr extends clui
             return true;
         if ((options.equalsIgnoreCase(getStr("partial"))))
             return false;
-           Object[] args = {new String(options)};
+           Object[] args = {options};
            mf.applyPattern(m_baseResource.getString("notFullOrPartial"));
            throw new InvalidDataException(mf.format(args));
      }
@@ -1654,7 +1654,7 @@ public class armmgr extends clui
 			(str.equalsIgnoreCase(RESLEVEL_SECURE)) ||
 			(str.equalsIgnoreCase(RESLEVEL_UNKNOWN) ))
 			return false;
-           Object[] args = {new String(str)};
+           Object[] args = {str};
            mf.applyPattern(m_baseResource.getString("notValidResiliency"));
            throw new InvalidDataException(mf.format(args));
     }
@@ -1673,7 +1673,7 @@ public class armmgr extends clui
         if ((str.equalsIgnoreCase(RESLEVEL_SECURE)) ||
 			(str.equalsIgnoreCase(RESLEVEL_SINGLE)))
            return 3;
-        Object[] args = {new String(str)};
+        Object[] args = {str};
         mf.applyPattern(m_baseResource.getString("notValidResiliency"));
         throw new InvalidDataException(mf.format(args));
     }
@@ -1722,7 +1722,7 @@ public class armmgr extends clui
 			return 7;
             else
                 System.out.println(getStr("unSupportedLock"));
-           Object[] args = {new String(str)};
+           Object[] args = {str};
            mf.applyPattern(m_baseResource.getString("notValidLock"));
            throw new InvalidDataException(mf.format(args));
     }
@@ -1744,7 +1744,7 @@ public class armmgr extends clui
             ct = Integer.parseInt(str);
         } catch ( NumberFormatException nfe )
         {
-           Object[] args = {new String(str)};
+           Object[] args = {str};
            mf.applyPattern(m_baseResource.getString("notAnInteger"));
            throw new InvalidDataException(mf.format(args));
         }
@@ -1752,7 +1752,7 @@ public class armmgr extends clui
         // Values 0 and 100 are both accepted.
         if (ct < 0 || ct > 100)
         {
-            Object[] args = {new String(str)};
+            Object[] args = {str};
             mf.applyPattern(m_childResource.getString("invalidCapThreshold"));
             throw new InvalidDataException(mf.format(args));
         }

@@ -415,7 +415,7 @@ public class armmgr extends clui
 
             // The lock word is mapped to a number by parseLockInput. The message depends on
             // whether advisoryLock returns true.
-            if (m_array.advisoryLock((byte)3, parseLockInput(lock)))
+            if (m_array.advisoryLock(3, parseLockInput(lock)))
             {
                 mf.applyPattern(getStr("breakLock"));
                 System.out.println(mf.format(args));

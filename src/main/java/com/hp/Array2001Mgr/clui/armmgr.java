@@ -6,7 +6,6 @@ import com.hp.HpPanDev.Array2001Obj.ArrayEnclosure;
 import com.hp.HpPanDev.Array2001Obj.ArrayFruLocation;
 import com.hp.HpPanDev.Array2001Obj.ArraySettings;
 import com.hp.HpPanDev.SanDevice.CTarget;
-import com.hp.HpPanDev.SanDevice.Device;
 import com.hp.HpPanDev.SanDevice.DeviceException;
 import com.hp.PanDevice.DeviceDB.DBServerFactory;
 import com.hp.PanDevice.DeviceDB.DB_IF;
@@ -692,8 +691,7 @@ public class armmgr extends clui
 		// Set the database alias name to this alias also
 		try {
 
-			Device dev = m_array;
-			CTarget target = dev.getTarget();
+			CTarget target = m_array.getTarget();
 			String hostname = target.getHostname(0);
 			// The database key is vendor, product number and serial, each trimmed and joined with
 			// no separator. For example, "V ", "P" and " S" give "VPS".

@@ -129,7 +129,7 @@ public class armmgr extends clui
         } catch (MissingResourceException mre)
         {
             handleFatalException("missingResource",
-                                 1);
+                                 EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -166,7 +166,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         } catch (Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 	
@@ -193,7 +193,7 @@ public class armmgr extends clui
         }
         catch (Exception e)
          {
-           handleExceptions(e, 1);
+           handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
            mf.applyPattern( getStr("setBDFail") );
          }
         finally
@@ -223,7 +223,7 @@ public class armmgr extends clui
             }
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -246,7 +246,7 @@ public class armmgr extends clui
             }
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -275,7 +275,7 @@ public class armmgr extends clui
             }
             catch (Exception e) 
             {
-                handleExceptions(e, 1);
+                handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
             }
         }	
 
@@ -295,7 +295,7 @@ public class armmgr extends clui
 			mf.applyPattern(getStr( "setResiliency" )); // reuses the setResiliency message
 			System.out.println(mf.format(args));
         } catch (Exception e) {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -312,7 +312,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         } catch (Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -347,7 +347,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -362,7 +362,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -398,7 +398,7 @@ public class armmgr extends clui
                 throw new InvalidDataException(getStr("invalidScrubPolicy"));
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -426,7 +426,7 @@ public class armmgr extends clui
             }
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -443,7 +443,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -469,7 +469,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 	
@@ -487,7 +487,7 @@ public class armmgr extends clui
 			mf.applyPattern(getStr("setReadCache"));
 			System.out.println(mf.format(args));
 		} catch (Exception e) {
-			handleExceptions (e, 1);
+			handleExceptions (e, EXIT_CODE_EXECUTION_ERROR);
 		}
 	}
 
@@ -504,7 +504,7 @@ public class armmgr extends clui
 			mf.applyPattern(getStr ("setWriteCache"));
 			System.out.println (mf.format (args));
 		} catch (Exception e) {
-			handleExceptions (e, 1);
+			handleExceptions (e, EXIT_CODE_EXECUTION_ERROR);
 		}
 	}
 	
@@ -562,7 +562,7 @@ public class armmgr extends clui
            }
        }
        } catch (Exception e) {
-           handleExceptions(e, 1);
+           handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
        }
    }
 
@@ -633,7 +633,7 @@ public class armmgr extends clui
 			mf.applyPattern(getStr("setLUNLimit"));
 			System.out.println (mf.format (args));
 		} catch (Exception e) {
-			handleExceptions (e, 1);
+			handleExceptions (e, EXIT_CODE_EXECUTION_ERROR);
 		}
 
 	}
@@ -648,7 +648,7 @@ public class armmgr extends clui
         }
         catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -665,7 +665,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -678,7 +678,7 @@ public class armmgr extends clui
 			mf.applyPattern(getStr( "setAlias" ));
 			System.out.println(mf.format(args));
 		} catch ( Exception e ) {
-			handleExceptions( e, 1 );
+			handleExceptions( e, EXIT_CODE_EXECUTION_ERROR );
 		}
 
 		// When the USE_SERIAL_PORT config value is exactly "true", only the array alias is set and
@@ -710,7 +710,7 @@ public class armmgr extends clui
 					remDb.setUidLunIndexField (UID, i, "alias", alias);
 			}
 		}catch( Exception e ) {
-			handleExceptions( e, 1 );
+			handleExceptions( e, EXIT_CODE_EXECUTION_ERROR );
 		}
 
 	}
@@ -728,7 +728,7 @@ public class armmgr extends clui
         }
         catch (Exception e)
         {
-            handleExceptions(e, 1 );
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR );
         }
     }
 
@@ -748,7 +748,7 @@ public class armmgr extends clui
         }
         catch(Exception e)
         {
-            handleExceptions(e,1);
+            handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -771,7 +771,7 @@ public class armmgr extends clui
                 f = m_array.getArrayFruLocation ( fru );
             }catch(Exception e)
             {
-                handleExceptions( e, 4 );
+                handleExceptions( e, EXIT_CODE_INVALID_FRU );
                 return;
             }
 
@@ -804,7 +804,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         }catch(Exception e)
         {
-            handleExceptions( e, 1 );
+            handleExceptions( e, EXIT_CODE_EXECUTION_ERROR );
         }
     }
 
@@ -843,7 +843,7 @@ public class armmgr extends clui
                 fru = m_array.getArrayFruLocation (portFRU);
             }catch(Exception e)
             {
-                handleExceptions( e, 4 );
+                handleExceptions( e, EXIT_CODE_INVALID_FRU );
                 return;
             }
 
@@ -877,7 +877,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         }catch( Exception  e)
         {
-            handleExceptions(e,1);
+            handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -894,7 +894,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         }catch(Exception e)
         {
-            handleExceptions(e,1);
+            handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -922,7 +922,7 @@ public class armmgr extends clui
     		}
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -937,7 +937,7 @@ public class armmgr extends clui
             System.out.println(getStr("setDisableScrub"));
         } catch ( Exception e )
         {
-            handleExceptions( e, 1 );
+            handleExceptions( e, EXIT_CODE_EXECUTION_ERROR );
         }
     }
 
@@ -975,7 +975,7 @@ public class armmgr extends clui
                 fru = m_array.getArrayFruLocation( portFRU );
             }catch(Exception e)
             {
-                handleExceptions( e, 4 );
+                handleExceptions( e, EXIT_CODE_INVALID_FRU );
                 return;
             }
 
@@ -1006,7 +1006,7 @@ public class armmgr extends clui
             System.out.println(mf.format(args));
         }catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -1027,7 +1027,7 @@ public class armmgr extends clui
                 fru = m_array.getArrayFruLocation( portFRU );
             }catch(Exception e)
             {
-                handleExceptions( e, 4 );
+                handleExceptions( e, EXIT_CODE_INVALID_FRU );
                 return;
             }
 
@@ -1094,7 +1094,7 @@ public class armmgr extends clui
             System.out.println(mf.format( args ));
         }catch(Exception e)
         {
-            handleExceptions(e, 1 );
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR );
         }
     }
 
@@ -1129,7 +1129,7 @@ public class armmgr extends clui
             }
         }catch(Exception e)
         {
-            handleExceptions(e,1);
+            handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -1162,7 +1162,7 @@ public class armmgr extends clui
                     f = m_array.getArrayFruLocation ( fru );
                 }catch(Exception e)
                 {
-                    handleExceptions( e, 4 );
+                    handleExceptions( e, EXIT_CODE_INVALID_FRU );
                     return;
                 }
                 // Replaces the typed FRU with the array's own string for the message.
@@ -1184,11 +1184,11 @@ public class armmgr extends clui
 		{
 			// InvalidDataException is handled with code 7, separately from other failures, which
 			// use code 1.
-			handleExceptions ( ide, 7);
+			handleExceptions ( ide, EXIT_CODE_ILLEGAL_PARAMETERS);
 		}
 		catch (Exception e)
 		{
-			handleExceptions ( e, 1 );
+			handleExceptions ( e, EXIT_CODE_EXECUTION_ERROR );
 		}
 	}
 
@@ -1251,7 +1251,7 @@ public class armmgr extends clui
         }
         catch (Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -1277,7 +1277,7 @@ public class armmgr extends clui
                 fru = m_array.getArrayFruLocation( portFRU );
             }catch(Exception e)
             {
-                handleExceptions( e, 4 );
+                handleExceptions( e, EXIT_CODE_INVALID_FRU );
                 return;
             }
             String pNum = m_array.getProductNumber();
@@ -1359,7 +1359,7 @@ public class armmgr extends clui
         }
         catch (Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -1393,7 +1393,7 @@ public class armmgr extends clui
             }
         	catch(Exception e)
         	{
-           		handleExceptions(e, 1);
+           		handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         	}
     }
 
@@ -1441,7 +1441,7 @@ public class armmgr extends clui
     	}
     	catch(Exception e)
     	{
-       	    handleExceptions(e, 1);
+       	    handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
      	}
     }
 
@@ -1471,7 +1471,7 @@ public class armmgr extends clui
         }
         catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
 
@@ -1502,7 +1502,7 @@ public class armmgr extends clui
         }
         catch(Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
         }
     }
     /* set value of VFPpagingValue */
@@ -1516,7 +1516,7 @@ public class armmgr extends clui
                     f = m_array.getArrayFruLocation ( vfpFru );
                 }catch(Exception e)
                 {
-                    handleExceptions( e, 4 );
+                    handleExceptions( e, EXIT_CODE_INVALID_FRU );
                     return;
                 }
                 m_array.readSettings();
@@ -1531,7 +1531,7 @@ public class armmgr extends clui
 	    }
 		catch(Exception e)
 		{
-		    handleExceptions(e,1);
+		    handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
 		}
     }
 
@@ -1558,7 +1558,7 @@ public class armmgr extends clui
             }
         } catch(Exception e)
         {
-            handleExceptions(e,1);
+            handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
         }
         // Stays -1 when parsing fails and handleExceptions returns normally.
         return ctrlr;
@@ -1848,13 +1848,13 @@ public class armmgr extends clui
         // must not index blindly.
         if( cmdLine.length == 0 )
         {
-            handleFatalException("syntaxError", 2);
+            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
             return;
         }
 
         // The first element must be a switch, not a value.
         if(isValue(cmdLine[0])) {
-            handleFatalException("syntaxError", 2);
+            handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
             return;
         }
 
@@ -1874,7 +1874,7 @@ public class armmgr extends clui
             // adds one more operand, which sits just before the id.
             if(m_array == null)
             {
-                handleFatalException("invalidArrayId",5);
+                handleFatalException("invalidArrayId",EXIT_CODE_INVALID_ARRAY_ID);
                 return;
             }
 
@@ -2058,10 +2058,10 @@ public class armmgr extends clui
                     getIntOptionValue( cmdLine, VFPPAGINGVALUE_SWITCH ));
             }
             else
-                handleFatalException("syntaxError", 2);
+                handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
         } catch ( Exception e )
         {
-            handleExceptions( e, 7);
+            handleExceptions( e, EXIT_CODE_ILLEGAL_PARAMETERS);
         }
     }
 
@@ -2070,6 +2070,6 @@ public class armmgr extends clui
         armmgr mgr = new armmgr();
         mgr.executeOptions( args );
         // Exits with 0 after executeOptions returns.
-        mgr.handleExit(0);
+        mgr.handleExit(EXIT_CODE_SUCCESSFUL_COMPLETION);
     }
 }

@@ -1887,13 +1887,13 @@ public class armmgr extends clui
                       cmdLine.length == 3 )
                 cluiSetAliasName ( getStringOptionValue ( cmdLine, SETALIAS_SWITCH ) );
             else if ( isOptionPresent ( cmdLine, RESET_SWITCH ) &&
-                      (cmdLine.length == 3 || cmdLine.length == 3-1))
+                      (cmdLine.length == 3 || cmdLine.length == 2))
             {
                 // A bare -R with only the array id defaults to a full reset. Both forms pass true
                 // for the second argument of resetSubsystem.
                 if(cmdLine.length == 3)
                     cluiResetArray( getStringOptionValue ( cmdLine, RESET_SWITCH ),true);
-                else if(cmdLine.length == 3-1)
+                else if(cmdLine.length == 2)
                     cluiResetArray( getStr("full") ,true);
             }
             else if ( isOptionPresent ( cmdLine, SETRESILIENCY_SWITCH ) &&
@@ -1944,7 +1944,7 @@ public class armmgr extends clui
                       cmdLine.length == 3 )
                 cluiSetLUNLimit( getIntOptionValue ( cmdLine, SETLUNLIMIT_SWITCH ) );
             else if ( isOptionPresent ( cmdLine, QFULLTHRESHOLD_SWITCH ) &&
-                      (cmdLine.length == 3 + 1) )
+                      (cmdLine.length == 4) )
             {
                 long qValue;
                 try 
@@ -1971,7 +1971,7 @@ public class armmgr extends clui
                       cmdLine.length == 3 )
                 cluiResetSubsystemChannel( getStringOptionValue ( cmdLine, RESET_CHANNEL_SWITCH ));
             else if ( isOptionPresent ( cmdLine, PORT_LOOP_ID_SWITCH ) &&
-                      (cmdLine.length == 3 + 1) )
+                      (cmdLine.length == 4) )
             {
                 int port;
                 try
@@ -1988,7 +1988,7 @@ public class armmgr extends clui
                 cluiSetPortLoopID( getStringOptionValue( cmdLine, PORT_LOOP_ID_SWITCH ), port);
             }
             else if( isOptionPresent( cmdLine, HOSTPORTBEHAVIOR_SWITCH ) &&
-                      (cmdLine.length == 3 + 1) )
+                      (cmdLine.length == 4) )
             {
                 // The element just before the array id is passed as the port FRU. The behavior
                 // word comes from getStringOptionValue.
@@ -2008,13 +2008,13 @@ public class armmgr extends clui
                 cluiSetHangDetector( getStringOptionValue( cmdLine, HANGDETECTOR_SWITCH ));
         }
             else if( isOptionPresent( cmdLine, HOSTPORTTOPOLOGY_SWITCH ) &&
-                     (cmdLine.length == 3 + 1))
+                     (cmdLine.length == 4))
             {
                     cluiSetHostPortTopology( cmdLine [ cmdLine.length - 2 ],
                                            getStringOptionValue( cmdLine, HOSTPORTTOPOLOGY_SWITCH ));
             }
             else if( isOptionPresent( cmdLine, PORTDATARATE_SWITCH ) &&
-                     (cmdLine.length == 3 + 1))
+                     (cmdLine.length == 4))
             {
                  cluiSetPortDataRate( cmdLine [ cmdLine.length - 2 ],
                                     getStringOptionValue( cmdLine, PORTDATARATE_SWITCH ));
@@ -2026,7 +2026,7 @@ public class armmgr extends clui
                  cluiSetBoxLevelRAID( getStringOptionValue(cmdLine, BOXLEVELRAID_SWITCH));
             }
             else if( isOptionPresent( cmdLine, IDENTIFY_SWITCH ) &&
-                (cmdLine.length == 3 + 1))
+                (cmdLine.length == 4))
             {
 				cluiIdentifyComponent ( getStringOptionValue( cmdLine, IDENTIFY_SWITCH),
                                         cmdLine[cmdLine.length - 2]);
@@ -2052,7 +2052,7 @@ public class armmgr extends clui
                 cluiSetDSPP( getStringOptionValue( cmdLine, DSPP_SWITCH ));
             }
             else if( isOptionPresent( cmdLine, VFPPAGINGVALUE_SWITCH ) &&
-                cmdLine.length == 3 + 1)
+                cmdLine.length == 4)
             {
                 cluiSetVFPpagingValue ( cmdLine[cmdLine.length-2] ,
                     getIntOptionValue( cmdLine, VFPPAGINGVALUE_SWITCH ));

@@ -111,7 +111,7 @@ public class armmgr extends clui
 
     private boolean firstTime = true;
     private Hashtable frus = null;
-    private static Object o = new Object();
+    private static Object fruPresent = new Object();
 
     private MessageFormat mf = null;
 
@@ -231,13 +231,13 @@ public class armmgr extends clui
      * The reset type is parsed twice, once for the call and once for the message. Both parses give
      * the same result, and an invalid word throws before resetSubsystem runs.
      */
-    void cluiResetArray(String full ,boolean duel)
+    void cluiResetArray(String resetType ,boolean duel)
 	throws InvalidDataException
     {
         try
         {
-            m_array.resetSubsystem(parseResetFullInput(full),duel);
-            if (parseResetFullInput(full))
+            m_array.resetSubsystem(parseResetFullInput(resetType),duel);
+            if (parseResetFullInput(resetType))
             {
                 System.out.println(getStr("fullReset"));
             } else
@@ -1782,37 +1782,37 @@ public class armmgr extends clui
 				{
 					ArrayEnclosure e =  m_array.getArrayEnclosure (ii);
 					// Keys are upper-cased FRU strings and every value is the same shared object
-					// o, so the table acts as a set. The lookup below upper-cases too, which makes
-					// membership case-insensitive.
-					frus.put (e.getSlot().getString().toUpperCase(), o);
+					// fruPresent, so the table acts as a set. The lookup below upper-cases too, which
+					// makes membership case-insensitive.
+					frus.put (e.getSlot().getString().toUpperCase(), fruPresent);
 
 					int q = e.getOtherComponentCount();
 					int i;
 					for (i = 0; i < (q) ; i++)
-						frus.put (e.getOtherComponent(i).getSlot().getString().toUpperCase(), o);
+						frus.put (e.getOtherComponent(i).getSlot().getString().toUpperCase(), fruPresent);
 
 					q = e.getControllerCount();
 					for (i = 0; i < (q) ; i++)
 					{
 						ArrayController c = e.getController (i);
-						frus.put (c.getSlot().getString().toUpperCase(), o);
+						frus.put (c.getSlot().getString().toUpperCase(), fruPresent);
 						int count = c.getFrontPortCount();
 						int j;
 						for (j = 0; j < count ; j++)
 						frus.put (c.getFrontPort(j).getSlot().getString().
-								toUpperCase(), o);
+								toUpperCase(), fruPresent);
 						count = c.getBackPortCount();
 						for (j = 0; j < count ; j++)
 						frus.put (c.getBackPort(j).getSlot().getString().
-								toUpperCase(), o);
+								toUpperCase(), fruPresent);
 						count = c.getOtherComponentCount();
 						for (j = 0; j < count ; j++)
 						frus.put (c.getOtherComponent(j).getSlot().getString().
-								toUpperCase(), o);
+								toUpperCase(), fruPresent);
 					}
 					q = e.getDiskMechCount();
 					for (i = 0; i < q;i++)
-						frus.put (e.getDiskMech(i).getSlot().getString().toUpperCase(), o);
+						frus.put (e.getDiskMech(i).getSlot().getString().toUpperCase(), fruPresent);
 				}
 			}
 		} catch (Exception e ) {
@@ -1973,19 +1973,19 @@ public class armmgr extends clui
             else if ( isOptionPresent ( cmdLine, PORT_LOOP_ID_SWITCH ) &&
                       (cmdLine.length == 4) )
             {
-                int port;
+                int loopId;
                 try
                 {
-                    // A port number that does not parse becomes -1, which cluiSetPortLoopID
+                    // A loop id that does not parse becomes -1, which cluiSetPortLoopID
                     // reports as outside 0..125.
-                    port  = Integer.parseInt( cmdLine [ cmdLine.length - 2 ]);
+                    loopId  = Integer.parseInt( cmdLine [ cmdLine.length - 2 ]);
                 }
                 catch( Exception e )
                 {
-                    port = -1;
+                    loopId = -1;
                 }
 
-                cluiSetPortLoopID( getStringOptionValue( cmdLine, PORT_LOOP_ID_SWITCH ), port);
+                cluiSetPortLoopID( getStringOptionValue( cmdLine, PORT_LOOP_ID_SWITCH ), loopId);
             }
             else if( isOptionPresent( cmdLine, HOSTPORTBEHAVIOR_SWITCH ) &&
                       (cmdLine.length == 4) )

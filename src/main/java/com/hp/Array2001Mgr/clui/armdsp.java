@@ -82,7 +82,7 @@ public class armdsp extends clui {
             // Any missing bundle or key lands here. Fields assigned after the failing step keep
             // their earlier values, so m_dspResource or m_Msg may still be null.
             handleFatalException("missingResource", 
-                                 6
+                                 EXIT_CODE_MISSING_RESOURCE
             );
        }
 
@@ -899,7 +899,7 @@ public class armdsp extends clui {
 	    throws RemoteException, DeviceException
     {
 	if (c == null) {
-	    handleFatalException("invalidFru", 4);
+	    handleFatalException("invalidFru", EXIT_CODE_INVALID_FRU);
 	    exitStatus =  FAILURE;
 	    return;
 	}
@@ -1169,7 +1169,7 @@ public class armdsp extends clui {
 						m_baseResource.getString("colon") + NEWLINE);
 			}
 			else {
-				handleFatalException("execError", 1);
+				handleFatalException("execError", EXIT_CODE_EXECUTION_ERROR);
 				exitStatus = FAILURE;
 				return;
 			}
@@ -1439,7 +1439,7 @@ public class armdsp extends clui {
 	private void displayDisk(ArrayDiskMech d) throws RemoteException, DeviceException{
 
 		if (d == null) {
-			handleFatalException("invalidFru", 4);
+			handleFatalException("invalidFru", EXIT_CODE_INVALID_FRU);
 			exitStatus = FAILURE;
 			return;
 		}
@@ -1666,7 +1666,7 @@ public class armdsp extends clui {
 		// to the buffer.
 		if (e == null)
 		{
-			handleFatalException("invalidFru", 4);
+			handleFatalException("invalidFru", EXIT_CODE_INVALID_FRU);
 			exitStatus = FAILURE;
 			return;
 		}
@@ -2469,7 +2469,7 @@ public class armdsp extends clui {
 
       if ( m_array == null )
       {
-        handleFatalException("invalidArrayId",5);
+        handleFatalException("invalidArrayId",EXIT_CODE_INVALID_ARRAY_ID);
         exitStatus = FAILURE;
         return;
       }
@@ -2494,7 +2494,7 @@ public class armdsp extends clui {
 
     } catch ( Exception e )
     {
-      handleExceptions(e,1);
+      handleExceptions(e,EXIT_CODE_EXECUTION_ERROR);
       exitStatus = FAILURE;
       return;
     } // try
@@ -2620,7 +2620,7 @@ public class armdsp extends clui {
       f = getArrayFruLocation( fru );
     } catch ( Exception e )
     {
-      handleExceptions(e,4);
+      handleExceptions(e,EXIT_CODE_INVALID_FRU);
       exitStatus = FAILURE;
       return;
     }
@@ -2637,7 +2637,7 @@ public class armdsp extends clui {
       ArrayController c = (ArrayController)m_array.getArrayComponent(f);
       if ( c == null )
       {
-        handleFatalException("invalidFru",4);
+        handleFatalException("invalidFru",EXIT_CODE_INVALID_FRU);
         exitStatus = FAILURE;
         return;
       }
@@ -2652,7 +2652,7 @@ public class armdsp extends clui {
         ArrayEnclosure e = (ArrayEnclosure)m_array.getArrayComponent(f);
         if ( e == null )
         {
-          handleFatalException("invalidFru",4);
+          handleFatalException("invalidFru",EXIT_CODE_INVALID_FRU);
           exitStatus = FAILURE;
           return;
         }
@@ -2667,7 +2667,7 @@ public class armdsp extends clui {
       }
       else
       {
-        handleFatalException("invalidFru",4);
+        handleFatalException("invalidFru",EXIT_CODE_INVALID_FRU);
         exitStatus = FAILURE;
         return;
       }
@@ -2702,7 +2702,7 @@ public class armdsp extends clui {
       f = getArrayFruLocation( fru );
     } catch ( Exception e )
     {
-      handleExceptions(e,4);
+      handleExceptions(e,EXIT_CODE_INVALID_FRU);
       exitStatus = FAILURE;
       return;
     }
@@ -2718,7 +2718,7 @@ public class armdsp extends clui {
       ArrayDiskMech d = (ArrayDiskMech)m_array.getArrayComponent(f);
       if ( d == null )
       {
-        handleFatalException("invalidFru",4);
+        handleFatalException("invalidFru",EXIT_CODE_INVALID_FRU);
         exitStatus = FAILURE;
         return;
       }
@@ -2733,7 +2733,7 @@ public class armdsp extends clui {
         ArrayEnclosure e = (ArrayEnclosure)m_array.getArrayComponent(f);
         if ( e == null )
         {
-          handleFatalException("invalidFru",4);
+          handleFatalException("invalidFru",EXIT_CODE_INVALID_FRU);
           exitStatus = FAILURE;
           return;
         }
@@ -2748,7 +2748,7 @@ public class armdsp extends clui {
       }
       else
       {
-        handleFatalException("invalidFru",4);
+        handleFatalException("invalidFru",EXIT_CODE_INVALID_FRU);
         exitStatus = FAILURE;
         return;
       }
@@ -2801,7 +2801,7 @@ public class armdsp extends clui {
       f = getArrayFruLocation( fru );
     } catch ( Exception e )
     {
-      handleExceptions(e,4);
+      handleExceptions(e,EXIT_CODE_INVALID_FRU);
       exitStatus = FAILURE;
       return;
     }
@@ -2814,7 +2814,7 @@ public class armdsp extends clui {
       ArrayEnclosure e = (ArrayEnclosure)m_array.getArrayComponent(f);
       if ( e == null )
       {
-        handleFatalException("invalidFru",4);
+        handleFatalException("invalidFru",EXIT_CODE_INVALID_FRU);
         exitStatus = FAILURE;
         return;
       }
@@ -2828,7 +2828,7 @@ public class armdsp extends clui {
       displayFruByEnclosure( "  ", e );
     } else
     {
-      handleFatalException("invalidFru",4);
+      handleFatalException("invalidFru",EXIT_CODE_INVALID_FRU);
       exitStatus = FAILURE;
     }
 
@@ -2886,13 +2886,13 @@ public class armdsp extends clui {
       {
         // An unknown LUN prints a message on standard error and is then reported with code 7.
         System.err.println(m_dspResource.getString("invalidLun"));
-        handleFatalException("invalidParameter",7);
+        handleFatalException("invalidParameter",EXIT_CODE_ILLEGAL_PARAMETERS);
         exitStatus = FAILURE;
         return;
       }
     } catch ( Exception e )
     {
-      handleExceptions(e,2);
+      handleExceptions(e,EXIT_CODE_SYNTAX_ERROR);
       exitStatus = FAILURE;
       return;
     }
@@ -3458,14 +3458,14 @@ public class armdsp extends clui {
                 System.out.println(NEWLINE +  mf.format(nofe));
                 // FAILURE is set after handleExit as well, so the status is recorded even when
                 // handleExit returns.
-                handleExit(4);
+                handleExit(EXIT_CODE_INVALID_FRU);
                 exitStatus = FAILURE;
                 return;
             }
         }
         catch (Exception e)
         {
-            handleExceptions(e, 4);
+            handleExceptions(e, EXIT_CODE_INVALID_FRU);
             exitStatus = FAILURE;
             return;
         }
@@ -3552,7 +3552,7 @@ public class armdsp extends clui {
         }
         catch (Exception e)
         {
-            handleExceptions(e, 4);
+            handleExceptions(e, EXIT_CODE_INVALID_FRU);
             exitStatus = FAILURE;
             return;
         }
@@ -3576,13 +3576,13 @@ public class armdsp extends clui {
             }
             else
             {
-                handleFatalException("invalidFru", 4);
+                handleFatalException("invalidFru", EXIT_CODE_INVALID_FRU);
                 exitStatus = FAILURE;
             }
         }
         catch (Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
             exitStatus = FAILURE;
             return;
         }
@@ -3735,7 +3735,7 @@ public class armdsp extends clui {
         }
         catch (Exception e)
         {
-            handleExceptions(e, 4);
+            handleExceptions(e, EXIT_CODE_INVALID_FRU);
             exitStatus = FAILURE;
             return;
         }
@@ -3756,19 +3756,19 @@ public class armdsp extends clui {
                 }
                 else
                 {
-                   handleFatalException("invalidFru", 4);
+                   handleFatalException("invalidFru", EXIT_CODE_INVALID_FRU);
                    exitStatus = FAILURE;
                 }
             }
             else
             {
-                handleFatalException("invalidFru", 4);
+                handleFatalException("invalidFru", EXIT_CODE_INVALID_FRU);
                 exitStatus = FAILURE;
             }
         }
         catch (Exception e)
         {
-            handleExceptions(e, 1);
+            handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
             exitStatus = FAILURE;
             return;
         }
@@ -3815,7 +3815,7 @@ public class armdsp extends clui {
                         // A failed FRU lookup aborts the whole listing, but a DeviceException
                         // while displaying one controller is written to the buffer and the loop
                         // goes on with the next.
-                        handleExceptions(e, 4);
+                        handleExceptions(e, EXIT_CODE_INVALID_FRU);
                         exitStatus = FAILURE;
                         return;
                     }
@@ -4121,14 +4121,14 @@ public class armdsp extends clui {
         {
             GTrace.trace(this, 805306370,
               "armdsp: Exception in execution : " + re.getMessage());
-            handleFatalException("execError", 1);
+            handleFatalException("execError", EXIT_CODE_EXECUTION_ERROR);
             return;
         }
         catch (Exception ex)
         {
             GTrace.trace(this, 805306370,
               "armdsp: Exception in execution : " + ex.getMessage());
-            handleFatalException("execError", 1);
+            handleFatalException("execError", EXIT_CODE_EXECUTION_ERROR);
             return;
         }
         // If a Direct Access device hwPath and deviceFile were found,
@@ -4237,7 +4237,7 @@ public class armdsp extends clui {
 			    // 2 for verbose.
 			    if (verbose && brief)
 			    {
-				handleFatalException("syntaxError", 2);
+				handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 				exitStatus = FAILURE;
 
 				return;
@@ -4272,7 +4272,7 @@ public class armdsp extends clui {
 				    // catching the no value for an option
 				    catch (InvalidDataException ide)
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 
 					return;
@@ -4284,7 +4284,7 @@ public class armdsp extends clui {
 
 				else
 				{
-				    handleFatalException("syntaxError", 2);
+				    handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 				    exitStatus = FAILURE;
 
 				    return;
@@ -4312,7 +4312,7 @@ public class armdsp extends clui {
 			    // check for stray values
 			    if (isSwitch(args[args.length - 1]) && m_array == null)
 			    {
-				handleFatalException("syntaxError", 2);
+				handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 				exitStatus = FAILURE;
 
 				return;
@@ -4321,7 +4321,7 @@ public class armdsp extends clui {
 			    // check if an instance of the array object was created
 			    if (m_array == null)
 			    {
-				handleFatalException("invalidArrayId", 5);
+				handleFatalException("invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID);
 				exitStatus = FAILURE;
 
 				return;
@@ -4388,7 +4388,7 @@ public class armdsp extends clui {
 				    // wrong number of arguments
 				    else
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 					return;
 				    }
@@ -4437,7 +4437,7 @@ public class armdsp extends clui {
 				    // wrong number of arguments
 				    else
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 					return;
 				    }
@@ -4467,7 +4467,7 @@ public class armdsp extends clui {
 				    // wrong number of arguments
 				    else
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 					
 					return;
@@ -4498,7 +4498,7 @@ public class armdsp extends clui {
 				    // wrong number of arguments
 				    else
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 					
 					return;
@@ -4529,7 +4529,7 @@ public class armdsp extends clui {
 				    // wrong number of arguments
 				    else
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 					
 					return;
@@ -4548,7 +4548,7 @@ public class armdsp extends clui {
 				    // wrong number of arguments
 				    else
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 					return;
 				    }
@@ -4579,7 +4579,7 @@ public class armdsp extends clui {
 				    // wrong number of arguments
 				    else
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 					return;
 				    }
@@ -4598,7 +4598,7 @@ public class armdsp extends clui {
 				    // wrong number of arguments
 				    else
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 					return;
 				    }
@@ -4616,7 +4616,7 @@ public class armdsp extends clui {
 				    // wrong number of arguments
 				    else
 				    {
-					handleFatalException("syntaxError", 2);
+					handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 					exitStatus = FAILURE;
 					return;
 				    }
@@ -4624,7 +4624,7 @@ public class armdsp extends clui {
 				    break;
 
 				default:
-				    handleFatalException("syntaxError", 2);
+				    handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 				    exitStatus = FAILURE;
 				    return;
 			    }
@@ -4641,7 +4641,7 @@ public class armdsp extends clui {
 			// check for stray values
 			if (isSwitch(args[args.length - 1]) && m_array == null)
 			{
-			    handleFatalException("syntaxError", 2);
+			    handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 			    exitStatus = FAILURE;
 
 			    return;
@@ -4650,7 +4650,7 @@ public class armdsp extends clui {
 			// check if an instance of the array object was created
 			if (m_array == null)
 			{
-			    handleFatalException("invalidArrayId", 5);
+			    handleFatalException("invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID);
 			    exitStatus = FAILURE;
 
 			    return;
@@ -4671,7 +4671,7 @@ public class armdsp extends clui {
 
 			else
 			{
-			    handleFatalException("syntaxError", 2);
+			    handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 			    exitStatus = FAILURE;
 			    return;
 			}
@@ -4687,7 +4687,7 @@ public class armdsp extends clui {
 			// check for stray values
 			if (isSwitch(args[args.length - 1]) && m_array == null)
 			{
-			    handleFatalException("syntaxError", 2);
+			    handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 			    exitStatus = FAILURE;
 
 			    return;
@@ -4696,7 +4696,7 @@ public class armdsp extends clui {
 			// check if an instance of the array object was created
 			if (m_array == null)
 			{
-			    handleFatalException("invalidArrayId", 5);
+			    handleFatalException("invalidArrayId", EXIT_CODE_INVALID_ARRAY_ID);
 			    exitStatus = FAILURE;
 
 			    return;
@@ -4738,7 +4738,7 @@ public class armdsp extends clui {
 			    // wrong number of arguments
 			    else
 			    {
-				handleFatalException("syntaxError", 2);
+				handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 				exitStatus = FAILURE;
 				return;
 			    }
@@ -4764,7 +4764,7 @@ public class armdsp extends clui {
 			else
 			{
 			    // print error message
-			    handleFatalException("syntaxError", 2);
+			    handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 			    exitStatus = FAILURE;
 
 			    return;
@@ -4776,7 +4776,7 @@ public class armdsp extends clui {
 		    // The missing resource key is printed before the fatal message, which exits with code
 		    // 6.
 		    System.out.println(mre.getKey());
-		    handleFatalException("missingResource", 6);
+		    handleFatalException("missingResource", EXIT_CODE_MISSING_RESOURCE);
 		    exitStatus = FAILURE;
 		    return;
 		}
@@ -4784,7 +4784,7 @@ public class armdsp extends clui {
 		catch (Exception e)
 		{
 		    // Any other exception is reported through handleExceptions with code 1.
-		    handleExceptions(e, 1);
+		    handleExceptions(e, EXIT_CODE_EXECUTION_ERROR);
 		    exitStatus = FAILURE;
 		    
 		    return;
@@ -4802,7 +4802,7 @@ public class armdsp extends clui {
 	else 
 	{
 	    // An empty argument list is a syntax error, not a request for usage.
-	    handleFatalException("syntaxError", 2);
+	    handleFatalException("syntaxError", EXIT_CODE_SYNTAX_ERROR);
 	    exitStatus = FAILURE;
 	    return;
 	}
@@ -4996,6 +4996,6 @@ public class armdsp extends clui {
 	// process the command line options
 	dsp.executeOptions(args);
 	
-	dsp.handleExit(0);
+	dsp.handleExit(EXIT_CODE_SUCCESSFUL_COMPLETION);
     }
 }

@@ -1928,7 +1928,7 @@ public class armdsp extends clui {
 
 	private String getSimplifiedSettings(boolean scw, int pg)
 	{
-		String result = new String();
+		String result = "";
 		if(!scw)
 		{
 			// Only code 3 depends on scw: single controller when false, recoverable when true. Any
@@ -3408,7 +3408,7 @@ public class armdsp extends clui {
 
                         // nols is reused for every port; both slots are overwritten before each
                         // format.
-                        nols[0] = new String(fruStr);
+                        nols[0] = fruStr;
                         nols[1] = new Integer(loop);
 
                         // The pattern is reapplied on every iteration even though it never
@@ -3448,7 +3448,7 @@ public class armdsp extends clui {
             // error and sets FAILURE.
             if (fru.getComponentId() != 112)
             {
-                Object nofe[] = {new String(portFru) };
+                Object nofe[] = {portFru };
 
                 // Error message pattern
                 mf.applyPattern(
@@ -3473,7 +3473,7 @@ public class armdsp extends clui {
         set  = m_array.getArraySettings();
         loop = set.getPortLoopId(fru);
 
-        Object nols[] = {new String(portFru), new Integer(loop)};
+        Object nols[] = {portFru, new Integer(loop)};
         mf.applyPattern(m_dspResource.getString("portLoopId"));
         m_buf.write(mf.format(nols));
     }
@@ -3543,7 +3543,7 @@ public class armdsp extends clui {
     throws DeviceException, RemoteException
     {
         ArrayFruLocation fru = null;
-        String fruStr = new String();
+        String fruStr = "";
 
         try
         {
@@ -3615,7 +3615,7 @@ public class armdsp extends clui {
         String stFruString = fruStr.substring(0, fruStr.indexOf("."));
         ctrlfru = m_array.getArrayFruLocation(stFruString);
 
-        Object nols[] = {new String(fruStr)};
+        Object nols[] = {fruStr};
         writeOutput("portSetting", nols);
 
         // Back (JBOD) ports print only the header and the data rate.
@@ -3625,10 +3625,10 @@ public class armdsp extends clui {
             {
                 loop = set.getPortLoop(fru);
                 writeOutput("portId", new Integer(loop));
-                writeOutput("behavior", new String(m_baseResource.getString(
-                 "clui_host_port_behavior_" + set.getPortBehavior(fru))));
-                writeOutput("topology", new String (
-                    Utilities.getHostPortTopologyString(set.getPortTopology(fru))));
+                writeOutput("behavior", m_baseResource.getString(
+                 "clui_host_port_behavior_" + set.getPortBehavior(fru)));
+                writeOutput("topology",
+                    Utilities.getHostPortTopologyString(set.getPortTopology(fru)));
                 threshold = set.getQueueFullThreshold(fru);
                 writeOutput("queueFullThreshold", new Long(threshold));
             }
@@ -3636,12 +3636,12 @@ public class armdsp extends clui {
             {
                 loop = set.getPortLoopId(fru);
                 writeOutput("portId", new Integer(loop));
-                writeOutput("behavior", new String(m_baseResource.getString(
+                writeOutput("behavior", m_baseResource.getString(
                  "clui_host_port_behavior_" +
-                 set.getHostPortBehavior(ctrlfru.getSlotId()))));
-                writeOutput("topology", new String (
+                 set.getHostPortBehavior(ctrlfru.getSlotId())));
+                writeOutput("topology",
                   Utilities.getHostPortTopologyString(set.getHostPortTopology(
-                  ctrlfru.getSlotId()))));
+                  ctrlfru.getSlotId())));
                 if( m_array.isSupported(7))
                 {
                     threshold = set.getQueueFullThreshold();
@@ -3652,23 +3652,23 @@ public class armdsp extends clui {
 
         if (portParams)
         {
-            writeOutput("datarate", new String(Utilities.getPortDataRateString(
-            set.getPortDataRate(fru))));
+            writeOutput("datarate", Utilities.getPortDataRateString(
+            set.getPortDataRate(fru)));
         }
         else 
         {
             if ( JBODport )
             {
                 writeOutput("datarate",
-                new String(Utilities.getPortDataRateString(
-                    set.getJBODportDataRate())));
+                Utilities.getPortDataRateString(
+                    set.getJBODportDataRate()));
 
             }
             else
             {    
                 writeOutput("datarate",
-                new String(Utilities.getPortDataRateString(
-                    set.getHostPortDataRate(ctrlfru.getSlotId()))));
+                Utilities.getPortDataRateString(
+                    set.getHostPortDataRate(ctrlfru.getSlotId())));
             }
         }
     }
@@ -3726,7 +3726,7 @@ public class armdsp extends clui {
     throws DeviceException, RemoteException
     {
         ArrayFruLocation fru = null;
-        String fruStr = new String();
+        String fruStr = "";
 
         try
         {
@@ -3786,7 +3786,7 @@ public class armdsp extends clui {
     throws DeviceException, RemoteException
     {
         ArrayFruLocation fru = null;
-        String  fruStr = new String();
+        String  fruStr = "";
         ArrayEnclosure ae = null;
         int controllerNum = 0;
         int enclCount = m_array.getArrayEnclosureCount();
@@ -3848,11 +3848,11 @@ public class armdsp extends clui {
         set = m_array.getArraySettings();
         String fruStr = fru.getString();
 
-        Object nols[] = {new String(fruStr)};
+        Object nols[] = {fruStr};
 
         writeOutput("vfpSetting", nols);
-        writeOutput("vfpBaudRate", new String(m_baseResource.getString(
-        "clui_vfp_baud_rate_" + set.getVfpBaudRate(fru))));
+        writeOutput("vfpBaudRate", m_baseResource.getString(
+        "clui_vfp_baud_rate_" + set.getVfpBaudRate(fru)));
         writeOutput("vfpPagingValue",
           new Integer(set.getVfpPagingValue(fru)));
     }
@@ -3892,13 +3892,13 @@ public class armdsp extends clui {
             long then = (psPage.getCurrentControllerTime() -
                          psPage.getTimeBasis()) / 200L;
 
-            Object nols[] = {new String(df.format(new Date(now - then)))};
+            Object nols[] = {df.format(new Date(now - then))};
             writeOutput("portStatStartTime", nols);
            
         }  // Get controller time basis as date
         else if (psPage.getRevision() == 2)
         {
-            Object nols[] = {new String(df.format(psPage.getTimeBasisDate().clone()))};
+            Object nols[] = {df.format(psPage.getTimeBasisDate().clone())};
             writeOutput("portStatStartTime", nols);
         }
        
@@ -3980,10 +3980,10 @@ public class armdsp extends clui {
 
         // default hardware path and device file
         String unknown = m_baseResource.getString("unknown");
-        String AC_hwPath  = new String(unknown);
-        String AC_devPath = new String(unknown);
-        String DA_hwPath  = new String(unknown);
-        String DA_devPath = new String(unknown);
+        String AC_hwPath  = unknown;
+        String AC_devPath = unknown;
+        String DA_hwPath  = unknown;
+        String DA_devPath = unknown;
         String hwPath = "";
         String devPath = "";
 
@@ -3992,7 +3992,7 @@ public class armdsp extends clui {
         int DA_lowestLun = Integer.MAX_VALUE;
 
         // get hostname
-        String hostName = new String("localhost");         
+        String hostName = "localhost";         
         // Outside an OpenSAM install the DB server is looked up by this host's name; inside one,
         // "localhost" is used. A null host name also falls back to "localhost".
         String ovsam = PanConfigParams.getKeyValue("INSTALLED_IN_OPEN_SAM", "false");

@@ -2862,7 +2862,7 @@ public class armdsp extends clui {
     try
     {
       // A non-numeric LUN throws NumberFormatException, which is handled below with code 2.
-      int lunNum = Integer.valueOf( lun ).intValue();
+      int lunNum = Integer.parseInt( lun );
       int lunInfoCount = m_array.getLUNinfoCount();
       ArrayLunInfo l = null;
       ArrayLunInfo thisLUNInfo = null;

@@ -787,7 +787,7 @@ public class armdsp extends clui {
 	m_buf.write(new StringBuffer().append("  ").
 		    append(m_dspResource.getString("totalDiskEnclosures")).
 		    append(m_baseResource.getString("colon")).
-		    append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN -
+		    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
 			    m_dspResource.getString("totalDiskEnclosures").
 				length() - m_baseResource.
 				getString("colon").length())).
@@ -802,7 +802,7 @@ public class armdsp extends clui {
 		m_buf.write(new StringBuffer().append(NEWLINE).append("  ").
 			    append(m_dspResource.getString("redundancyGroup")).
 			    append(m_baseResource.getString("colon")).
-			    append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN -
+			    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
 				    m_dspResource.getString("redundancyGroup").
 					length() - m_baseResource.
 					getString("colon").length())).
@@ -815,7 +815,7 @@ public class armdsp extends clui {
 	    m_buf.write(new StringBuffer().append("    ").
 			append(m_dspResource.getString("totalDisks")).
 			append(m_baseResource.getString("colon")).
-			append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN -
+			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
 				    INDENT_LEN - m_dspResource.
 					getString("totalDisks").length() -
 					m_baseResource.getString("colon").
@@ -825,7 +825,7 @@ public class armdsp extends clui {
 	    m_buf.write(new StringBuffer().append("    ").
 			append(m_dspResource.getString("totalPhysSize")).
 			append(m_baseResource.getString("colon")).
-			append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
+			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
 				m_dspResource.getString("totalPhysSize").length() -
 				m_baseResource.getString("colon").length())).
 				append(Utilities.longToCapacityUnitString(totalPhysSize[i])).
@@ -834,7 +834,7 @@ public class armdsp extends clui {
 	    m_buf.write(new StringBuffer().append("    ").
 			append(m_dspResource.getString("allocatedToNonSSLuns")).
 			append(m_baseResource.getString("colon")).
-			append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
+			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
 			    m_dspResource.getString("allocatedToNonSSLuns").length() -
 			    m_baseResource.getString("colon").length())).
 			    append(Utilities.longToCapacityUnitString(totalNonSSLunSize[i])).
@@ -843,7 +843,7 @@ public class armdsp extends clui {
 	    m_buf.write(new StringBuffer().append("    ").
 			append(m_dspResource.getString("configuredAsSSLuns")).
 			append(m_baseResource.getString("colon")).
-			append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN -
+			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
 					INDENT_LEN -
 					m_dspResource.getString("configuredAsSSLuns").length() -
 					m_baseResource.getString("colon").length())).
@@ -853,7 +853,7 @@ public class armdsp extends clui {
 	    m_buf.write(new StringBuffer().append("    ").
 			append(m_dspResource.getString("usedAsActiveHotSpare")).
 			append(m_baseResource.getString("colon")).
-			append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
+			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
 				m_dspResource.getString("usedAsActiveHotSpare").length() -
 					m_baseResource.getString("colon").length())).
 					append(Utilities.longToCapacityUnitString(totalActiveHotSpareSize[i])).
@@ -862,7 +862,7 @@ public class armdsp extends clui {
 	    m_buf.write(new StringBuffer().append("    ").
 			append(m_dspResource.getString("usedForRedundancy")).
 			append(m_baseResource.getString("colon")).
-			append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
+			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
 			    m_dspResource.getString("usedForRedundancy").length() -
 			    m_baseResource.getString("colon").length())).
 			    append(Utilities.longToCapacityUnitString(totalRedundancySize[i])).
@@ -871,7 +871,7 @@ public class armdsp extends clui {
 	    m_buf.write(new StringBuffer().append("    ").
 			append(m_dspResource.getString("unallocated")).
 			append(m_baseResource.getString("colon")).
-			append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN- m_dspResource.getString("unallocated").length() -
+			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN- m_dspResource.getString("unallocated").length() -
 				m_baseResource.getString("colon").length())).
 				append(Utilities.longToCapacityUnitString(totalUnallocatedSize[i])).
 				append(NEWLINE).toString());
@@ -882,7 +882,7 @@ public class armdsp extends clui {
 	    m_buf.write(new StringBuffer().append(NEWLINE).append("  ").
 			append(m_dspResource.getString("usedByNonIncludedDisks")).
 			append(m_baseResource.getString("colon")).
-			append(charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN -
+			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
 			    m_dspResource.getString("usedByNonIncludedDisks").length() -
 			    m_baseResource.getString("colon").length())).
 			    append(Utilities.longToCapacityUnitString(totalNonIncludedSize)).
@@ -922,7 +922,7 @@ public class armdsp extends clui {
 	    append("  ").
 	    append(m_dspResource.getString("status")).
 	    append(m_baseResource.getString("colon")).
-	    append(charFillLine('_', LABEL_COL_LENGTH -
+	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		m_dspResource.getString("status").length() -
 		m_baseResource.getString("colon").length() - INDENT_LEN)).
 	    append(Utilities.getArrayComponentStatusString(c.getStatus())).
@@ -933,7 +933,7 @@ public class armdsp extends clui {
 	    append("  ").
 	    append(m_dspResource.getString("serialNumber")).
 	    append(m_baseResource.getString("colon")).
-	    append(charFillLine('_', LABEL_COL_LENGTH -
+	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		m_dspResource.getString("serialNumber").length() -
 		m_baseResource.getString("colon").length() - INDENT_LEN)).
 	    append(c.getIdentification()).
@@ -944,7 +944,7 @@ public class armdsp extends clui {
 	    append("  ").
 	    append(m_dspResource.getString("vendorId")).
 	    append(m_baseResource.getString("colon")).
-	    append(charFillLine('_', LABEL_COL_LENGTH -
+	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		m_dspResource.getString("vendorId").length() -
 		m_baseResource.getString("colon").length() - INDENT_LEN)).
 	    append(c.getVendor()).
@@ -955,7 +955,7 @@ public class armdsp extends clui {
 	    append("  ").
 	    append(m_dspResource.getString("productId")).
 	    append(m_baseResource.getString("colon")).
-	    append(charFillLine('_', LABEL_COL_LENGTH -
+	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		m_dspResource.getString("productId").length() -
 		m_baseResource.getString("colon").length() - INDENT_LEN)).
 	    append(c.getProductId()).
@@ -966,7 +966,7 @@ public class armdsp extends clui {
 	    append("  ").
 	    append(m_dspResource.getString("productRevision")).
 	    append(m_baseResource.getString("colon")).
-	    append(charFillLine('_', LABEL_COL_LENGTH -
+	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		m_dspResource.getString("productRevision").length() -
 		m_baseResource.getString("colon").length() - INDENT_LEN)).
 	    append(c.getProductRev()).
@@ -981,7 +981,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("firmwareRevision")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("firmwareRevision").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -993,7 +993,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("mfgProdCode")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("mfgProdCode").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -1005,7 +1005,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("controllerType")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("controllerType").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -1020,7 +1020,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("batteryChargerFWrev")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("batteryChargerFWrev").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -1067,7 +1067,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("controllerType")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("controllerType").length() -
 		    m_baseResource.getString("colon").length() - INDENT_LEN)).
 		append(Utilities.getControllerTypeString(c.getControllerType())).
@@ -1078,7 +1078,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("enclosureSwitchSetting")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("enclosureSwitchSetting").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -1090,7 +1090,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("driveAddressBasis")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("driveAddressBasis").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -1102,7 +1102,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("enclosureId")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("enclosureId").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -1114,7 +1114,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("loopPair")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("loopPair").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -1126,7 +1126,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("loopId")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("loopId").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -1138,7 +1138,7 @@ public class armdsp extends clui {
 		append("  ").
 		append(m_dspResource.getString("hardAddress")).
 		append(m_baseResource.getString("colon")).
-		append(charFillLine('_', LABEL_COL_LENGTH -
+		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
 		    m_dspResource.getString("hardAddress").length() -
 		    m_baseResource.getString("colon").length() -
 		    INDENT_LEN)).
@@ -1178,7 +1178,7 @@ public class armdsp extends clui {
 			// Status
 			m_buf.write("    " + m_dspResource.getString("status") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("status").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN - INDENT_LEN) +
@@ -1191,7 +1191,7 @@ public class armdsp extends clui {
 				// "Port pair Id:"
 				m_buf.write("    " + m_dspResource.getString("pairId") +
 						m_baseResource.getString("colon") +
-						this.charFillLine('_',
+						this.charFillLine(WHT_SPC,
 								LABEL_COL_LENGTH - m_dspResource.getString("pairId").length() -
 								m_baseResource.getString("colon").length() -
 								INDENT_LEN - INDENT_LEN) +
@@ -1200,7 +1200,7 @@ public class armdsp extends clui {
 				// "Port instance:"
 				m_buf.write("    " + m_dspResource.getString("portInstance") +
 						m_baseResource.getString("colon") +
-						this.charFillLine('_',
+						this.charFillLine(WHT_SPC,
 								LABEL_COL_LENGTH - m_dspResource.getString("portInstance").length() -
 								m_baseResource.getString("colon").length() -
 								INDENT_LEN - INDENT_LEN) +
@@ -1210,7 +1210,7 @@ public class armdsp extends clui {
 			// Hard address
 			m_buf.write("    " + m_dspResource.getString("hardAddress") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("hardAddress").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN - INDENT_LEN) +
@@ -1219,7 +1219,7 @@ public class armdsp extends clui {
 			// Link state
 			m_buf.write("    " + m_dspResource.getString("linkState") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("linkState").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN - INDENT_LEN) +
@@ -1228,7 +1228,7 @@ public class armdsp extends clui {
 			// Node WWN
 			m_buf.write("    " + m_dspResource.getString("nodeWwn") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("nodeWwn").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN - INDENT_LEN) +
@@ -1237,7 +1237,7 @@ public class armdsp extends clui {
 			// Port WWN
 			m_buf.write("    " + m_dspResource.getString("portWwn") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("portWwn").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN - INDENT_LEN) +
@@ -1251,7 +1251,7 @@ public class armdsp extends clui {
 					// Unknown
 					m_buf.write("    " + m_dspResource.getString("topology") +
 							m_baseResource.getString("colon") +
-							this.charFillLine('_',
+							this.charFillLine(WHT_SPC,
 									LABEL_COL_LENGTH - m_dspResource.getString("topology").length() -
 									m_baseResource.getString("colon").length() -
 									INDENT_LEN - INDENT_LEN) +
@@ -1260,7 +1260,7 @@ public class armdsp extends clui {
 					// known topology
 					m_buf.write("    " + m_dspResource.getString("topology") +
 							m_baseResource.getString("colon") +
-							this.charFillLine('_',
+							this.charFillLine(WHT_SPC,
 									LABEL_COL_LENGTH - m_dspResource.getString("topology").length() -
 									m_baseResource.getString("colon").length() -
 									INDENT_LEN - INDENT_LEN) +
@@ -1275,7 +1275,7 @@ public class armdsp extends clui {
 					// 0 goes to getPortDataRateString like any other rate.
 					m_buf.write("    " + m_dspResource.getString("datarate") +
 							m_baseResource.getString("colon") +
-							this.charFillLine('_',
+							this.charFillLine(WHT_SPC,
 									LABEL_COL_LENGTH - m_dspResource.getString("datarate").length() -
 									m_baseResource.getString("colon").length() -
 									INDENT_LEN - INDENT_LEN) +
@@ -1285,7 +1285,7 @@ public class armdsp extends clui {
 					// Any other rate
 					m_buf.write("    " + m_dspResource.getString("datarate") +
 							m_baseResource.getString("colon") +
-							this.charFillLine('_',
+							this.charFillLine(WHT_SPC,
 									LABEL_COL_LENGTH - m_dspResource.getString("datarate").length() -
 									m_baseResource.getString("colon").length() -
 									INDENT_LEN - INDENT_LEN) +
@@ -1295,7 +1295,7 @@ public class armdsp extends clui {
 				// Port ID
 				m_buf.write("    " + m_dspResource.getString("portId") +
 						m_baseResource.getString("colon") +
-						this.charFillLine('_',
+						this.charFillLine(WHT_SPC,
 								LABEL_COL_LENGTH - m_dspResource.getString("portId").length() -
 								m_baseResource.getString("colon").length() -
 								INDENT_LEN - INDENT_LEN) +
@@ -1333,7 +1333,7 @@ public class armdsp extends clui {
 		// Status of component
 		m_buf.write("    " + m_dspResource.getString("status") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("status").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN - INDENT_LEN) +
@@ -1341,7 +1341,7 @@ public class armdsp extends clui {
 		// Identification is written for every component type, before any type-specific lines.
 		m_buf.write("    " + m_dspResource.getString("identification") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("identification").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN - INDENT_LEN) +
@@ -1351,7 +1351,7 @@ public class armdsp extends clui {
 			// Mfg Name
 			m_buf.write("    " +	m_dspResource.getString("manuName") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("manuName").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN - INDENT_LEN) +
@@ -1359,7 +1359,7 @@ public class armdsp extends clui {
 			// Device Name
 			m_buf.write("    " +	m_dspResource.getString("deviceName") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("deviceName").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN - INDENT_LEN) +
@@ -1371,7 +1371,7 @@ public class armdsp extends clui {
 			String dateStr = df.format(((ArrayBattery)cpt).getManufactureDate());
 			m_buf.write("    " +	m_dspResource.getString("manuDate") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("manuDate").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN - INDENT_LEN) +
@@ -1382,7 +1382,7 @@ public class armdsp extends clui {
 				// Remaining Capacity
 				m_buf.write("    " +	m_dspResource.getString("remainingCapacity") +
 						m_baseResource.getString("colon") +
-						this.charFillLine('_',
+						this.charFillLine(WHT_SPC,
 								LABEL_COL_LENGTH - m_dspResource.getString("remainingCapacity").length() -
 								m_baseResource.getString("colon").length() -
 								INDENT_LEN - INDENT_LEN) +
@@ -1391,7 +1391,7 @@ public class armdsp extends clui {
 				// absolute state of charge
 				m_buf.write("    " +	m_dspResource.getString("stateOfCharge") +
 						m_baseResource.getString("colon") +
-						this.charFillLine('_',
+						this.charFillLine(WHT_SPC,
 								LABEL_COL_LENGTH - m_dspResource.getString("stateOfCharge").length() -
 								m_baseResource.getString("colon").length() -
 								INDENT_LEN - INDENT_LEN) +
@@ -1400,7 +1400,7 @@ public class armdsp extends clui {
 				// terminal voltage
 				m_buf.write("    " +	m_dspResource.getString("terminalVoltage") +
 						m_baseResource.getString("colon") +
-						this.charFillLine('_',
+						this.charFillLine(WHT_SPC,
 								LABEL_COL_LENGTH - m_dspResource.getString("terminalVoltage").length() -
 								m_baseResource.getString("colon").length() -
 								INDENT_LEN - INDENT_LEN) +
@@ -1409,7 +1409,7 @@ public class armdsp extends clui {
 				// cycleCount
 				m_buf.write("    " +	m_dspResource.getString("cycleCount") +
 						m_baseResource.getString("colon") +
-						this.charFillLine('_',
+						this.charFillLine(WHT_SPC,
 								LABEL_COL_LENGTH - m_dspResource.getString("cycleCount").length() -
 								m_baseResource.getString("colon").length() -
 								INDENT_LEN - INDENT_LEN) +
@@ -1423,7 +1423,7 @@ public class armdsp extends clui {
 			long mmCap = ((ArrayMemModule)cpt).getCapacity();
 			m_buf.write("    " + m_dspResource.getString("capacity") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("capacity").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN - INDENT_LEN) +
@@ -1456,7 +1456,7 @@ public class armdsp extends clui {
 		// Disk status
 		m_buf.write("  " + m_dspResource.getString("status") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("status").length() -
 						m_baseResource.getString("colon").length() - INDENT_LEN) +
 						Utilities.getArrayComponentStatusString(d.getStatus()) + NEWLINE);
@@ -1464,7 +1464,7 @@ public class armdsp extends clui {
 		// State
 		m_buf.write("  " + m_dspResource.getString("diskState") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("diskState").length() -
 						m_baseResource.getString("colon").length() - INDENT_LEN) +
 						Utilities.getArrayDiskMechStatusString(d.getState()) + NEWLINE);
@@ -1472,7 +1472,7 @@ public class armdsp extends clui {
 		// Vendor ID
 		m_buf.write("  " + m_dspResource.getString("vendorId") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("vendorId").length() -
 						m_baseResource.getString("colon").length() - INDENT_LEN) +
 						d.getVendor() + NEWLINE);
@@ -1480,7 +1480,7 @@ public class armdsp extends clui {
 		// Product ID
 		m_buf.write("  " +  m_dspResource.getString("productId") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("productId").length() -
 						m_baseResource.getString("colon").length() - INDENT_LEN) +
 						d.getProductId() + NEWLINE);
@@ -1488,7 +1488,7 @@ public class armdsp extends clui {
 		// Product Rev
 		m_buf.write("  " + m_dspResource.getString("productRevision") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("productRevision").length() -
 						m_baseResource.getString("colon").length() - INDENT_LEN) +
 						d.getProdRev() + NEWLINE);
@@ -1501,7 +1501,7 @@ public class armdsp extends clui {
 		long capblk = d.getCapacity()/512;
 		m_buf.write("  " + m_dspResource.getString("datacapacity") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("datacapacity").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN) +
@@ -1512,7 +1512,7 @@ public class armdsp extends clui {
 		// Block Size
 		m_buf.write("  " + m_dspResource.getString("blockSize") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("blockSize").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN) +
@@ -1521,7 +1521,7 @@ public class armdsp extends clui {
 		// Disk Address
 		m_buf.write("  " + m_dspResource.getString("address") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("address").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN) +
@@ -1530,7 +1530,7 @@ public class armdsp extends clui {
 		// WWN
 		m_buf.write("  " + m_dspResource.getString("nodeWwn") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("nodeWwn").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN) +
@@ -1539,7 +1539,7 @@ public class armdsp extends clui {
 		// Init State
 		m_buf.write("  " + m_dspResource.getString("initState") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("initState").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN) +
@@ -1550,7 +1550,7 @@ public class armdsp extends clui {
 			// The redundancy group line appears only when feature 3 is supported.
 			m_buf.write("  " + m_dspResource.getString("redundancyGroup") +
 					m_baseResource.getString("colon") +
-					this.charFillLine('_',
+					this.charFillLine(WHT_SPC,
 							LABEL_COL_LENGTH - m_dspResource.getString("redundancyGroup").length() -
 							m_baseResource.getString("colon").length() -
 							INDENT_LEN) +
@@ -1559,7 +1559,7 @@ public class armdsp extends clui {
 		// Volume Set Serial Number
 		m_buf.write("  " + m_dspResource.getString("volumeSetSerialNumber") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("volumeSetSerialNumber").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN) +
@@ -1568,7 +1568,7 @@ public class armdsp extends clui {
 		// Serial Number
 		m_buf.write("  " + m_dspResource.getString("serialNumber") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("serialNumber").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN) +
@@ -1577,7 +1577,7 @@ public class armdsp extends clui {
 		// Firmware Revision
 		m_buf.write("  " + m_dspResource.getString("firmwareRevision") +
 				m_baseResource.getString("colon") +
-				this.charFillLine('_',
+				this.charFillLine(WHT_SPC,
 						LABEL_COL_LENGTH - m_dspResource.getString("firmwareRevision").length() -
 						m_baseResource.getString("colon").length() -
 						INDENT_LEN) +
@@ -1607,12 +1607,12 @@ public class armdsp extends clui {
 		// For example, a 9-character label gives 40 - 9 - 1 - 2 = 28 underscores.
 		m_buf.write(
 			"  " + m_dspResource.getString("vendorId") + m_baseResource.getString("colon") +
-			charFillLine('_', LABEL_COL_LENGTH - m_dspResource.getString("vendorId").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
+			charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("vendorId").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
 			+ d.getVendor()
 			+ NEWLINE);
 		m_buf.write(
 			"  " + m_dspResource.getString("productId") + m_baseResource.getString("colon") +
-			charFillLine('_', LABEL_COL_LENGTH - m_dspResource.getString("productId").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
+			charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("productId").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
 			+ d.getProductId()
 			+ NEWLINE);
 
@@ -1621,28 +1621,28 @@ public class armdsp extends clui {
 		long capblk = d.getCapacity() / 512;
 		m_buf.write(
 			"  " + m_dspResource.getString("datacapacity") + m_baseResource.getString("colon") +
-			charFillLine('_', LABEL_COL_LENGTH - m_dspResource.getString("datacapacity").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
+			charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("datacapacity").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
 			+ Utilities.longToCapacityUnitString(cap) + " (" + capblk + " " + m_dspResource.getString("block") + ")"
 			+ NEWLINE);
 		m_buf.write(
 			"  " + m_dspResource.getString("blockSize") + m_baseResource.getString("colon") +
-			charFillLine('_', LABEL_COL_LENGTH - m_dspResource.getString("blockSize").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
+			charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("blockSize").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
 			+ Utilities.longToCapacityUnitString(d.getBlockSize())
 			+ NEWLINE);
 
 		m_buf.write(
 			"  " + m_dspResource.getString("serialNumber") + m_baseResource.getString("colon") +
-			charFillLine('_', LABEL_COL_LENGTH - m_dspResource.getString("serialNumber").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
+			charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("serialNumber").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
 			+ d.getSerialNumber()
 			+ NEWLINE);
 		m_buf.write(
 			"  " + m_dspResource.getString("volumeSetSerialNumber") + m_baseResource.getString("colon") +
-			charFillLine('_', LABEL_COL_LENGTH - m_dspResource.getString("volumeSetSerialNumber").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
+			charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("volumeSetSerialNumber").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
 			+ d.getVolumeSetSerialNumber()
 			+ NEWLINE);
 		m_buf.write(
 			"  " + m_dspResource.getString("nodeWwn") + m_baseResource.getString("colon") +
-			charFillLine('_', LABEL_COL_LENGTH - m_dspResource.getString("nodeWwn").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
+			charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("nodeWwn").length() - m_baseResource.getString("colon").length() - INDENT_LEN)
 			+ d.getWWN()
 			+ NEWLINE);
 	}
@@ -1677,11 +1677,11 @@ public class armdsp extends clui {
 		// These labels carry no colon, so only the indent and the label length are subtracted to
 		// reach column 40.
 		m_buf.write("  " + m_dspResource.getString("enclosureId") +
-					charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("enclosureId").length())
+					charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("enclosureId").length())
 					+ e.getEnclosureID()
 					+ NEWLINE);
 		m_buf.write("  " + m_dspResource.getString("enclosureStatus") +
-					charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("enclosureStatus").length())
+					charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("enclosureStatus").length())
 					+ Utilities.getArrayComponentStatusString(e.getStatus()));
 		// The over-temperature note goes on the status line, so the newline is written only after
 		// it.
@@ -1689,13 +1689,13 @@ public class armdsp extends clui {
 		m_buf.write(NEWLINE);
 		// enclosure types 4 and 8 are shown by the array's own name
 		m_buf.write("  " + m_dspResource.getString("enclosureType") +
-					charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("enclosureType").length())
+					charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("enclosureType").length())
 					+ (e.getEnclosureType() != 4 &&
 					   e.getEnclosureType() != 8 ?
 					   Utilities.getEnclosureTypeString(e.getEnclosureType()) : m_array.getName())
 					+ NEWLINE);
 		m_buf.write("  " + m_dspResource.getString("nodeWwn") +
-					charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("nodeWwn").length())
+					charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("nodeWwn").length())
 					+ e.getWWN()
 					+ NEWLINE);
 	}
@@ -1806,19 +1806,19 @@ public class armdsp extends clui {
 		if(m_array.isSupported(3))
 		{
 			m_buf.write("  " + m_dspResource.getString("redundancyGroup") + m_baseResource.getString("colon") +
-						charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("redundancyGroup").length() - m_baseResource.getString("colon").length())
+						charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("redundancyGroup").length() - m_baseResource.getString("colon").length())
 						+ "" + l.getRedundancyGroup()
 						+ NEWLINE);
 		}
 
 		m_buf.write("  " + m_dspResource.getString("active") + m_baseResource.getString("colon") +
-					charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("active").length() - m_baseResource.getString("colon").length())
+					charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("active").length() - m_baseResource.getString("colon").length())
 					+ Utilities.getBooleanToString(l.getActive())
 					+ NEWLINE);
 
 		long cap = l.getCapacity();
 		m_buf.write("  " + m_dspResource.getString("datacapacity") + m_baseResource.getString("colon") +
-					charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("datacapacity").length() - m_baseResource.getString("colon").length())
+					charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("datacapacity").length() - m_baseResource.getString("colon").length())
 					+ Utilities.longToCapacityUnitString(cap)
 					+ NEWLINE);
 
@@ -1826,18 +1826,18 @@ public class armdsp extends clui {
 		if(reportAlloc)
 		{
 			m_buf.write("  " + m_dspResource.getString("allocSpace") + m_baseResource.getString("colon") +
-						charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("allocSpace").length() - m_baseResource.getString("colon").length())
+						charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("allocSpace").length() - m_baseResource.getString("colon").length())
 						+ Utilities.longToCapacityUnitString(cap)
 						+ NEWLINE);
 		}
 		m_buf.write("  " + m_dspResource.getString("TITLE_wwn") + m_baseResource.getString("colon") +
-					charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("TITLE_wwn").length() - m_baseResource.getString("colon").length())
+					charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("TITLE_wwn").length() - m_baseResource.getString("colon").length())
 					+ l.getWWN()
 					+ NEWLINE);
 		if(!l.getIsSnapshot())
 		{
 			m_buf.write("  " + m_dspResource.getString("numberOfSnapShots") + m_baseResource.getString("colon") +
-						charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("numberOfSnapShots").length() - m_baseResource.getString("colon").length())
+						charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("numberOfSnapShots").length() - m_baseResource.getString("colon").length())
 						+ l.getNumberOfSnapshots()
 						+ NEWLINE);
 			if(l.getNumberOfSnapshots() > 0)
@@ -1864,11 +1864,11 @@ public class armdsp extends clui {
 			// Snapshot details sit at a double indent, so INDENT_LEN is subtracted twice to keep
 			// values at column 40.
 			m_buf.write("    " + m_dspResource.getString("attached") + m_baseResource.getString("colon") +
-						charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("attached").length() - m_baseResource.getString("colon").length())
+						charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("attached").length() - m_baseResource.getString("colon").length())
 						+ Utilities.getBooleanToString(l.getAttached())
 						+ NEWLINE);
 			m_buf.write("    " + m_dspResource.getString("parentLunId") + m_baseResource.getString("colon") +
-						charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("parentLunId").length() - m_baseResource.getString("colon").length())
+						charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("parentLunId").length() - m_baseResource.getString("colon").length())
 						+ l.getParentLunID()
 						+ NEWLINE);
 		}
@@ -1916,11 +1916,11 @@ public class armdsp extends clui {
 			else
 				m_buf.write(m_dspResource.getString("capacityNoRG") + m_baseResource.getString("colon") + NEWLINE);
 			m_buf.write("  " + m_dspResource.getString("totalCapacityNonSnapShotLuns") + m_baseResource.getString("colon") +
-						charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("totalCapacityNonSnapShotLuns").length() - m_baseResource.getString("colon").length())
+						charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("totalCapacityNonSnapShotLuns").length() - m_baseResource.getString("colon").length())
 						+ Utilities.longToCapacityUnitString(ncap)
 						+ NEWLINE);
 			m_buf.write("  " + m_dspResource.getString("totalCapacitySnapShotLuns") + m_baseResource.getString("colon") +
-						charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("totalCapacitySnapShotLuns").length() - m_baseResource.getString("colon").length())
+						charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("totalCapacitySnapShotLuns").length() - m_baseResource.getString("colon").length())
 						+ Utilities.longToCapacityUnitString(cap)
 						+ NEWLINE);
 		}
@@ -2022,7 +2022,7 @@ public class armdsp extends clui {
         		// characters or more with the colon makes the count zero or less.
         		m_buf.write( 	"  " +
 				m_dspResource.getString( "boxLevelRAID" ) +	m_baseResource.getString( "colon" ) +
-				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "boxLevelRAID" ).length() -
+				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "boxLevelRAID" ).length() -
 					m_baseResource.getString( "colon" ).length() ) +
 					m_baseResource.getString( "clui_box_level_raid_" + set.getBoxLevelRAID() ) + NEWLINE );
         	}
@@ -2032,7 +2032,7 @@ public class armdsp extends clui {
            		"  " +
            		m_dspResource.getString("boxLevelRAID") +
            		m_baseResource.getString("colon") +
-           		charFillLine( '_', LABEL_COL_LENGTH
+           		charFillLine( WHT_SPC, LABEL_COL_LENGTH
            		- INDENT_LEN
            		- m_dspResource.getString("boxLevelRAID").length()
            		- m_baseResource.getString("colon").length() ) +
@@ -2044,14 +2044,14 @@ public class armdsp extends clui {
         
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "autoFormatDrive" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "autoFormatDrive" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "autoFormatDrive" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToOnOff( set.getAutoFormatDrive() ) + NEWLINE );
 
 	if (m_array.isSupported(6))
 		m_buf.write( 	"  " +
 				m_dspResource.getString( "hangDetector" ) +	m_baseResource.getString( "colon" ) +
-				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "hangDetector" ).length() -
+				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "hangDetector" ).length() -
 					m_baseResource.getString( "colon" ).length() ) +
 					Utilities.getBooleanToOnOff( set.getEnableHangDetector() ) + NEWLINE );
 	
@@ -2063,14 +2063,14 @@ public class armdsp extends clui {
 	  wholeNum++;
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "capacityDepletionThreshold" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "capacityDepletionThreshold" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "capacityDepletionThreshold" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				wholeNum + "%" + NEWLINE );
 	
 	if (m_array.isSupported(7))
 		m_buf.write( 	"  " +
 				m_dspResource.getString( "maxQueueFullThreshold" ) +	m_baseResource.getString( "colon" ) +
-				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "maxQueueFullThreshold" ).length() -
+				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "maxQueueFullThreshold" ).length() -
 					m_baseResource.getString( "colon" ).length() ) +
 					set.getMaxQueueFullThreshold() + NEWLINE );
 	
@@ -2078,33 +2078,33 @@ public class armdsp extends clui {
 	{
 			m_buf.write( 	"  " +
 					m_dspResource.getString( "enableOptimizePolicy" ) +	m_baseResource.getString( "colon" ) +
-					charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "enableOptimizePolicy" ).length() -
+					charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "enableOptimizePolicy" ).length() -
 						m_baseResource.getString( "colon" ).length() ) +
 						Utilities.getBooleanToString( set.getEnableOptimizePolicy()) + NEWLINE );
 	}
 	
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "enableManualOverride" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "enableManualOverride" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "enableManualOverride" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getEnableManualOverride()) + NEWLINE );
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "manualOverrideDestination" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "manualOverrideDestination" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "manualOverrideDestination" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getManualOverrideDest()) + NEWLINE );
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "readCacheDisable" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "readCacheDisable" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "readCacheDisable" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getReadCacheDisable() ) + NEWLINE );
 
 	// A true rebuild priority is shown as Low and false as High.
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "rebuildPriority" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "rebuildPriority" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "rebuildPriority" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				( set.getRebuildPriority() ?
 					m_dspResource.getString( "rebuildPriorityLow" ) :
@@ -2112,55 +2112,55 @@ public class armdsp extends clui {
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "securityEnabled" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "securityEnabled" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "securityEnabled" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getSecurityEnabled()) + NEWLINE );
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "shutdownCompletion" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "shutdownCompletion" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "shutdownCompletion" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				set.getShutdownCompletion() + NEWLINE );
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "subSystemTypeId" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "subSystemTypeId" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "subSystemTypeId" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				set.getSubsysTypeId() + NEWLINE );
 	
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "unitAttention" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "unitAttention" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "unitAttention" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getUnitAttn()) + NEWLINE );
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "volumeSetPartition" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "volumeSetPartition" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "volumeSetPartition" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getVSpart() ) + NEWLINE );
 	
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "writeCacheEnable" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "writeCacheEnable" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "writeCacheEnable" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getWriteCacheEnable() ) + NEWLINE );
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "writeWorkingSetInterval" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "writeWorkingSetInterval" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "writeWorkingSetInterval" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				set.getWriteWorkSetInt() + NEWLINE );
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "enablePrefetch" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "enablePrefetch" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "enablePrefetch" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getEnablePrefetch()) + NEWLINE );
 		
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "dspp" ) + m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH -	INDENT_LEN - m_dspResource.getString( "dspp" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH -	INDENT_LEN - m_dspResource.getString( "dspp" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getDSPP()) + NEWLINE );
 		
@@ -2168,7 +2168,7 @@ public class armdsp extends clui {
 	{
 		m_buf.write( 	"  " + 
 				m_dspResource.getString( "BD" ) +	m_baseResource.getString( "colon" ) +
-				charFillLine( '_', LABEL_COL_LENGTH -	INDENT_LEN- m_dspResource.getString( "BD" ).length() -
+				charFillLine( WHT_SPC, LABEL_COL_LENGTH -	INDENT_LEN- m_dspResource.getString( "BD" ).length() -
 					m_baseResource.getString( "colon" ).length() ) +
 					Utilities.getBooleanToOnOff( set.getBD()) + NEWLINE );
 	}
@@ -2180,43 +2180,43 @@ public class armdsp extends clui {
 	// goal configuration, not from a single field.
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "simplifiedSettings" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "simplifiedSettings" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "simplifiedSettings" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				getSimplifiedSettings( set.getSingleControllerWarning(), set.getPerfGoalConfig() ) + NEWLINE );
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "enableSecureMode" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "enableSecureMode" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "enableSecureMode" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getEnableSecureMode() ) + NEWLINE);
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "disableNvramOnUpsAbsent" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "disableNvramOnUpsAbsent" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "disableNvramOnUpsAbsent" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getDisableNVRAMonUPSabsent() ) + NEWLINE);
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "disableNvramOnWceFalse" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "disableNvramOnWceFalse" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "disableNvramOnWceFalse" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getDisableNVRAMonWCEfalse() ) + NEWLINE);
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "disableReadHits" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "disableReadHits" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "disableReadHits" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getDisableReadHits() ) + NEWLINE);
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "forceUnitAccessResponse" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "forceUnitAccessResponse" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "forceUnitAccessResponse" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				set.getForceUnitAccessResponse() + NEWLINE);
 
 	m_buf.write( 	"  " +
 			m_dspResource.getString( "lockWriteCacheOn" ) +	m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "lockWriteCacheOn" ).length() -
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "lockWriteCacheOn" ).length() -
 				m_baseResource.getString( "colon" ).length() ) +
 				Utilities.getBooleanToString( set.getLockWriteCacheOn() ) + NEWLINE);
 
@@ -2224,7 +2224,7 @@ public class armdsp extends clui {
 		"  " +
 		m_dspResource.getString( "performanceGoalConfiguration" ) +
 		m_baseResource.getString( "colon" ) +
-		charFillLine( '_', LABEL_COL_LENGTH
+		charFillLine( WHT_SPC, LABEL_COL_LENGTH
 			- INDENT_LEN
 			- m_dspResource.getString( "performanceGoalConfiguration" ).length()
 			- m_baseResource.getString( "colon" ).length() ) +
@@ -2234,14 +2234,14 @@ public class armdsp extends clui {
 			"  " +
 			m_dspResource.getString( "resiliencyThreshold" ) +
 			m_baseResource.getString( "colon" ) +
-			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN
+			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN
 				- m_dspResource.getString( "resiliencyThreshold" ).length()
 				- m_baseResource.getString( "colon" ).length() ) +
 				set.getResiliencyThreshold() + NEWLINE );
 		
 		m_buf.write( 	"  " +
 				m_dspResource.getString( "singleControllerWarning" ) +	m_baseResource.getString( "colon" ) +
-				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "singleControllerWarning" ).length() -
+				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "singleControllerWarning" ).length() -
 					m_baseResource.getString( "colon" ).length() ) +
 					Utilities.getBooleanToString( set.getSingleControllerWarning() ) + NEWLINE );
 		
@@ -2249,13 +2249,13 @@ public class armdsp extends clui {
 		
 		m_buf.write( 	"  " +
 				m_dspResource.getString( "autoInclude" ) +	m_baseResource.getString( "colon" ) +
-				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "autoInclude" ).length() -
+				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "autoInclude" ).length() -
 					m_baseResource.getString( "colon" ).length() ) +
 					Utilities.getBooleanToOnOff( set.getAutoInclude() ) + NEWLINE );
 		
 		m_buf.write( 	"  " +
 				m_dspResource.getString( "autoRebuild" ) +	m_baseResource.getString( "colon" ) +
-				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "autoRebuild" ).length() -
+				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "autoRebuild" ).length() -
 					m_baseResource.getString( "colon" ).length() ) +
 					Utilities.getBooleanToOnOff( set.getAutoRebuild() ) + NEWLINE );
 		
@@ -2266,26 +2266,26 @@ public class armdsp extends clui {
             {
             	m_buf.write( 	"  " +
             			m_dspResource.getString( "hotSpareDesired" ) +	m_baseResource.getString( "colon" ) +
-            			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "hotSpareDesired" ).length() -
+            			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "hotSpareDesired" ).length() -
             				m_baseResource.getString( "colon" ).length() ) +
             		m_baseResource.getString( "clui_hot_spare_mode_" + set.getHotSpareMode()) + NEWLINE );
             }
             else
             	m_buf.write( 	"  " +
             			m_dspResource.getString( "hotSpareDesired" ) +	m_baseResource.getString( "colon" ) +
-            			charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "hotSpareDesired" ).length() -
+            			charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "hotSpareDesired" ).length() -
             				m_baseResource.getString( "colon" ).length() ) +
             				Utilities.getBooleanToOnOff( set.getHotSpareDesired() ) + NEWLINE );
 		
 		m_buf.write( 	"  " + 
 				m_dspResource.getString( "maxDrivesPerLoopPair" ) +	m_baseResource.getString( "colon" ) +
-				charFillLine( '_', LABEL_COL_LENGTH -	INDENT_LEN- m_dspResource.getString( "maxDrivesPerLoopPair" ).length() -
+				charFillLine( WHT_SPC, LABEL_COL_LENGTH -	INDENT_LEN- m_dspResource.getString( "maxDrivesPerLoopPair" ).length() -
 					m_baseResource.getString( "colon" ).length() ) +
 					set.getMaxDrivesLoopPair() + NEWLINE );
 		
 		m_buf.write( 	"  " + 
 				m_dspResource.getString( "maxDrivesPerSubSystem" ) +	m_baseResource.getString( "colon" ) +
-				charFillLine( '_', LABEL_COL_LENGTH -	INDENT_LEN- m_dspResource.getString( "maxDrivesPerSubSystem" ).length() -
+				charFillLine( WHT_SPC, LABEL_COL_LENGTH -	INDENT_LEN- m_dspResource.getString( "maxDrivesPerSubSystem" ).length() -
 					m_baseResource.getString( "colon" ).length() ) +
 					set.getMaxDrivesSubsystem() + NEWLINE );
 
@@ -2293,13 +2293,13 @@ public class armdsp extends clui {
             
             		m_buf.write( 	"  " +
             				m_dspResource.getString( "maxEnclosuresPerLoopPair" ) +	m_baseResource.getString( "colon" ) +
-            				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "maxEnclosuresPerLoopPair" ).length() -
+            				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "maxEnclosuresPerLoopPair" ).length() -
             					m_baseResource.getString( "colon" ).length() ) +
             					set.getMaxEnclosuresLoopPair() + NEWLINE );
 
             		m_buf.write( 	"  " +
             				m_dspResource.getString( "maxEnclosuresPerSubSystem" ) +	m_baseResource.getString( "colon" ) +
-            				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "maxEnclosuresPerSubSystem" ).length() -
+            				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "maxEnclosuresPerSubSystem" ).length() -
             					m_baseResource.getString( "colon" ).length() ) +
             					set.getMaxEnclosuresSubsystem() + NEWLINE );
 
@@ -2307,19 +2307,19 @@ public class armdsp extends clui {
 
             		m_buf.write( 	"  " +
             				m_dspResource.getString( "lunCreationLimit" ) +	m_baseResource.getString( "colon" ) +
-            				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "lunCreationLimit" ).length() -
+            				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "lunCreationLimit" ).length() -
             					m_baseResource.getString( "colon" ).length() ) +
             					set.getLunCreationLimit() + NEWLINE );
 
             		m_buf.write( 	"  " +
             				m_dspResource.getString( "maximumLunCreationLimit" ) +	m_baseResource.getString( "colon" ) +
-            				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "maximumLunCreationLimit" ).length() -
+            				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "maximumLunCreationLimit" ).length() -
             					m_baseResource.getString( "colon" ).length() ) +
             					set.getMaximumLunCreationLimit() + NEWLINE );
 
             		m_buf.write( 	"  " +
             				m_dspResource.getString( "migratingWriteDestination" ) +	m_baseResource.getString( "colon" ) +
-            				charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "migratingWriteDestination" ).length() -
+            				charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "migratingWriteDestination" ).length() -
             					m_baseResource.getString( "colon" ).length() ) +
             					Utilities.getBooleanToString( set.getMigratingWriteDest() ) + NEWLINE );
 
@@ -2329,13 +2329,13 @@ public class armdsp extends clui {
 		 	// The restart period is labelled in minutes.
 		 	m_buf.write( 	"  " +
 						m_dspResource.getString( "scrubRestartPeriod" ) +	m_baseResource.getString( "colon" ) +
-						charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "scrubRestartPeriod" ).length() -
+						charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "scrubRestartPeriod" ).length() -
 						m_baseResource.getString( "colon" ).length() ) +
 						set.getScrubRestartPeriod() + " " + m_dspResource.getString( "minutes" ) + NEWLINE );
 
 			m_buf.write( 	"  " +
 						m_dspResource.getString( "scrubState" ) +	m_baseResource.getString( "colon" ) +
-						charFillLine( '_', LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "scrubState" ).length() -
+						charFillLine( WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString( "scrubState" ).length() -
 						m_baseResource.getString( "colon" ).length() ) +
 						Utilities.getScrubStateString( set.getScrubState()) + NEWLINE );
 
@@ -3706,7 +3706,7 @@ public class armdsp extends clui {
         // colon gets 40 - 2 - 8 - 1 = 29 underscores.
         m_buf.write("  " + m_dspResource.getString(pattern) +
                     m_baseResource.getString("colon") +
-                    charFillLine('_', LABEL_COL_LENGTH - INDENT_LEN
+                    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN
                                  - m_dspResource.getString(pattern).length() -
                     m_baseResource.getString("colon").length()) + 
                     value + NEWLINE);
@@ -4148,7 +4148,7 @@ public class armdsp extends clui {
         // values at column 40, aligned with writeOutput lines.
         m_buf.write("    " + m_dspResource.getString("devHostName") +
           m_baseResource.getString("colon") +
-          charFillLine('_',
+          charFillLine(WHT_SPC,
           LABEL_COL_LENGTH -m_dspResource.getString("devHostName").length()
           - m_baseResource.getString("colon").length() - INDENT_LEN
           - INDENT_LEN) + getHostName() + NEWLINE);
@@ -4156,7 +4156,7 @@ public class armdsp extends clui {
         // display hwPath line
         m_buf.write("    " + m_dspResource.getString("hwPath") +
           m_baseResource.getString("colon") +
-          charFillLine('_',
+          charFillLine(WHT_SPC,
             LABEL_COL_LENGTH - m_dspResource.getString("hwPath").length()
             - m_baseResource.getString("colon").length() - INDENT_LEN
             - INDENT_LEN) + hwPath + NEWLINE);
@@ -4164,7 +4164,7 @@ public class armdsp extends clui {
         // display device file line
         m_buf.write("    " + m_dspResource.getString("devPath") +
           m_baseResource.getString("colon") +
-          charFillLine('_',
+          charFillLine(WHT_SPC,
             LABEL_COL_LENGTH -m_dspResource.getString("devPath").length()
             - m_baseResource.getString("colon").length() - INDENT_LEN
             - INDENT_LEN) + devPath + NEWLINE);

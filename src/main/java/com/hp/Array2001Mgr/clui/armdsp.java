@@ -1712,13 +1712,13 @@ public class armdsp extends clui {
 		// Column widths 10, 15, 33 and 3 must match displayFruLine, or rows drift from the banner.
 		// The status column starts at 10+15+33+3 = 61.
 		m_buf.write(indent + fru +
-					charFillLine(' ', 10 - fru.length()) +
+					charFillLine(' ', FRU_COL_LENGTH - fru.length()) +
 					hwComp +
-					charFillLine(' ', 15 - hwComp.length()) +
+					charFillLine(' ', HW_COMP_COL_LENGTH - hwComp.length()) +
 					id +
-					charFillLine(' ', 33 - id.length()) +
+					charFillLine(' ', ID_COL_LENGTH - id.length()) +
 					identify +
-					charFillLine(' ', 3 - identify.length()) +
+					charFillLine(' ', IDENTIFY_COL_LENGTH - identify.length()) +
 					status
 					+ NEWLINE);
 		// The first character of the separator resource is repeated 75 times, the full row width.
@@ -1745,13 +1745,13 @@ public class armdsp extends clui {
 							m_dspResource.getString("identifyFalse");
 
 		m_buf.write(indent + fru +
-					charFillLine(' ', 10 - fru.length()) +
+					charFillLine(' ', FRU_COL_LENGTH - fru.length()) +
 					hwComp +
-					charFillLine(' ', 15 - hwComp.length()) +
+					charFillLine(' ', HW_COMP_COL_LENGTH - hwComp.length()) +
 					id +
-					charFillLine(' ', 33 - id.length()) +
+					charFillLine(' ', ID_COL_LENGTH - id.length()) +
 					identified +
-					charFillLine(' ', 3 - identified.length()) +
+					charFillLine(' ', IDENTIFY_COL_LENGTH - identified.length()) +
 					status
 					+ NEWLINE);
 	}

@@ -3380,7 +3380,7 @@ public class armdsp extends clui {
         String fruStr;
         int loop;
         MessageFormat mf = new MessageFormat("");
-        Object nols[] = new Object [2];
+        Object args[] = new Object [2];
 
         set  = m_array.getArraySettings();
 
@@ -3406,17 +3406,17 @@ public class armdsp extends clui {
 
                         loop = set.getPortLoopId(fru);
 
-                        // nols is reused for every port; both slots are overwritten before each
+                        // args is reused for every port; both slots are overwritten before each
                         // format.
-                        nols[0] = fruStr;
-                        nols[1] = new Integer(loop);
+                        args[0] = fruStr;
+                        args[1] = new Integer(loop);
 
                         // The pattern is reapplied on every iteration even though it never
                         // changes.
                         mf.applyPattern(
                             m_dspResource.getString("portLoopId"));
 
-                        m_buf.write(mf.format(nols) + NEWLINE);
+                        m_buf.write(mf.format(args) + NEWLINE);
                     }
                 }
             }
@@ -3448,14 +3448,14 @@ public class armdsp extends clui {
             // error and sets FAILURE.
             if (fru.getComponentId() != 112)
             {
-                Object nofe[] = {portFru };
+                Object errorArgs[] = {portFru };
 
                 // Error message pattern
                 mf.applyPattern(
                        m_dspResource.getString("invalidportLoopIdFru"));
 
                 // Display error message
-                System.out.println(NEWLINE +  mf.format(nofe));
+                System.out.println(NEWLINE +  mf.format(errorArgs));
                 // FAILURE is set after handleExit as well, so the status is recorded even when
                 // handleExit returns.
                 handleExit(EXIT_CODE_INVALID_FRU);
@@ -3473,9 +3473,9 @@ public class armdsp extends clui {
         set  = m_array.getArraySettings();
         loop = set.getPortLoopId(fru);
 
-        Object nols[] = {portFru, new Integer(loop)};
+        Object args[] = {portFru, new Integer(loop)};
         mf.applyPattern(m_dspResource.getString("portLoopId"));
-        m_buf.write(mf.format(nols));
+        m_buf.write(mf.format(args));
     }
 
 
@@ -3615,8 +3615,8 @@ public class armdsp extends clui {
         String stFruString = fruStr.substring(0, fruStr.indexOf("."));
         ctrlfru = m_array.getArrayFruLocation(stFruString);
 
-        Object nols[] = {fruStr};
-        writeOutput("portSetting", nols);
+        Object args[] = {fruStr};
+        writeOutput("portSetting", args);
 
         // Back (JBOD) ports print only the header and the data rate.
         if (!JBODport)
@@ -3848,9 +3848,9 @@ public class armdsp extends clui {
         set = m_array.getArraySettings();
         String fruStr = fru.getString();
 
-        Object nols[] = {fruStr};
+        Object args[] = {fruStr};
 
-        writeOutput("vfpSetting", nols);
+        writeOutput("vfpSetting", args);
         writeOutput("vfpBaudRate", m_baseResource.getString(
         "clui_vfp_baud_rate_" + set.getVfpBaudRate(fru)));
         writeOutput("vfpPagingValue",
@@ -3892,22 +3892,22 @@ public class armdsp extends clui {
             long then = (psPage.getCurrentControllerTime() -
                          psPage.getTimeBasis()) / 200L;
 
-            Object nols[] = {df.format(new Date(now - then))};
-            writeOutput("portStatStartTime", nols);
+            Object args[] = {df.format(new Date(now - then))};
+            writeOutput("portStatStartTime", args);
            
         }  // Get controller time basis as date
         else if (psPage.getRevision() == 2)
         {
-            Object nols[] = {df.format(psPage.getTimeBasisDate().clone())};
-            writeOutput("portStatStartTime", nols);
+            Object args[] = {df.format(psPage.getTimeBasisDate().clone())};
+            writeOutput("portStatStartTime", args);
         }
        
         for(int i = 0; i < psPage.getPortCount(); i++)
         {
            psf = psPage.getPortStatisticsFormat(i);
 
-           Object nols[] = {new String(psf.getPortFRUId())};
-           writeOutput("portStatsHeader", nols);
+           Object args[] = {new String(psf.getPortFRUId())};
+           writeOutput("portStatsHeader", args);
            pss = psf.getPortStatisticsSet();
 
            // Display port statistics common to all revisions

@@ -2524,9 +2524,9 @@ public class armdsp extends clui {
     {
       // Loads the class by its unqualified name; it needs a public no-argument constructor and a
       // public "revMsg" field.
-      Class  test = Class.forName("WriteVersion");
-      Field  fld  = test.getField("revMsg");
-      Object obj  = test.newInstance();
+      Class  versionClass = Class.forName("WriteVersion");
+      Field  fld  = versionClass.getField("revMsg");
+      Object obj  = versionClass.newInstance();
       swRev       = (String) fld.get( obj );
 
     } catch (Exception e)

@@ -149,7 +149,7 @@ public class armlog extends clui {
         // Status 6 means the resource bundle holding every message could not be found, so the
         // usage (from that bundle) cannot be shown.
         System.err.println( m_baseResource.getString( "missingResource" ) );
-        handleExit( 6 );
+        handleExit( EXIT_CODE_MISSING_RESOURCE );
     }
     catch( Exception e ) {
         handleExceptions( e, FAILURE );
@@ -162,7 +162,7 @@ public class armlog extends clui {
    */
   void executeOptions( String args[] ) {
       if( 0 == args.length ) {
-          handleFatalException( "syntaxError", 2 );
+          handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
           return;
       }
 
@@ -188,7 +188,7 @@ public class armlog extends clui {
               // The array object was created but nothing matched the ID, which is reported with
               // status 5.
               handleFatalException( "invalidArrayId",
-              5 );
+              EXIT_CODE_INVALID_ARRAY_ID );
               return;
           }
 
@@ -264,13 +264,13 @@ public class armlog extends clui {
                          // only severities 0 through 4 are known
                          if (severityList[i] < 0 || severityList[i] > 4) {
                            System.err.println("Unknown severity value, use -? to see list of valid severity values.");
-                           handleExit( 2 );
+                           handleExit( EXIT_CODE_SYNTAX_ERROR );
                            return;
                          }
                       }
                     }
                     else {
-                      handleFatalException( "syntaxError", 2 );
+                      handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
                       return;
                     }
                   }
@@ -385,7 +385,7 @@ public class armlog extends clui {
                   return;
                 }
                 else {
-                  handleFatalException( "syntaxError", 2 );
+                  handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
                   return;
                 }
             }
@@ -444,12 +444,12 @@ public class armlog extends clui {
                   return;
                 }
                 else {
-                  handleFatalException( "syntaxError", 2 );
+                  handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
                   return;
                 }
             }
             else {
-              handleFatalException( "syntaxError", 2 );
+              handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
               return;
             }
           }
@@ -509,7 +509,7 @@ public class armlog extends clui {
                       }
                   } else {
                       handleFatalException( "syntaxError",
-                      2 );
+                      EXIT_CODE_SYNTAX_ERROR );
                       return;
                   }
               }
@@ -517,12 +517,12 @@ public class armlog extends clui {
               return;
           }
 
-          handleFatalException( "syntaxError", 2 );
+          handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
           return;
 
       } catch(InvalidDataException ide) {
 	  // Status 7 reports a bad option value, such as an unknown -pg name.
-	  handleFatalException("invalidParameter", 7);
+	  handleFatalException("invalidParameter", EXIT_CODE_ILLEGAL_PARAMETERS);
       } catch(Exception e) {
           handleExceptions( e, FAILURE );
       }
@@ -1038,7 +1038,7 @@ public class armlog extends clui {
 
           // Check for a valid FRU position
           if( gdm == null ) {
-              handleFatalException( "invalidFru", 4 );
+              handleFatalException( "invalidFru", EXIT_CODE_INVALID_FRU );
               return;
           }
 
@@ -1192,7 +1192,7 @@ public class armlog extends clui {
       isDisk = false;
 
       System.err.println( getStr( "notDisk", fruLocation ) );
-      handleFatalException( "syntaxError", 2 );
+      handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
       // Also set here so that the exitStatus check after isDisk in executeOptions stops the
       // command.
       exitStatus = FAILURE;

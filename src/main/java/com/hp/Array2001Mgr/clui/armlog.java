@@ -8,7 +8,6 @@ import com.hp.HpPanDev.Array2001Obj.ArrayFruLocation;
 import com.hp.HpPanDev.Array2001Obj.CArrayFruLocation;
 import com.hp.PanDevice.EventLog.CBitOps;
 import com.hp.HpPanDev.SanDevice.DeviceException;
-import com.hp.HpPanDev.SanDevice.Logging;
 import com.hp.HpPanDev.SanDevice.PanLogEntry;
 import com.hp.HpPanDev.SanDevice.ScsiException;
 import com.hp.PanUtils.HexAsciiDisplay;
@@ -574,7 +573,7 @@ public class armlog extends clui {
                   // exception is caught below.
                   for( i = 0; i < pageLength; i++ )
                       System.out.println( "Page Code 0x" +
-                      Integer.toHexString((int)dd[ i + 4 ] ) );
+                      Integer.toHexString(dd[ i + 4 ] ) );
               } catch( Exception e ) {
                   handleExceptions( e, FAILURE );
                   exitStatus = FAILURE;
@@ -659,12 +658,12 @@ public class armlog extends clui {
           // Without -s, startDateTime stays at Date(0), so the read starts from the epoch. The
           // page type is passed only when -pg was given.
           if (optPageType){
-            ((Logging)m_array).readLogEntries( startDateTime, pageTypeNum );
+            m_array.readLogEntries( startDateTime, pageTypeNum );
           }
           else {
-            ((Logging)m_array).readLogEntries( startDateTime );
+            m_array.readLogEntries( startDateTime );
           }
-          int lec = ((Logging)m_array).getLogEntryCount();
+          int lec = m_array.getLogEntryCount();
 
           GTrace.trace( this , 2, "called getLogEntryCount = "+lec);
 
@@ -711,8 +710,7 @@ public class armlog extends clui {
           for( i = 0; i < lec; i++ ) {
 
               GTrace.trace(this, 2, "called getLogEntry("+i+")" );
-              le = (PanLogEntry)
-                      ((Logging )m_array).getLogEntry( i );
+              le = m_array.getLogEntry( i );
 
               if( optEndDate ) {
                 if(optSeverity){

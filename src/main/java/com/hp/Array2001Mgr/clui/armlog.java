@@ -496,15 +496,15 @@ public class armlog extends clui {
 
               if( args.length == 5 ) {
                   if( isOptionPresent( args, PAGE_SWITCH ) ) {
-                      String s = getStringOptionValue( args, PAGE_SWITCH );
+                      String pageValue = getStringOptionValue( args, PAGE_SWITCH );
                       // A page written with a leading "0x" is parsed as hex and anything else as
                       // decimal. For example, "0x37" and "55" both give 55. A value parseInt
                       // rejects ends in the generic exception handler below.
-                      if( (s.indexOf( "0x" ) != -1) && (s.indexOf( "0x" )==0) ) {
-                          s = s.substring( 2 );
-                          page = Integer.parseInt( s, 16 );
+                      if( (pageValue.indexOf( "0x" ) != -1) && (pageValue.indexOf( "0x" )==0) ) {
+                          pageValue = pageValue.substring( 2 );
+                          page = Integer.parseInt( pageValue, 16 );
                       } else {
-                          page = Integer.parseInt( s );
+                          page = Integer.parseInt( pageValue );
                       }
                   } else {
                       handleFatalException( "syntaxError",
@@ -531,10 +531,10 @@ public class armlog extends clui {
    * Maps the -pg name, ignoring case, to the page type passed to readLogEntries: events gives 1,
    * nv gives 2, critical gives 5. Any other name throws InvalidDataException.
    */
-  private int parsePageTypeInput(String pageNum) throws InvalidDataException {
-    if (pageNum.equalsIgnoreCase("events")) return 1;
-    else if (pageNum.equalsIgnoreCase("nv")) return 2;
-    else if (pageNum.equalsIgnoreCase("critical")) return 5;
+  private int parsePageTypeInput(String pageTypeName) throws InvalidDataException {
+    if (pageTypeName.equalsIgnoreCase("events")) return 1;
+    else if (pageTypeName.equalsIgnoreCase("nv")) return 2;
+    else if (pageTypeName.equalsIgnoreCase("critical")) return 5;
     else throw new InvalidDataException();
   }
 
@@ -1060,13 +1060,13 @@ public class armlog extends clui {
                 // Only getType() 4 is cast to ScsiException to read its sense codes. Other device
                 // exceptions are rethrown unchanged.
                 if (psc.getType()==4){
-                    ScsiException s = (ScsiException)psc;
+                    ScsiException scsiEx = (ScsiException)psc;
                     // Sense data with ASC 0x80 and ASCQ 0x0d, 0x54 or 0x0c is reported with
                     // dmPageInvalidCode, naming the requested page. Any other sense data is
                     // rethrown to the DeviceException handler at the end of this method.
-                    if( ((s.getASC() == 0x80) && (s.getASCQ()==0x0d))
-                      || ((s.getASC() == 0x80) && (s.getASCQ()==0x54))
-                      || ((s.getASC() == 0x80) && (s.getASCQ()==0x0c)) ){
+                    if( ((scsiEx.getASC() == 0x80) && (scsiEx.getASCQ()==0x0d))
+                      || ((scsiEx.getASC() == 0x80) && (scsiEx.getASCQ()==0x54))
+                      || ((scsiEx.getASC() == 0x80) && (scsiEx.getASCQ()==0x0c)) ){
                       System.err.println( getStr( "dmPageInvalidCode", Integer.toHexString( page ) ) );
                       handleExit( FAILURE );
                       return;

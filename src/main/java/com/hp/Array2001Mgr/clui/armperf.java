@@ -152,7 +152,7 @@ public class armperf extends clui
 	 * Set to FAILURE (1) by any step that fails. Every caller tests it after each step, because
 	 * the failing methods return normally.
 	 */
-	private int exitStatus = 0;
+	private int exitStatus = SUCCESS;
 
 	public armperf(){
 		//Resource bundles
@@ -291,7 +291,7 @@ public class armperf extends clui
 		Object[] args = {startTimeSt,endTimeSt};
 		tmpString = MessageFormat.format(tmpString,args);
 		System.out.println(tmpString);
-		handleExit(6);
+		handleExit(EXIT_BAD_DATES);
 	}
 
 	/**
@@ -325,7 +325,7 @@ public class armperf extends clui
 			System.out.println(getLocalString(perfPrp,"headerCategory","Category:")+" "+categoryNames[i]);
 			
 			retrieveCategoryOptions( perfMetrics,i );
-			if ( exitStatus == 1 )
+			if ( exitStatus == FAILURE )
 			{
 				return;
 			}
@@ -905,7 +905,7 @@ public class armperf extends clui
 
 					if (data.size() > 0 && formatData(data))
 				{
-					if ( exitStatus == 1 )
+					if ( exitStatus == FAILURE )
 						return;
 						
 					firstValidDataSet = true;
@@ -964,7 +964,7 @@ public class armperf extends clui
 					userMetricListClone.trimToSize();
 					// call retrieve data for this set of four
 					retrieveGroupListData (categoryNameIndex, tempOptions, groupV);
-					if ( exitStatus == 1 )
+					if ( exitStatus == FAILURE )
 						return;
 					// groupV is reused for every group, so it must be emptied after each call.
 					groupV.clear();
@@ -972,7 +972,7 @@ public class armperf extends clui
 							
 				else { // got less than four left or got 4 left
 					retrieveGroupListData (categoryNameIndex, tempOptions, userMetricListClone);
-					if ( exitStatus == 1 )
+					if ( exitStatus == FAILURE )
 						return;
 					metricsRemain = false;
 				}
@@ -1143,7 +1143,7 @@ public class armperf extends clui
 		
 		if ( columnHeader ) {
 			headerOutput = getDataHeaders( metHdr );
-			if ( exitStatus == 1 ){
+			if ( exitStatus == FAILURE ){
 				return colOutput;
 			}
 			headerLength = Array.getLength( headerOutput );
@@ -1275,7 +1275,7 @@ public class armperf extends clui
 		for ( parent = 0; parent < parentSize; parent++ ) {
 			dataSeries = ( Vector )perfData.elementAt( parent );
 			columnData[ parent ] = getColumnData( dataSeries );
-			if ( exitStatus == 1 ){
+			if ( exitStatus == FAILURE ){
 				return true;
 			}
 		}
@@ -1434,7 +1434,7 @@ public class armperf extends clui
 		// With more than two arguments, the first must be a switch and the one before the ID must
 		// not be. A valueless switch such as -i therefore cannot sit directly before the ID.
 		if (cmdLine.length > 2 && ( ! isSwitch (cmdLine[0]) || isSwitch(cmdLine[cmdLine.length - 2]))){
-				handleFatalException( "syntaxError", 2 );
+				handleFatalException( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 				justHelp = true;
 		} 
 		
@@ -1481,7 +1481,7 @@ public class armperf extends clui
 						catString = getStringOptionValue(cmdLine, CATEGORY_SWITCH);
 					}
 					else {
-						handleFatalException ( "syntaxError", 2 );
+						handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 						justHelp = true;
 					}
 				}
@@ -1493,7 +1493,7 @@ public class armperf extends clui
 						userCatOptions = getStringOptionValue(cmdLine, UNIT_LIST_SWITCH);
 					}
 					else {
-						handleFatalException ( "syntaxError", 2 );
+						handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 						justHelp = true;
 					}
 				}
@@ -1506,7 +1506,7 @@ public class armperf extends clui
 						metricString = getStringOptionValue(cmdLine, METRIC_SWITCH);
 					 }
 					else {
-						handleFatalException ( "syntaxError", 2 );
+						handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 						justHelp = true;
 					}
 				}
@@ -1523,7 +1523,7 @@ public class armperf extends clui
 						exportType = getStringOptionValue(cmdLine, EXPORT_SWITCH);
 					}
 					else {
-						handleFatalException ( "syntaxError", 2 );
+						handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 						justHelp = true;
 					}
 					if (!exportType.equals(COMMA) && !exportType.equals(SEMICOLON) && !exportType.equals(TAB)){
@@ -1540,7 +1540,7 @@ public class armperf extends clui
 						startTime =  validDateTime( getStringOptionValue( cmdLine, STARTTIME_SWITCH ) );
 					}
 					else {
-						handleFatalException ( "syntaxError", 2 );
+						handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 						justHelp = true;
 					}
 				}
@@ -1552,7 +1552,7 @@ public class armperf extends clui
 						endTime = validDateTime( getStringOptionValue( cmdLine, ENDTIME_SWITCH ) );
 					}
 					else {
-						handleFatalException ( "syntaxError", 2 );
+						handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 						justHelp = true;
 					}
 				}
@@ -1563,23 +1563,23 @@ public class armperf extends clui
 						intervalTime = getIntOptionValue(cmdLine, INTERVALCOMPRESSIONNUMBER_SWITCH);
 					}
 					else {
-						handleFatalException ( "syntaxError", 2 );
+						handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 						justHelp = true;
 					}
 				  }
 				
 				} catch( InvalidDataException ide ) {
-					handleFatalException ( "syntaxError", 2 );
+					handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 					justHelp = true;
 				}
 		
 				if (numParms + 1 != cmdLine.length) {
-					handleFatalException ( "syntaxError", 2 );
+					handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 					justHelp = true;
 				}
 				else if (informationSwitch && endtimeSwitch){
 					if (cmdLine.length != 4) {
-						handleFatalException ( "syntaxError", 2 );
+						handleFatalException ( "syntaxError", EXIT_CODE_SYNTAX_ERROR );
 						justHelp = true;
 					}
 			}
@@ -1612,9 +1612,9 @@ public class armperf extends clui
 		
 		if (informationSwitch) {
 				retrieveUserDates();
-				if (exitStatus==1) return;
+				if (exitStatus==FAILURE) return;
 				displayInformation( perfMetrics );
-				if ( exitStatus == 1 )
+				if ( exitStatus == FAILURE )
 					return;
 				handleExit(SUCCESS);
 				return;
@@ -1624,17 +1624,17 @@ public class armperf extends clui
 		
 		categoryNameIndex = retrieveCategoryNameIndex();
 					
-		if ( exitStatus == 1 )
+		if ( exitStatus == FAILURE )
 			return;
 
 		retrieveUserDates();
-		if (exitStatus==1) return;
+		if (exitStatus==FAILURE) return;
 					
 		retrieveMetricList(perfMetrics, categoryNameIndex);
-		if (exitStatus==1) return;
+		if (exitStatus==FAILURE) return;
 
 		retrieveCategoryOptions( perfMetrics, categoryNameIndex);
-		if (exitStatus==1) return;
+		if (exitStatus==FAILURE) return;
 					
 		retrieveData( categoryNameIndex );
 		

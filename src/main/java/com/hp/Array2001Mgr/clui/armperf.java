@@ -312,7 +312,7 @@ public class armperf extends clui
 		int limit = 70;
 		int j,nameLen = 0;
 		String tmp;
-		String tempString = new String("");
+		String tempString = "";
 		
 		System.out.println("   ");
 		System.out.println(getLocalString(perfPrp,"headerArrayID","Array ID:")+" "+deviceName);
@@ -677,7 +677,7 @@ public class armperf extends clui
 		}
 		else if ( categoryNames[categoryNameIndex].equals ( "ARRAY" ) ){
 			systemOptions = new Vector();
-			systemOptions.addElement (new String ( "ARRAY" ) );
+			systemOptions.addElement ( "ARRAY" );
 			unitTag="";
 		}
 		else {
@@ -1045,7 +1045,7 @@ public class armperf extends clui
 	
 		Vector outputVecStrings = new Vector();
 		Vector tempVector = new Vector();
-		String filler = new String();
+		String filler = "";
 		int headerLength = 0;
 		
 		if (exportSwitch){
@@ -1086,7 +1086,7 @@ public class armperf extends clui
 			// A unit of one character or less is shown as "(each)". A longer unit is bracketed, so
 			// "MB/s" becomes "(MB/s)".
 			if (tempString.length()>1){
-				tempString=new String("(")+tempString+")";
+				tempString="("+tempString+")";
 			} else {
 				tempString= getLocalString(perfPrp, "headingEach", "(each)");
 			}
@@ -1183,7 +1183,7 @@ public class armperf extends clui
 		int headerLength = 0;
 		String[] colOutput = new String[dataSeries.size() + 7 ];
 
-		String filler = new String();	//allows us to change how the output format looks in one place
+		String filler = "";	//allows us to change how the output format looks in one place
 		filler = filler + SPACES_14;		
 		MetricHeader metHdr = ( MetricHeader )dataSeries.elementAt( 0 );
 		
@@ -1280,7 +1280,7 @@ public class armperf extends clui
 			}
 		}
 		
-		outputString = new String("");
+		outputString = "";
 		
 		// The first header row comes from the first metric only and is printed once, above the
 		// blocks. This is why later rows start at index 1.
@@ -1316,7 +1316,7 @@ public class armperf extends clui
 				outputString += columnTime[i];
 				for (int j = currentColumn; j < limit; j++) {
 					
-					String filler = new String("");
+					String filler = "";
 					if (xport==false){
 						
 						for (int k=0; k < COLUMN_WIDTH - columnData[j][i].length(); k++){

@@ -959,7 +959,7 @@ public class armperf extends clui
 				// only do 4 entries
 				if (lastMetricListIndex > MAX_INDEX){
 					for (int j=0; j < GROUP_SIZE; j++){
-						groupV.addElement((Integer)userMetricListClone.remove((int)0));
+						groupV.addElement(userMetricListClone.remove(0));
 					}
 					userMetricListClone.trimToSize();
 					// call retrieve data for this set of four
@@ -1059,8 +1059,7 @@ public class armperf extends clui
 				displayUsage ( System.out );
 				handleExit(EXIT_BAD_PARAMETER);
 				exitStatus = FAILURE;
-				String[] outputStrings = null;
-				return outputStrings;
+				return null;
 			}
 		}
 		else{
@@ -1696,8 +1695,7 @@ public class armperf extends clui
 	
 			perfMetrics = PerfMetricServerFactory.getPerfMetricServer(deviceName, m_hostName);
 			if (perfMetrics == null) {
-				String output = PerfMetricServerFactory.getStatusMessage();
-				System.err.println(output);
+				System.err.println(PerfMetricServerFactory.getStatusMessage());
 				handleExit(EXIT_NOSERVICE);
 				return;
 			}

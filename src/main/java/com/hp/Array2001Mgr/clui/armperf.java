@@ -186,13 +186,13 @@ public class armperf extends clui
 	}
 
 	/**
-	 * Splits st1 at line-break opportunities into pieces no wider than width and centres each
+	 * Splits text at line-break opportunities into pieces no wider than width and centres each
 	 * piece with spaces. For "Total Read Requests" at width 15 this gives "  Total Read   " and "
 	 * Requests   ". A single word longer than width is cut hard at width characters.
 	 */
-	public Vector breakString (String st1, int width){
+	public Vector breakString (String text, int width){
 	//This Method returns a vector of string of length "Width" by breaking up
-	//the incoming String "st1"
+	//the incoming String "text"
 
 		String tmpString;
 		Vector rc = new Vector(1,1);
@@ -200,7 +200,7 @@ public class armperf extends clui
 		BreakIterator currentBI = null;
 
 		currentBI = BreakIterator.getLineInstance();
-		currentBI.setText(st1);
+		currentBI.setText(text);
 		int to, i;
 		int from = currentBI.first();
 		
@@ -209,12 +209,12 @@ public class armperf extends clui
 				to = currentBI.previous();
 				// The only break inside the window is its start, so no word boundary fits.
 				if (to == from){
-					tmpString = st1.substring(from,from+width);
+					tmpString = text.substring(from,from+width);
 					rc.addElement(tmpString);
 					from+=width;
 				}
 				else{
-					tmpString = st1.substring(from,to);
+					tmpString = text.substring(from,to);
 					// Center the string
 					for (i = tmpString.length(); i < width; i++){
 						// Odd lengths append a space and even lengths prepend one, so the split
@@ -230,7 +230,7 @@ public class armperf extends clui
 				}
 			}
 		}
-		tmpString = st1.substring(from);
+		tmpString = text.substring(from);
 		// Center the string
 		for (i = tmpString.length(); i < width; i++){
 			if ((i&1) == 1)
@@ -468,7 +468,7 @@ public class armperf extends clui
 		Vector metricNames = null;
 		if ( metricSwitch ){
  			StringTokenizer st = new StringTokenizer(metricString,",");
-			String scratch;
+			String metricName;
 			userMetricList = new Vector(st.countTokens());
 			int maxMetricNumber;
 			
@@ -493,14 +493,14 @@ public class armperf extends clui
 			
 			while ( st.hasMoreTokens() ) {
 				boolean found = false;
-				scratch = st.nextToken();
+				metricName = st.nextToken();
 				// Users type underscores for spaces, and matching ignores case, so "read_hits"
 				// matches "Read Hits". Unknown names are only reported. The step fails only when
 				// none match, and a repeated name is added twice.
-				scratch = scratch.replace ('_', ' ');
+				metricName = metricName.replace ('_', ' ');
 				for ( i = 0; i < maxMetricNumber; i++ ){
 					
-					if (((String) metricNames.get ( i )).equalsIgnoreCase ( scratch )){
+					if (((String) metricNames.get ( i )).equalsIgnoreCase ( metricName )){
 						userMetricList.addElement( new Integer( i ) );
 						found = true;
 						break;
@@ -508,7 +508,7 @@ public class armperf extends clui
 				}
 				if ( ! found ){
 					String tmpString = getLocalString(perfPrp, "invalidMetric", "Invalid Metric {0}");
-					Object[] args = {scratch.replace (' ', '_')};
+					Object[] args = {metricName.replace (' ', '_')};
 					tmpString = MessageFormat.format(tmpString,args);
 					System.err.println(tmpString);
 				}
@@ -697,19 +697,19 @@ public class armperf extends clui
 		if (unitListSwitch){
 			
 			StringTokenizer st = new StringTokenizer(userCatOptions,",");
-			String scratch;
+			String unitName;
 			userCategoryOptions = new Vector(st.countTokens());
 			
 			int maxOptionNumber = systemOptions.size();
 			int i;
 			while ( st.hasMoreTokens() ) {
 				i = 0;
-				scratch = st.nextToken();
+				unitName = st.nextToken();
 				for ( ; i < maxOptionNumber; i++ ){
 					// Units are matched by prefix, and the user's token is kept rather than the
 					// server's full name. That token is what later goes to getMetricSeries.
-					if (((String) systemOptions.get ( i )).startsWith ( scratch )){
-						userCategoryOptions.addElement( scratch );
+					if (((String) systemOptions.get ( i )).startsWith ( unitName )){
+						userCategoryOptions.addElement( unitName );
 						break;
 					}
 				}
@@ -717,7 +717,7 @@ public class armperf extends clui
 				// returns with userCategoryOptions empty; a report fails, while -i lists the
 				// category as having no units and goes on with the next.
 				if (userCategoryOptions.size() == 0 && ! st.hasMoreTokens()){
-					Object[] badArgs = { scratch, categoryNames[categoryNameIndex]};
+					Object[] badArgs = { unitName, categoryNames[categoryNameIndex]};
 					tmpString = getLocalString(perfPrp, "wrongUnit");
 					tmpString = MessageFormat.format(tmpString,badArgs);
 					System.err.println(tmpString);
@@ -732,7 +732,7 @@ public class armperf extends clui
 				if (i == maxOptionNumber) {
 					if (categoryNames[categoryNameIndex].equals( "LUN" ))
 					{
-						Object[] badArgs = { scratch };
+						Object[] badArgs = { unitName };
 						tmpString = getLocalString(perfPrp, "NoLunData", "LUN {0} data not available for the specified time");
 						tmpString = MessageFormat.format(tmpString,badArgs);
 						System.err.println(tmpString);
@@ -740,14 +740,14 @@ public class armperf extends clui
 					
 					else if (categoryNames[categoryNameIndex].equals( "DISK" ))
 					{
-						Object[] badArgs = { scratch };
+						Object[] badArgs = { unitName };
 						tmpString = getLocalString(perfPrp, "NoDiskData", "Disk {0} data not available for the specified time");
 						tmpString = MessageFormat.format(tmpString,badArgs);
 						System.err.println(tmpString);					
 					}		
 					else if (categoryNames[categoryNameIndex].equals( "OPAQUE" ))
 					{
-						Object[] badArgs = { scratch };
+						Object[] badArgs = { unitName };
 						tmpString = getLocalString(perfPrp, "NoControllerData", "Controller {0} data not available for the specified time");
 						tmpString = MessageFormat.format(tmpString,badArgs);
 						System.err.println(tmpString);					
@@ -755,14 +755,14 @@ public class armperf extends clui
 					else if (categoryNames[categoryNameIndex].equals( "FRONTEND-PORT" ) || 
 								categoryNames[categoryNameIndex].equals( "BACKEND-PORT" ))
 					{
-						Object[] badArgs = { scratch };
+						Object[] badArgs = { unitName };
 						tmpString = getLocalString(perfPrp, "NoPortData", "Port {0} data not available for the specified time");
 						tmpString = MessageFormat.format(tmpString,badArgs);
 						System.err.println(tmpString);					
 					}
 					else if (categoryNames[categoryNameIndex].equals( "DISK-PORTS" ))
 					{
-						Object[] badArgs = { scratch };
+						Object[] badArgs = { unitName };
 						tmpString = getLocalString(perfPrp, "NoDiskData", "Disk {0} data not available for the specified time");
 						tmpString = MessageFormat.format(tmpString,badArgs);
 						System.err.println(tmpString);					
@@ -826,7 +826,7 @@ public class armperf extends clui
 		Vector tempOptions = null;
 		Vector data = null;
 		Date selectedDate[] = new Date[2];
-		Date startDate_plus24 = null;
+		Date chunkEnd = null;
 		//size of one chunk in hours (3 days)
 		int incrHrs = 72;
 		
@@ -842,7 +842,7 @@ public class armperf extends clui
 			//set date(s) for first data point of series
 			selectedDate[0] = userDates[0];
 			// end of the first chunk
-			startDate_plus24 = adjustedDate(userDates[0], Calendar.HOUR, incrHrs);
+			chunkEnd = adjustedDate(userDates[0], Calendar.HOUR, incrHrs);
 
 			looping = true;
 			firstValidDataSet = false;
@@ -855,7 +855,7 @@ public class armperf extends clui
 			while (looping)
 			{
 				
-				if (startDate_plus24.after(userDates[1]) || startDate_plus24.equals(userDates[1]))
+				if (chunkEnd.after(userDates[1]) || chunkEnd.equals(userDates[1]))
 				{
 					selectedDate[1] = userDates[1];
 					looping = false;
@@ -863,7 +863,7 @@ public class armperf extends clui
 				}
 				else
 				{
-					selectedDate[1] = startDate_plus24;
+					selectedDate[1] = chunkEnd;
 				}
 
 				try{
@@ -919,7 +919,7 @@ public class armperf extends clui
 				selectedDate[0] = selectedDate[1];
 				selectedDate[0] = adjustedDate(selectedDate[0], Calendar.MILLISECOND, 1);
 				//move the end of the next chunk 3 days further
-				startDate_plus24 = adjustedDate(selectedDate[0], Calendar.HOUR, incrHrs);
+				chunkEnd = adjustedDate(selectedDate[0], Calendar.HOUR, incrHrs);
 			}
 		}
 	}

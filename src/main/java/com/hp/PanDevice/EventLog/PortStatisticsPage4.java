@@ -34,7 +34,7 @@ public class PortStatisticsPage4 {
   /**
    * Fixed bytes in front of each entry's payload, so an entry occupies 7 plus its reported length.
    */
-  private int PSF_PAGE_LENGTH = 7;
+  private int PSF_HEADER_LENGTH = 7;
   
   private int numPorts = 0;
   private int buffIndex = 0;
@@ -104,7 +104,7 @@ public class PortStatisticsPage4 {
       numPorts++;
       // In buffv2, entries of 48 and 36 bytes move the index 30 -> 30+7+48 = 85 -> 85+7+36 = 128,
       // matching PageLength 98 = 55+43.
-      buffIndex = buffIndex + PSF_PAGE_LENGTH + psf[i].getLength();
+      buffIndex = buffIndex + PSF_HEADER_LENGTH + psf[i].getLength();
       i++;
       }
     }

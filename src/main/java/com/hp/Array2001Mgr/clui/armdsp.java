@@ -778,115 +778,92 @@ public class armdsp extends clui {
 	}
 
 	// display
-	m_buf.write(new StringBuffer().append(NEWLINE).
-		    append(m_dspResource.getString("capacityUsage")).
-		    append(NEWLINE).append(NEWLINE).toString());
+	m_buf.write(NEWLINE + m_dspResource.getString("capacityUsage") + NEWLINE + NEWLINE);
 
 	// The fill length is 40 minus the indent, label and colon, so every value starts at the same
 	// column. A 12-char label with a 1-char colon leaves 40 - 2 - 12 - 1 = 25 fill chars.
-	m_buf.write(new StringBuffer().append("  ").
-		    append(m_dspResource.getString("totalDiskEnclosures")).
-		    append(m_baseResource.getString("colon")).
-		    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
-			    m_dspResource.getString("totalDiskEnclosures").
-				length() - m_baseResource.
-				getString("colon").length())).
-				append(enclCount).
-				append(NEWLINE).toString());
+	m_buf.write("  " +
+		    m_dspResource.getString("totalDiskEnclosures") +
+		    m_baseResource.getString("colon") +
+		    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("totalDiskEnclosures").length() - m_baseResource.getString("colon").length()) +
+		    enclCount +
+		    NEWLINE);
 
 	for (int i = 0; i < rgc; i++) {
 
 	    // The group header is printed only when isSupported(3) is true. Otherwise the single
 	    // group's lines follow the enclosure count directly.
 	    if (m_array.isSupported(3)) {
-		m_buf.write(new StringBuffer().append(NEWLINE).append("  ").
-			    append(m_dspResource.getString("redundancyGroup")).
-			    append(m_baseResource.getString("colon")).
-			    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
-				    m_dspResource.getString("redundancyGroup").
-					length() - m_baseResource.
-					getString("colon").length())).
-					append(i + 1).
-					append(NEWLINE).toString());
+		m_buf.write(NEWLINE +
+			    "  " +
+			    m_dspResource.getString("redundancyGroup") +
+			    m_baseResource.getString("colon") +
+			    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("redundancyGroup").length() - m_baseResource.getString("colon").length()) +
+			    (i + 1) +
+			    NEWLINE);
 	    }
 
 	    // Group lines use a four-space indent, so INDENT_LEN is subtracted twice to keep values
 	    // aligned with the two-space lines.
-	    m_buf.write(new StringBuffer().append("    ").
-			append(m_dspResource.getString("totalDisks")).
-			append(m_baseResource.getString("colon")).
-			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
-				    INDENT_LEN - m_dspResource.
-					getString("totalDisks").length() -
-					m_baseResource.getString("colon").
-					    length())).append(totalDisks[i]).
-					    append(NEWLINE).toString());
+	    m_buf.write("    " +
+	    	    m_dspResource.getString("totalDisks") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("totalDisks").length() - m_baseResource.getString("colon").length()) +
+	    	    totalDisks[i] +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().append("    ").
-			append(m_dspResource.getString("totalPhysSize")).
-			append(m_baseResource.getString("colon")).
-			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
-				m_dspResource.getString("totalPhysSize").length() -
-				m_baseResource.getString("colon").length())).
-				append(Utilities.longToCapacityUnitString(totalPhysSize[i])).
-				append(NEWLINE).toString());
+	    m_buf.write("    " +
+	    	    m_dspResource.getString("totalPhysSize") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("totalPhysSize").length() - m_baseResource.getString("colon").length()) +
+	    	    Utilities.longToCapacityUnitString(totalPhysSize[i]) +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().append("    ").
-			append(m_dspResource.getString("allocatedToNonSSLuns")).
-			append(m_baseResource.getString("colon")).
-			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
-			    m_dspResource.getString("allocatedToNonSSLuns").length() -
-			    m_baseResource.getString("colon").length())).
-			    append(Utilities.longToCapacityUnitString(totalNonSSLunSize[i])).
-			    append(NEWLINE).toString());
+	    m_buf.write("    " +
+	    	    m_dspResource.getString("allocatedToNonSSLuns") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("allocatedToNonSSLuns").length() - m_baseResource.getString("colon").length()) +
+	    	    Utilities.longToCapacityUnitString(totalNonSSLunSize[i]) +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().append("    ").
-			append(m_dspResource.getString("configuredAsSSLuns")).
-			append(m_baseResource.getString("colon")).
-			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
-					INDENT_LEN -
-					m_dspResource.getString("configuredAsSSLuns").length() -
-					m_baseResource.getString("colon").length())).
-					append(Utilities.longToCapacityUnitString(totalSSLunSize[i])).
-					append(NEWLINE).toString());
+	    m_buf.write("    " +
+	    	    m_dspResource.getString("configuredAsSSLuns") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("configuredAsSSLuns").length() - m_baseResource.getString("colon").length()) +
+	    	    Utilities.longToCapacityUnitString(totalSSLunSize[i]) +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().append("    ").
-			append(m_dspResource.getString("usedAsActiveHotSpare")).
-			append(m_baseResource.getString("colon")).
-			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
-				m_dspResource.getString("usedAsActiveHotSpare").length() -
-					m_baseResource.getString("colon").length())).
-					append(Utilities.longToCapacityUnitString(totalActiveHotSpareSize[i])).
-					append(NEWLINE).toString());
+	    m_buf.write("    " +
+	    	    m_dspResource.getString("usedAsActiveHotSpare") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("usedAsActiveHotSpare").length() - m_baseResource.getString("colon").length()) +
+	    	    Utilities.longToCapacityUnitString(totalActiveHotSpareSize[i]) +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().append("    ").
-			append(m_dspResource.getString("usedForRedundancy")).
-			append(m_baseResource.getString("colon")).
-			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN -
-			    m_dspResource.getString("usedForRedundancy").length() -
-			    m_baseResource.getString("colon").length())).
-			    append(Utilities.longToCapacityUnitString(totalRedundancySize[i])).
-			    append(NEWLINE).toString());
+	    m_buf.write("    " +
+	    	    m_dspResource.getString("usedForRedundancy") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN - m_dspResource.getString("usedForRedundancy").length() - m_baseResource.getString("colon").length()) +
+	    	    Utilities.longToCapacityUnitString(totalRedundancySize[i]) +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().append("    ").
-			append(m_dspResource.getString("unallocated")).
-			append(m_baseResource.getString("colon")).
-			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN- m_dspResource.getString("unallocated").length() -
-				m_baseResource.getString("colon").length())).
-				append(Utilities.longToCapacityUnitString(totalUnallocatedSize[i])).
-				append(NEWLINE).toString());
+	    m_buf.write("    " +
+	    	    m_dspResource.getString("unallocated") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - INDENT_LEN- m_dspResource.getString("unallocated").length() - m_baseResource.getString("colon").length()) +
+	    	    Utilities.longToCapacityUnitString(totalUnallocatedSize[i]) +
+	    	    NEWLINE);
 	}
 
 	// The non-included line is printed only when at least one such disk has capacity.
 	if (totalNonIncludedSize > 0L) {
-	    m_buf.write(new StringBuffer().append(NEWLINE).append("  ").
-			append(m_dspResource.getString("usedByNonIncludedDisks")).
-			append(m_baseResource.getString("colon")).
-			append(charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN -
-			    m_dspResource.getString("usedByNonIncludedDisks").length() -
-			    m_baseResource.getString("colon").length())).
-			    append(Utilities.longToCapacityUnitString(totalNonIncludedSize)).
-			    append(NEWLINE).toString());
+	    m_buf.write(NEWLINE +
+	    	    "  " +
+	    	    m_dspResource.getString("usedByNonIncludedDisks") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - INDENT_LEN - m_dspResource.getString("usedByNonIncludedDisks").length() - m_baseResource.getString("colon").length()) +
+	    	    Utilities.longToCapacityUnitString(totalNonIncludedSize) +
+	    	    NEWLINE);
 	}
     }
 
@@ -905,128 +882,82 @@ public class armdsp extends clui {
 	}
 
 	m_buf.write(NEWLINE);
-	m_buf.write(new StringBuffer().
-	    append(m_dspResource.getString("controllerAt")).
-	    append(" ").
-	    append(c.getSlot().getString()).
-	    append(":").
-	    append(NEWLINE).
-	    toString());
+	m_buf.write(m_dspResource.getString("controllerAt") + " " + c.getSlot().getString() + ":" + NEWLINE);
 
 	int portCount;
 	int i;
 	ArrayPort p;
 	ArrayComponent cpt;
 
-	m_buf.write(new StringBuffer().
-	    append("  ").
-	    append(m_dspResource.getString("status")).
-	    append(m_baseResource.getString("colon")).
-	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		m_dspResource.getString("status").length() -
-		m_baseResource.getString("colon").length() - INDENT_LEN)).
-	    append(Utilities.getArrayComponentStatusString(c.getStatus())).
-	    append(NEWLINE).
-	    toString());
+	m_buf.write("  " +
+		    m_dspResource.getString("status") +
+		    m_baseResource.getString("colon") +
+		    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("status").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+		    Utilities.getArrayComponentStatusString(c.getStatus()) +
+		    NEWLINE);
 
-	m_buf.write(new StringBuffer().
-	    append("  ").
-	    append(m_dspResource.getString("serialNumber")).
-	    append(m_baseResource.getString("colon")).
-	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		m_dspResource.getString("serialNumber").length() -
-		m_baseResource.getString("colon").length() - INDENT_LEN)).
-	    append(c.getIdentification()).
-	    append(NEWLINE).
-	    toString());
+	m_buf.write("  " +
+		    m_dspResource.getString("serialNumber") +
+		    m_baseResource.getString("colon") +
+		    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("serialNumber").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+		    c.getIdentification() +
+		    NEWLINE);
 
-	m_buf.write(new StringBuffer().
-	    append("  ").
-	    append(m_dspResource.getString("vendorId")).
-	    append(m_baseResource.getString("colon")).
-	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		m_dspResource.getString("vendorId").length() -
-		m_baseResource.getString("colon").length() - INDENT_LEN)).
-	    append(c.getVendor()).
-	    append(NEWLINE).
-	    toString());
+	m_buf.write("  " +
+		    m_dspResource.getString("vendorId") +
+		    m_baseResource.getString("colon") +
+		    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("vendorId").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+		    c.getVendor() +
+		    NEWLINE);
 
-	m_buf.write(new StringBuffer().
-	    append("  ").
-	    append(m_dspResource.getString("productId")).
-	    append(m_baseResource.getString("colon")).
-	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		m_dspResource.getString("productId").length() -
-		m_baseResource.getString("colon").length() - INDENT_LEN)).
-	    append(c.getProductId()).
-	    append(NEWLINE).
-	    toString());
+	m_buf.write("  " +
+		    m_dspResource.getString("productId") +
+		    m_baseResource.getString("colon") +
+		    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("productId").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+		    c.getProductId() +
+		    NEWLINE);
 
-	m_buf.write(new StringBuffer().
-	    append("  ").
-	    append(m_dspResource.getString("productRevision")).
-	    append(m_baseResource.getString("colon")).
-	    append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		m_dspResource.getString("productRevision").length() -
-		m_baseResource.getString("colon").length() - INDENT_LEN)).
-	    append(c.getProductRev()).
-	    append(NEWLINE).
-	    toString());
+	m_buf.write("  " +
+		    m_dspResource.getString("productRevision") +
+		    m_baseResource.getString("colon") +
+		    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("productRevision").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+		    c.getProductRev() +
+		    NEWLINE);
 
 	// For types 4 and 7 the firmware, product code and type come from m_array, not from the
 	// controller.
 	if (c.getControllerType() == 4 ||
 	    c.getControllerType() == 7) {
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("firmwareRevision")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("firmwareRevision").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(m_array.getFirmwareVersion()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("firmwareRevision") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("firmwareRevision").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    m_array.getFirmwareVersion() +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("mfgProdCode")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("mfgProdCode").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(m_array.getMfgProductCode()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("mfgProdCode") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("mfgProdCode").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    m_array.getMfgProductCode() +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("controllerType")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("controllerType").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(m_array.getName()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("controllerType") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("controllerType").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    m_array.getName() +
+	    	    NEWLINE);
 	}
 
 	if (c.getControllerType() == 4 ||
 	    c.getControllerType() == 7) {
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("batteryChargerFWrev")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("batteryChargerFWrev").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(c.getBatteryChargerFWrevision()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("batteryChargerFWrev") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("batteryChargerFWrev").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    c.getBatteryChargerFWrevision() +
+	    	    NEWLINE);
 
 	    portCount = c.getFrontPortCount();
 	    for (i = 0; i < portCount; i++) {
@@ -1063,88 +994,54 @@ public class armdsp extends clui {
 	// controller rather than from m_array.getName().
 	if (c.getControllerType() == 8 ||
 	    c.getControllerType() == 9) {
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("controllerType")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("controllerType").length() -
-		    m_baseResource.getString("colon").length() - INDENT_LEN)).
-		append(Utilities.getControllerTypeString(c.getControllerType())).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("controllerType") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("controllerType").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    Utilities.getControllerTypeString(c.getControllerType()) +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("enclosureSwitchSetting")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("enclosureSwitchSetting").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(c.getEnclosureSwitchSetting()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("enclosureSwitchSetting") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("enclosureSwitchSetting").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    c.getEnclosureSwitchSetting() +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("driveAddressBasis")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("driveAddressBasis").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(c.getDriveAddressBasis()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("driveAddressBasis") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("driveAddressBasis").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    c.getDriveAddressBasis() +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("enclosureId")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("enclosureId").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(c.getEnclosureID()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("enclosureId") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("enclosureId").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    c.getEnclosureID() +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("loopPair")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("loopPair").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(c.getLoopPair()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("loopPair") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("loopPair").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    c.getLoopPair() +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("loopId")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("loopId").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(c.getAddress()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("loopId") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("loopId").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    c.getAddress() +
+	    	    NEWLINE);
 
-	    m_buf.write(new StringBuffer().
-		append("  ").
-		append(m_dspResource.getString("hardAddress")).
-		append(m_baseResource.getString("colon")).
-		append(charFillLine(WHT_SPC, LABEL_COL_LENGTH -
-		    m_dspResource.getString("hardAddress").length() -
-		    m_baseResource.getString("colon").length() -
-		    INDENT_LEN)).
-		append(c.getHardAddress()).
-		append(NEWLINE).
-		toString());
+	    m_buf.write("  " +
+	    	    m_dspResource.getString("hardAddress") +
+	    	    m_baseResource.getString("colon") +
+	    	    charFillLine(WHT_SPC, LABEL_COL_LENGTH - m_dspResource.getString("hardAddress").length() - m_baseResource.getString("colon").length() - INDENT_LEN) +
+	    	    c.getHardAddress() +
+	    	    NEWLINE);
 	}
     }
 

@@ -49,9 +49,6 @@ public class LogParameter{
 		return m_value;
 	}
 	public String toString() {
-		return new StringBuffer()
-			.append( "Code = 0x" ).append( Integer.toHexString( m_code ) )
-			.append( " Value=" ).append( m_value )
-			.toString();
+		return "Code = 0x" + Integer.toHexString(m_code) + " Value=" + m_value;
 	}
 }

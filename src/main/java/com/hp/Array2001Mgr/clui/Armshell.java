@@ -889,7 +889,7 @@ public class Armshell extends clui {
           GTrace.trace(this, 268435455, "Armshell::doCd - new currentDir: " + currentDir);
           }
         catch (Exception e) {
-          System.err.println("armshell encountered the following error: " + "\n\t" + e.getMessage());
+          System.err.println("armshell encountered the following error: \n\t" + e.getMessage());
           }
         }
       else if (dir.isFile())
@@ -964,7 +964,7 @@ public class Armshell extends clui {
     GTrace.trace(this, 268435455,
                  "Armshell::checkForRedirectionOut - top of");
     GTrace.trace(this, 268435455,
-                 "Armshell::checkForRedirectionOut - \n" + "input string: " + inputString);
+                 "Armshell::checkForRedirectionOut - \ninput string: " + inputString);
 
     // when running a script, print out the input line,
     // because it doesn't show up

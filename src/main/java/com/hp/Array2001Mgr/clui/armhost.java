@@ -517,9 +517,9 @@ public class armhost extends clui implements ChangeListener {
                             if (SecurityCommon.isValidWWNString(wwn)) {
                                 progCount++;
                                 if (!stdout) {
-                                    writer.write(wwn + (OStype.length() > 0 ? " " + OStype: "") + NEWLINE );
+                                    writer.write(wwn + (OStype.length() > 0 ? " " + OStype : "") + NEWLINE );
                                 } else {
-                                    System.out.println(wwn + (OStype.length() > 0 ? " " + OStype: "") );
+                                    System.out.println(wwn + (OStype.length() > 0 ? " " + OStype : "") );
                                 }
                             }
                         }
